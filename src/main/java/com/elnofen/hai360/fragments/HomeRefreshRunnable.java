@@ -1,0 +1,20 @@
+package com.elnofen.hai360.fragments;
+
+/**
+ * Calls f() on the home pull-to-refresh list.
+ */
+class HomeRefreshRunnable implements Runnable
+{
+    final HomeFragment fragment;
+
+    HomeRefreshRunnable(HomeFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+        fragment.mPullToRefreshListView.f();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elnofen.hai360.home.model;
+
+import android.view.View;
+
+/**
+ * Closes the activity when the back button is pressed.
+ */
+class GodBackClickListener implements View.OnClickListener {
+	final GodActivity activity;
+
+	GodBackClickListener(GodActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,129 @@
+package com.elnofen.hai360.home.model;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.RequestManager;
+import com.elnofen.hai360.bean.GoodsBean;
+
+/**
+ * Shows one item's picture, prices and favourite button inside GodActivity's pager.
+ */
+public class GodFragment extends Fragment {
+
+	private View parentView;
+
+	private ImageView imageView;
+
+	private TextView titleView;
+
+	private TextView priceView;
+
+	private TextView marketPriceView;
+
+	private TextView priceTitleView;
+
+	private TextView currencyPriceView;
+
+	ImageButton storeButton;
+
+	GoodsBean goods2;
+
+	private View nilView;
+
+	/**
+	 * The position argument is not kept; only the goods are stored.
+	 */
+	public GodFragment(GoodsBean goods, int position) {
+		this.goods2 = goods;
+	}
+
+	public void setGoods(GoodsBean goods) {
+		this.goods2 = goods;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated with no parent, so layout params from the root of the layout file are not
+		// applied.
+		View view = inflater.inflate(R.layout.fragment_god, null);
+		titleView = (TextView) view.findViewById(R.id.tv_title);
+		imageView = (ImageView) view.findViewById(R.id.img);
+		priceView = (TextView) view.findViewById(R.id.global_price);
+		marketPriceView = (TextView) view.findViewById(R.id.global_price2);
+		currencyPriceView = (TextView) view.findViewById(R.id.global_price3);
+
+		priceTitleView = (TextView) view.findViewById(R.id.global_price_title);
+
+		parentView = view.findViewById(R.id.view_parent);
+		storeButton = (ImageButton) view.findViewById(R.id.god_store);
+		nilView = view.findViewById(R.id.god_nil);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Filling the views waits for this callback, so setGoods must have run before the activity
+		// is created.
+		titleView.setText(goods2.name);
+		priceView.setText("￥" + goods2.sellPriceRmb);
+		currencyPriceView.setText("(" + goods2.currencySymbol  + goods2.sellPrice + ")");
+		// The crossed-out market price and its label only appear when a positive market price
+		// exists.
+		if (goods2.marketPriceRmb > 0) {
+			marketPriceView.setText("" + goods2.marketPriceRmb);
+			marketPriceView.getPaint().setFlags(
+					Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			marketPriceView.setVisibility(View.GONE);
+			priceTitleView.setVisibility(View.GONE);
+		}
+		ImageLoader.getInstance().displayImage(goods2.originalPaiyunimg,
+				imageView, options);
+		parentView.setOnClickListener(new GodDetailClickListener(this));
+		storeButton.setOnClickListener(new GodStoreClickListener(this));
+		// The god_nil view is shown only when storeNums is exactly zero.
+		nilView.setVisibility(goods2.storeNums == 0 ? View.VISIBLE
+				: View.GONE);
+		updateStoreIcon();
+	}
+
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_icon_category_tj)
+			.showImageForEmptyUri(R.drawable.default_icon_category_tj)
+			.showImageOnFail(R.drawable.default_icon_category_tj)
+			.cacheInMemory().cacheOnDisc().build();
+
+	/**
+	 * Picks the filled or empty icon from the isStore flag of the current goods.
+	 */
+	public void updateStoreIcon() {
+		if (goods2.isStore) {
+			storeButton.setImageResource(R.drawable.new_odd_stored_btn);
+		} else {
+			storeButton.setImageResource(R.drawable.new_odd_store_btn);
+		}
+	}
+
+	RequestManager.Callback storeListListener = new GodUnstoreCallback(this) ;
+
+	RequestManager.Callback storeStateListener = new GodStoreCallback(this) ;
+
+}

@@ -1,0 +1,15 @@
+package com.elnofen.hai360.utils;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+public class Analytics {
+	public static void logEvent(Context context, String eventId) {
+		MobclickAgent.onEvent(context, eventId);
+	}
+
+	public static void logEvent(Context context, String eventId, String label) {
+		MobclickAgent.onEvent(context, eventId, label);
+	}
+}

@@ -1,0 +1,4 @@
+package com.elnofen.hai360.utils;
+
+class Placeholder {
+}

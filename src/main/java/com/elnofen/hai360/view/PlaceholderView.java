@@ -1,0 +1,7 @@
+package com.elnofen.hai360.view;
+
+/**
+ * 占位view
+ */
+class PlaceholderView {
+}

@@ -1,0 +1,22 @@
+package com.zenbevio.secure.activity;
+
+import android.content.Intent;
+
+/**
+ * Bridge exposed to the web page; navigation requests from the page are handled here.
+ */
+class LLJavascriptInterface {
+    final PayIntro payIntro;
+
+    LLJavascriptInterface(PayIntro payIntro) {
+        this.payIntro = payIntro;
+    }
+
+    // JS call android
+    public void forward(String pageName) {
+        // Only "cardmanager" is handled; any other name is ignored. A null name throws here.
+        if (pageName.equals("cardmanager")) {
+            payIntro.startActivity(new Intent(payIntro, BankCardManager.class));
+        }
+    }
+}

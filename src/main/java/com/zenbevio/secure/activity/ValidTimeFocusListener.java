@@ -1,0 +1,19 @@
+package com.zenbevio.secure.activity;
+
+import android.view.View;
+
+/**
+ * The picker opens on both gaining and losing focus.
+ */
+class ValidTimeFocusListener implements View.OnFocusChangeListener {
+    final PayMain payMain;
+
+    ValidTimeFocusListener(PayMain payMain) {
+        this.payMain = payMain;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        payMain.showValidTimePicker();
+    }
+}
