@@ -22,6 +22,12 @@ public class ApiConstants {
      */
     public static String apiBaseUrl = "http://api.shop.example/api/v1/";
     public static String apiBaseUrlSecure = "https://api.shop.example/api/v1/";
+    /**
+     * The base URLs that HttpUtils posts to, in release and in test mode. The system property
+     * hai360.server, where it is set, points both at another server (the stand-in on this machine).
+     */
+    public static String RELEASE_URL = System.getProperty("hai360.server", apiBaseUrlSecure);
+    public static String TEST_URL = System.getProperty("hai360.server", apiBaseUrl);
     public static String apiLogin = "sso_account.login";
     public static String apiValidMobileNum = "app_account.valid_mobile_num";
     /**
