@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.elnofen.hai360.base.BaseActivity;
+import com.elnofen.hai360.base.ConfigPreferences;
 
 import java.util.ArrayList;
 
@@ -24,6 +25,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The guide shows on the first launch only; later launches go straight to the main screen.
+        if (!ConfigPreferences.getInstance().checkFirstLaunch()) {
+            onClick(null);
+            return;
+        }
         setContentView(R.layout.activity_guide);
         prepareView();
     }

@@ -79,7 +79,7 @@ public class Hai360Activity extends BaseActivity {
         initData();
         mLogoView.setVisibility(View.VISIBLE);
         setSupportActionBar(mToolBar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
     }
 
     private void initViews() {
@@ -141,7 +141,7 @@ public class Hai360Activity extends BaseActivity {
     public void resetShoppingCartNumber() {
         if (App.loginInfo != null) {
             if (App.getCartInfo() != null) {
-                int num = App.getCartInfo().getGoodsCount();
+                int num = App.getCartInfo().getTotalItemCount();
                 System.out.println("购物车商品数为：" + num);
                 if (num == 0) {
                     mShoppingcartNumberText.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,10 +46,21 @@ public class AppLauncher {
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         show(activity);
+        // The guide: its last page shows the start button, which opens the main screen (home tab
+        // filled from the server).
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        if (pager != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            show(activity);
+            activity.findViewById(R.id.start).performClick();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get());
+        }
     }
 
     private void show(Activity activity) throws Exception {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

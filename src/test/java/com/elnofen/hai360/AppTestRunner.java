@@ -5,6 +5,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import stubserver.PaySdkServer;
 import stubserver.StubServer;
 
 /**
@@ -12,7 +13,8 @@ import stubserver.StubServer;
  *
  * It starts the stand-in shop server (stubs/server) once per JVM and points the app at it through
  * the system property {@code hai360.server}, which ApiConstants reads, unless that property is
- * already set (a server started by hand).
+ * already set (a server started by hand); likewise the card-payment SDK's billing stand-in, through
+ * {@code zenbevio.server}, which the SDK's ApiConfig reads.
  *
  * android-all (SDK 35) still carries 14 old org.apache.http classes, and the sandbox prefers them:
  * httpclient 4.5 then fails on https:// with IncompatibleClassChangeError. Not acquiring the
@@ -23,6 +25,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     static {
         if (System.getProperty("hai360.server") == null) {
             System.setProperty("hai360.server", StubServer.start(0).baseUrl());
+        }
+        if (System.getProperty("zenbevio.server") == null) {
+            System.setProperty("zenbevio.server", PaySdkServer.start(0).baseUrl());
         }
     }
 

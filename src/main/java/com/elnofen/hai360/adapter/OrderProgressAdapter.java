@@ -16,8 +16,8 @@ import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.AppCleaner;
 import com.elnofen.hai360.bean.LogisticsNodeGoodsBean;
 import com.elnofen.hai360.bean.OrderProgressBean;
-import com.elnofen.hai360.view.MyGridView;
-import com.elnofen.hai360.view.MyListView;
+import kim.widget.MyGridView;
+import kim.widget.MyListView;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ public class HotKeywordRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(JSONObject response) {
-        return HotKeywordResultBean.parseFromJson(response);
+        return HotKeywordResultBean.fromJson(response);
     }
 
 

@@ -42,7 +42,7 @@ public class RecommendGoodsRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(JSONObject json) {
-        RecommendGoodsResultBean bean = RecommendGoodsResultBean.fromJson(json);
+        RecommendGoodsResultBean bean = RecommendGoodsResultBean.parseFromJson(json);
         bean.page = this.page;
         return bean;
     }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the shopping cart, optionally narrowed by a combine id.
+ * Deletes the cart line with this combine id; the reply is the whole cart.
  */
 public class ShoppingCartRequest extends BaseRequest {
 
@@ -19,7 +19,7 @@ public class ShoppingCartRequest extends BaseRequest {
 
     @Override
     public String getPath() {
-        return ApiConstants.apiMyCart;
+        return ApiConstants.apiDelCartGoods;
     }
 
     @Override

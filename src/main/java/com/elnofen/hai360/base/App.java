@@ -403,4 +403,8 @@ public class App extends Application {
         post(new LongToastRunnable(text));
     }
 
+    public static void showToast(String text) {
+        showShortToast(text);
+    }
+
 }

@@ -146,7 +146,7 @@ public class RequestSender {
      * This saves an address without any address id, using AddressSaveRequest2. Province, city and
      * area are passed as int codes, not names.
      */
-    public static void requestWithFlags(String contact, String acceptName, String zip, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
+    public static void requestWithFlags(String acceptName, String zip, String contact, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
         AddressSaveRequest2 addressSaveRequest2 = new AddressSaveRequest2();
         addressSaveRequest2.setContact(contact);//电话
         addressSaveRequest2.setAcceptName(acceptName);//收货人姓名
@@ -165,7 +165,7 @@ public class RequestSender {
      * different setters, setDefault here and setDefaultAddress there. Pick the method by whether
      * an existing address id is at hand.
      */
-    public static void requestExtended(String addressId, String contact, String acceptName, String zip, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
+    public static void requestExtended(String addressId, String acceptName, String zip, String contact, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
         AddressSaveRequest addressSaveRequest = new AddressSaveRequest();
         addressSaveRequest.setContact(contact);//电话
         addressSaveRequest.setAcceptName(acceptName);//收货人姓名
@@ -175,7 +175,7 @@ public class RequestSender {
         addressSaveRequest.setArea(area);//区域
         addressSaveRequest.setAddress(address);//地址
         addressSaveRequest.setDefault(isDefaultAddress);//是否设为默认
-        addressSaveRequest.setAddressId(addressId);
+        addressSaveRequest.setAddressNo(addressId);
         new AsyncRequestThread(addressSaveRequest, callback).start();
     }
 
@@ -299,14 +299,14 @@ public class RequestSender {
      * The boolean is accepted but ignored. Only combineId reaches ShoppingCartRequest, so true and
      * false give the same request.
      */
-    public static void requestShoppingCart(String combineId, boolean flag, Callback callback) {
+    public static void deleteCartGoods(String combineId, boolean flag, Callback callback) {
         // the flag is not passed on to the request
         ShoppingCartRequest shoppingCartRequest = new ShoppingCartRequest();
         shoppingCartRequest.setCombineId(combineId);
         new AsyncRequestThread(shoppingCartRequest, callback).start();
     }
 
-    public static void requestShoppingCartList(Callback callback) {
+    public static void requestShoppingCart(Callback callback) {
         ShoppingCartListRequest shoppingCartListRequest = new ShoppingCartListRequest();
         new AsyncRequestThread(shoppingCartListRequest, callback).start();
     }
@@ -370,7 +370,7 @@ public class RequestSender {
         new AsyncRequestThread(orderListRequest, callback).start();
     }
 
-    public static void requestOrderDetail(String orderNo, Callback callback) {
+    public static void cancelOrder(String orderNo, Callback callback) {
         OrderDetailRequest orderDetailRequest = new OrderDetailRequest();
         orderDetailRequest.setOrderNo(orderNo);//订单号
         new AsyncRequestThread(orderDetailRequest, callback).start();
@@ -505,7 +505,7 @@ public class RequestSender {
         new AsyncRequestThread(storeRequest, callback).start();
     }
 
-    public static void removeSku(String skuId, Callback callback) {
+    public static void addStore(String skuId, Callback callback) {
         SkuRemoveRequest skuRemoveRequest = new SkuRemoveRequest();
         skuRemoveRequest.setSkuId(skuId);
         new AsyncRequestThread(skuRemoveRequest, callback).start();
@@ -515,7 +515,7 @@ public class RequestSender {
      * This takes the SKU ids as an array, while requestSkuDetail below takes them as a single
      * String. The two forms are not interchangeable.
      */
-    public static void requestSkuStock(String[] skuIds, Callback callback) {
+    public static void cancelStore(String[] skuIds, Callback callback) {
         SkuStockRequest skuStockRequest = new SkuStockRequest();
         skuStockRequest.setSkuIds(skuIds);
         new AsyncRequestThread(skuStockRequest, callback).start();
@@ -538,7 +538,7 @@ public class RequestSender {
         new AsyncRequestThread(skuDetailRequest, callback).start();
     }
 
-    public static void requestAdSales(int page, String adFilter, Callback callback) {
+    public static void getAdSalesList(int page, String adFilter, Callback callback) {
         AdSalesRequest adSalesRequest = new AdSalesRequest();
         adSalesRequest.setPage(page);
         adSalesRequest.setAdFilter(adFilter);
@@ -567,14 +567,14 @@ public class RequestSender {
      * orderNo and paymentId are assigned to fields directly. No other values are set on this
      * request.
      */
-    public static void requestPayment(String orderNo, int paymentId, Callback callback) {
+    public static void requestPay(String orderNo, int paymentId, Callback callback) {
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.orderNo = orderNo;
         paymentRequest.paymentId = paymentId;
         new AsyncRequestThread(paymentRequest, callback).start();
     }
 
-    public static void queryPayOrder(String payOrderNo, Callback callback) {
+    public static void requestWechatPay(String payOrderNo, Callback callback) {
         PayOrderQueryRequest payOrderQueryRequest = new PayOrderQueryRequest();
         payOrderQueryRequest.setPayOrderNo(payOrderNo);
         new AsyncRequestThread(payOrderQueryRequest, callback).start();

@@ -23,13 +23,11 @@ public class GoodsFindResultBean extends CacheResultBean{
     /** 商品列表 */
     public ArrayList<GoodsFindBean> goodsBeans = new ArrayList<GoodsFindBean>();
 
-    @Override
     protected String getCacheFilePath(Context context, String type) {
         // e.g. type "new" gives <cacheDir>/GoodsFindResultBeannew.hai360.
         return context.getCacheDir() + "/" + getClass().getSimpleName() + type + ".hai360";
     }
 
-    @Override
     public CacheResultBean loadFromCache(Context context, String type) {
         CacheResultBean bean = (CacheResultBean) ObjectStorage.readObject(getCacheFilePath(context, type));
         if (bean != null) {
@@ -40,12 +38,10 @@ public class GoodsFindResultBean extends CacheResultBean{
         return bean;
     }
 
-    @Override
     public void saveToCache(Context context, String type) {
         ObjectStorage.writeObject(getCacheFilePath(context, type), this);
     }
 
-    @Override
     public void deleteCache(Context context, String type) {
         new File(getCacheFilePath(context, type)).delete();
     }

@@ -17,6 +17,8 @@ public class GoodsParamsMapBean extends FieldDumpBean implements Serializable {
 
     public int buyMax;
 
+    public int buyMin;
+
     public float sellPrice;
     // 人民币
     public float sellPriceRMB;
@@ -113,6 +115,7 @@ public class GoodsParamsMapBean extends FieldDumpBean implements Serializable {
             // buy_num_max is read as a string; a non-numeric value throws NumberFormatException,
             // which the JSONException catch does not handle.
             bean.buyMax = Integer.parseInt(object.getString("buy_num_max"));
+            bean.buyMin = object.optInt("buy_num_min");
         } catch (JSONException e) {
             e.printStackTrace();
             bean = null;

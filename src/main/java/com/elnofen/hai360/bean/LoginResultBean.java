@@ -1,5 +1,7 @@
 package com.elnofen.hai360.bean;
 
+import android.content.Context;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.elnofen.hai360.R;
@@ -46,8 +48,7 @@ public class LoginResultBean extends CacheResultBean {
     public boolean orderReceiverEnable = true;
 	
     /**
-     * Both flags add the same string resource, so the set holds at most one tag; enabling either
-     * flag subscribes, and disabling both sends an empty set.
+     * Promotions add the sales tag and orders the logistics tag; disabling both sends an empty set.
      */
     public void updateTags(){
     	Set<String> set = new HashSet<String>();
@@ -55,9 +56,21 @@ public class LoginResultBean extends CacheResultBean {
     	if(messageReceiverEnable)
     		set.add(App.getInstance().getString(R.string.RECEIVE_SALES_PROMOTION_MESSAGE));
 		if(orderReceiverEnable)
-    		set.add(App.getInstance().getString(R.string.RECEIVE_SALES_PROMOTION_MESSAGE));
+    		set.add(App.getInstance().getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
 		
 		JPushInterface.setTags(App.getInstance(), set, null);
+    }
+
+    public void refresh() {
+    	updateTags();
+    }
+
+    public void save(Context context) {
+    	saveToCache(context);
+    }
+
+    public void clear(Context context) {
+    	deleteCache(context);
     }
     
 	/**

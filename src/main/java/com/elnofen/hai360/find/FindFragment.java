@@ -147,7 +147,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 		// later request is sent.
 		if (!loading) {
 			loading = true;
-			RequestSender.requestAd(page, category.id, type, scrollTime,
+			RequestSender.findGoods(page, type, category.id, scrollTime,
 					new FindResponseListener(this));
 		}
 	}

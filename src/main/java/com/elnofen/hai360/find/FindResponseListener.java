@@ -38,7 +38,7 @@ class FindResponseListener implements RequestSender.Callback {
                     fragment.goodsResult.appendGoods(result);
                 }
                 if (fragment.positionListener != null) {
-                    fragment.positionListener.onPageLoaded(fragment.position);
+                    fragment.positionListener.onPositionChanged(fragment.position);
                 }
                 fragment.adapter.setGoods(fragment.goodsResult.goodsBeans);
                 fragment.adapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ class FindResponseListener implements RequestSender.Callback {
             App.showShortToast(resultBean.msg);
             if (fragment.goodsResult == null || fragment.goodsResult.goodsBeans == null
                     || fragment.goodsResult.goodsBeans.size() == 0) {
-                fragment.showLoadFailed();
+                fragment.showFailedView();
             }
         }
         // Runs on success and failure alike, so the list never stays in a loading state.

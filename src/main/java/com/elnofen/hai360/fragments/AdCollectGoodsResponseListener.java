@@ -32,14 +32,14 @@ class AdCollectGoodsResponseListener implements RequestSender.Callback {
 				// 第一页
 				fragment.isFirstPage = false;
 				fragment.goodsResult = goodsResult;
-				fragment.goodsResult.cache(fragment.getActivity());
+				fragment.goodsResult.saveToCache(fragment.getActivity());
 			}
 			// The groups are flattened into one list because the adapter shows plain goods.
 			ArrayList<GoodsBean> goodsList = new ArrayList<GoodsBean>();
 			for (AdCollectGoodsGroupBean goodsBean : fragment.goodsResult.goodsGroupBeans) {
 				goodsList.addAll(goodsBean.goodsBeans);
 			}
-			fragment.goodsAdapter.setData(goodsList);
+			fragment.goodsAdapter.setGoods(goodsList);
 			fragment.goodsAdapter.notifyDataSetChanged();
 
 			fragment.mPullToRefreshListView.setHasMore(fragment.goodsResult.hasMore());

@@ -22,7 +22,7 @@ class AdSalesResponseListener implements RequestSender.Callback {
 			fragment.isDataLoaded = true;
 			fragment.adSalesState = 1;
 			AdSalesResultBean adSalesResultBean = (AdSalesResultBean) baseResult;
-			adSalesResultBean.cache(fragment.getActivity());
+			adSalesResultBean.saveToCache(fragment.getActivity());
 			fragment.adSalesAdapter = new AdSalesAdapter(fragment.getActivity(),
 					adSalesResultBean.adBean);
 			int count = fragment.adSalesAdapter.getCount();

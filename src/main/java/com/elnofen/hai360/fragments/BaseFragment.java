@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
         ActionBarActivity activity = (ActionBarActivity) getActivity();
         if (activity != null) {
             // A null title is shown as an empty string.
-            activity.getSupportActionBar().a(title == null ? "" : title);
+            activity.getSupportActionBar().setTitle(title == null ? "" : title);
 
         }
     }

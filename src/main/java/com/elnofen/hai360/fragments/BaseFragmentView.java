@@ -15,7 +15,7 @@ public abstract class BaseFragmentView extends Fragment {
      * Fields shared by lazily loaded tab fragments. The mode constants mark the kind of load:
      * init, refresh or load more.
      */
-    protected View contentView;
+    protected View rootView;
     protected ListView listView;//封装的 ListView
     protected PullToRefreshListView pullListView; //封装的 PullToRefreshListView 控件
     protected final int modeInit = 0;  //初始化加载内容
@@ -23,7 +23,8 @@ public abstract class BaseFragmentView extends Fragment {
     protected final int modeLoadMore = 2; //加载更多的内容数据
 
     protected static final String FRAGMENT_INDEX = "fragment_index";
-    protected int currentIndex = -1;
+    protected int index = -1;
+    protected boolean viewCreated; //视图是否已创建
     protected boolean refreshing; //判断是否刷新
     protected boolean visibleToUser; //显示到用户 Tab标识
     protected boolean loaded; //判断是否加载过,也就是是否是初始化加载
@@ -42,12 +43,12 @@ public abstract class BaseFragmentView extends Fragment {
     }
 
     protected void onVisible() {
-        // Loads on every visible call. loadData must guard against repeat and early calls itself,
+        // Loads on every visible call. loadIfReady must guard against repeat and early calls itself,
         // since this can run before the view exists.
-        loadData();
+        loadIfReady();
     }
 
-    protected abstract void loadData();
+    protected abstract void loadIfReady();
 
     protected void onInvisible() {
     }

@@ -6,7 +6,7 @@ import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.CheckShoppingcartResultBean;
 
 /**
- * Checks the cart again and keeps retrying until the request succeeds.
+ * Checks the cart again, and once more through retryCheckCart when the request fails.
  */
 class CartCheckRetryHandler implements RequestSender.Callback
 {
@@ -28,8 +28,7 @@ class CartCheckRetryHandler implements RequestSender.Callback
         }
         else
         {
-            // Each failure sends the request again with fresh JSON and no limit; the dialog stays
-            // open until a success.
+            // A failure sends the check once more with fresh JSON; that reply closes the dialog.
             fragment.retryCheckCart(App.getCartInfo().buildCheckedJson(), App.getCartInfo().buildAllJson());
         }
     }

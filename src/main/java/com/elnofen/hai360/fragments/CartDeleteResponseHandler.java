@@ -27,7 +27,7 @@ class CartDeleteResponseHandler implements RequestSender.Callback
         {
             ShoppingCartResultBean cartInfo = (ShoppingCartResultBean) result;
             App.setCartInfo(cartInfo);
-            parent.fragment.adapter.setOrderBeans(App.getCartInfo().orderBeans);
+            parent.fragment.adapter.setOrders(App.getCartInfo().orderBeans);
             int itemCount = App.getCartInfo().getTotalItemCount();
             // The cart is only checked again when it still has items and its first order is
             // checked.

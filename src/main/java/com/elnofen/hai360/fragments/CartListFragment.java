@@ -143,10 +143,10 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
             recommendGallery.setOnItemClickListener(recommendItemClickListener);
             recommendGallery
                     .setAdapter(new RecommendAdapter(getActivity(), null));
-            RequestSender.requestCartRecommend(new CartRecommendResponseHandler(this));
+            RequestSender.requestVoucher(new CartRecommendResponseHandler(this));
         }
         // The empty-cart ad is requested every time the empty state is shown.
-        RequestSender.requestAd("empty_cart", emptyCartListener);
+        RequestSender.requestSlider("empty_cart", emptyCartListener);
     }
 
 	final void updateCartState(int count) {
@@ -168,7 +168,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
         updateCartState(0);
 		unloginView.setVisibility(View.VISIBLE);
 		adapter = new CartAdapter(getActivity(), null, cartActionListener, cartItemListener, cartRefreshListener);
-		adapter.setCartSelectListener(cartSelectListener);
+		adapter.setOnDataChangedListener(cartSelectListener);
 		adapter.setListView(listView);
 		listView.setAdapter(adapter);
 		rootView.findViewById(R.id.info_view).setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 				adapter = new CartAdapter(getActivity(), App.getCartInfo() != null ? App.getCartInfo().orderBeans : null,
                         cartActionListener, cartItemListener,
 						cartRefreshListener);
-                adapter.setCartSelectListener(cartSelectListener);
+                adapter.setOnDataChangedListener(cartSelectListener);
 				listView.setAdapter(adapter);
 			} else {
 				adapter.setOrders(App.getCartInfo() != null ? App.getCartInfo().orderBeans : null);
@@ -210,7 +210,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		}
 	}
 
-	private void requestCheckout(JSONObject jsonArray, JSONObject allGoods) {
+	final void retryCheckCart(JSONObject jsonArray, JSONObject allGoods) {
 		RequestSender.postJsonPair(jsonArray, allGoods, new CartCheckResponseHandler(this));
 	}
 
@@ -293,7 +293,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 				adapter = new CartAdapter(getActivity(), App.getCartInfo().orderBeans,
 						cartActionListener, cartItemListener, cartRefreshListener);
 				adapter.setListView(listView);
-				adapter.setCartSelectListener(cartSelectListener);
+				adapter.setOnDataChangedListener(cartSelectListener);
 				listView.setAdapter(adapter);
 				rootView.findViewById(R.id.info_view).setVisibility(View.VISIBLE);
 			} else {

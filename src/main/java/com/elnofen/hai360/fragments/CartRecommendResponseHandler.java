@@ -35,7 +35,7 @@ class CartRecommendResponseHandler implements RequestSender.Callback
             if (goodsResult.goods != null && goodsResult.goods.size() > 0)
             {
                 GalleryIndicator gallery = (GalleryIndicator) fragment.rootView.findViewById(R.id.recommend_indicator);
-                gallery.setPointResources(R.drawable.recommend_point_nor, R.drawable.recommend_point_sel);
+                gallery.setIndicatorDrawables(R.drawable.recommend_point_nor, R.drawable.recommend_point_sel);
                 FlingGallery flingGallery = (FlingGallery) fragment.rootView.findViewById(R.id.cart_recommend);
                 // recommendAdapter is set here, and CartHotItemClickListener does nothing while it
                 // is still null.

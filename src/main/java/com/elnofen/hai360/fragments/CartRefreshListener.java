@@ -15,7 +15,7 @@ class CartRefreshListener implements CartAdapter.CartSelectListener
     }
 
     @Override
-    public void refreshList()
+    public void onDataChanged()
     {
         if (fragment.listView != null)
         {

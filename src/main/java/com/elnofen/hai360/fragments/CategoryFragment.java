@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.elnofen.hai360.R;
-import com.elnofen.hai360.adapter2.CategoryAdapter;
-import com.elnofen.hai360.adapter2.RecommendAdapter;
-import com.elnofen.hai360.adapter2.SecondaryCategoryAdapter;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.CategoryBean;
 import com.elnofen.hai360.bean.CategoryResultBean2;
 import com.elnofen.hai360.bean.SecondaryCategoryData;
+import com.elnofen.hai360.goods.CategoryAdapter;
 import com.elnofen.hai360.goods.GoodsListActivity;
 import com.elnofen.hai360.goods.SearchActivity;
+import com.elnofen.hai360.goods.SecondaryCategoryAdapter;
+import com.elnofen.hai360.shoppingcart.RecommendAdapter;
 import com.elnofen.hai360.utils.Analytics;
 
 /**
@@ -58,7 +58,7 @@ public class CategoryFragment extends BaseItemFragment implements View.OnClickLi
  @Override
  public void onViewCreated(final View view, Bundle savedInstanceState) {
   super.onViewCreated(view, savedInstanceState);
-  loadIfReady();
+  loadData();
  }
  
  private ListView primaryList, secondaryList;
@@ -70,11 +70,11 @@ public class CategoryFragment extends BaseItemFragment implements View.OnClickLi
  CategoryBean category;
  
  //===================================loadData===============================================//
- private void loadData() {
+ private void loadCategories() {
   // Category data is cached in App.categoryResult; when it is already there, categories are shown
   // without a request.
   if (null == App.categoryResult) {
-   showLoading();
+   showProgressDialog();
    fetchCategories();
   } else {
    showCategories();
@@ -84,12 +84,13 @@ public class CategoryFragment extends BaseItemFragment implements View.OnClickLi
  final void showCategories() {
   primaryAdapter = new CategoryAdapter(getActivity(), App.categoryResult.categoryBeans);
   primaryList.setAdapter(primaryAdapter);
+  dataLoaded = true;
   // Selects the first category so the secondary list is filled before any tap; the parent and view
   // arguments are null, so onItemClick must not touch them.
   onItemClick(null, null, 0, 0);
   // The recommend response comes back through onResponse, which adds a recommended category at the
   // top and selects position 0 again.
-  RequestSender.requestRecommend(this);
+  RequestSender.requestSearchAd(this);
  }
  
  private void fetchCategories() {
@@ -190,19 +191,19 @@ public class CategoryFragment extends BaseItemFragment implements View.OnClickLi
   // Failed responses are ignored, so the list keeps its categories without the recommended entry.
   if (bean.isSucceed()) {
    categoryResult = (CategoryResultBean2) bean;
-   primaryAdapter.addCategoryAtTop(categoryResult.buildRecommendCategory());
+   primaryAdapter.prependCategory(categoryResult.buildRecommendCategory());
    primaryAdapter.notifyDataSetChanged();
-   headerAdapter = new RecommendAdapter(getActivity(), categoryResult);
+   headerAdapter = RecommendAdapter.forCategoryPage(getActivity(), categoryResult);
    onItemClick(null, null, 0, 0);
   }
  }
  
  @Override
- protected void loadIfReady() {
+ protected void loadData() {
   // Runs only once the view exists and the fragment is visible, so data loads lazily on the first
   // time the page is shown.
-  if (viewCreated && visible && !loaded) {
-   loadData();
+  if (viewCreated && visibleToUser && !dataLoaded) {
+   loadCategories();
   }
  }
 }

@@ -23,7 +23,7 @@ class CategoryResponseHandler implements RequestSender.Callback
         if (result.isSucceed())
         {
             fragment.hideProgressDialog();
-            fragment.headerHidden = true;
+            fragment.setHeaderHidden(true);
             App.categoryResult = (CategoryResultBean) result;
             // A successful result is cached so a later failure can still show categories.
             App.categoryResult.saveToCache(fragment.getActivity());

@@ -89,7 +89,7 @@ public class CouponListFragment extends BaseFragmentView implements PullToRefres
 	
 	@Override
 	protected void loadIfReady() {
-		if (viewCreated && visible) {
+		if (viewCreated && visibleToUser) {
 			if (loaded == false) {
 				switch (index) {
 					case 0: {
@@ -115,7 +115,7 @@ public class CouponListFragment extends BaseFragmentView implements PullToRefres
 	}
 	
 	private void loadCoupons(String status, int page) {
-		RequestSender.requestCoupons(page, status, new CouponResponseHandler(this));
+		RequestSender.requestCouponList(page, status, new CouponResponseHandler(this));
 	}
 	
 	@Override

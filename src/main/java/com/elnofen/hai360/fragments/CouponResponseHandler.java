@@ -27,11 +27,11 @@ class CouponResponseHandler implements RequestSender.Callback
         {
             // A new adapter is built on refresh or when no result exists yet, and the fragment's
             // index is passed to it.
-            if (fragment.pullListView.e() || fragment.couponResult == null)
+            if (fragment.pullListView.isRefreshing() || fragment.couponResult == null)
             {
                 fragment.couponResult = (CouponResultBean) result;
                 fragment.userManager = new CouponListAdapter(fragment.getActivity(), fragment.couponResult.couponBeans);
-                fragment.userManager.setIndex(fragment.index);
+                fragment.userManager.setStatus(fragment.index);
                 fragment.listView.setAdapter(fragment.userManager);
             }
             else
@@ -41,14 +41,14 @@ class CouponResponseHandler implements RequestSender.Callback
                 fragment.userManager.notifyDataSetChanged();
             }
             // a full page of 30 means more may follow
-            fragment.pullListView.a(((CouponResultBean) result).couponBeans.size() == 30);
+            fragment.pullListView.setHasMore(((CouponResultBean) result).couponBeans.size() == 30);
             fragment.loaded = true;
         }
         else
         {
             App.showShortToast(result.msg);
         }
-        fragment.pullListView.f();
-        fragment.pullListView.k();
+        fragment.pullListView.onRefreshComplete();
+        fragment.pullListView.finishLoadMore();
     }
 }

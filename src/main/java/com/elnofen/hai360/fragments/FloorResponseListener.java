@@ -24,7 +24,7 @@ class FloorResponseListener implements RequestSender.Callback {
 			fragment.floorState = 1;
 			FloorResultBean floorResult = (FloorResultBean) baseResult;
 			// Cached so the floors can be shown again without a network reply.
-			floorResult.cache(fragment.getActivity());
+			floorResult.saveToCache(fragment.getActivity());
 
 			fragment.floorAdapter = new FloorAdapter(fragment.getActivity(),
 					floorResult.floorBeans);

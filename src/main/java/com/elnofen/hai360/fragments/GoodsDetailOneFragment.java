@@ -93,7 +93,7 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
     public GoodsBean goodsBean;
     public GoodsParamsMapBean selectedParams;
     private String goodsId;
-    private String skuId = null;
+    String skuId = null;
     GoodsDetailResultBean detailResult;
     HotGoodsResult hotGoodsResult;
     private GoodsParamsMapBean paramsMapBean;
@@ -230,7 +230,7 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
     }
 
@@ -810,7 +810,7 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
     /**
      * 设置库存信息
      */
-    private void setStoreStateVisible(boolean visible) {
+    void setStoreStateVisible(boolean visible) {
         if (visible) {// 库存不为0时
             storeStateListener.showStoreState();
         } else {
@@ -855,7 +855,7 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
                 return;
             }
             showProgressDialog();
-            RequestSender.requestAddToCart(product_id, numer, isGoodsId, new AddToCartResponseHandler(GoodsDetailOneFragment.this));
+            RequestSender.addToShoppingCart(product_id, numer, isGoodsId, new AddToCartResponseHandler(GoodsDetailOneFragment.this));
         } else {
             if (goodsBean != null && goodsBean.storeNums == 0) {
                 App.showShortToast("没有库存");
@@ -865,7 +865,7 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
             // would throw.
             product_id = goodsBean.goodsId;
             showProgressDialog();
-            RequestSender.requestAddToCart(product_id, 1, isGoodsId, new AddToCartResponseHandler(GoodsDetailOneFragment.this));
+            RequestSender.addToShoppingCart(product_id, 1, isGoodsId, new AddToCartResponseHandler(GoodsDetailOneFragment.this));
         }
 
     }
@@ -958,7 +958,7 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
         // appended.
         sb.deleteCharAt(sb.length() - 1);
         sb.append("]");
-        RequestSender.requestSkuInfo(sb.toString(), cartResponseListener);
+        RequestSender.requestSkuDetail(sb.toString(), cartResponseListener);
     }
 
 

@@ -20,7 +20,7 @@ class GoodsGallerySelectListener implements AdapterView.OnItemSelectedListener
     {
         // The modulo maps the gallery position onto the real photo count. An empty photoUrls would
         // divide by zero.
-        fragment.indicator.setSeletion(position % fragment.photoUrls.size());
+        fragment.indicator.setSeletion(position % fragment.paramsMapList.size());
     }
 
     @Override

@@ -28,14 +28,14 @@ class GoodsParamsResponseHandler implements RequestSender.Callback
             String[] skuArray = skuListResult.skuIds;
             if (skuArray != null)
             {
-                ArrayList<GoodsParamsMapBean> goodsParamsMapBeans = fragment.goodsDetail.maps.goodsParamsMapBeans;
+                ArrayList<GoodsParamsMapBean> goodsParamsMapBeans = fragment.detailResult.maps.goodsParamsMapBeans;
                 for (int i = 0; i < skuArray.length; i++)
                 {
                     // Sku ids are matched without regard to case.
-                    if (fragment.goodsDetail.skuId.equalsIgnoreCase(skuArray[i]))
+                    if (fragment.detailResult.skuId.equalsIgnoreCase(skuArray[i]))
                     {
-                        fragment.goodsDetail.isStore = true;
-                        fragment.setStoreStateVisible(fragment.goodsDetail.isStore);
+                        fragment.detailResult.isStore = true;
+                        fragment.setStoreStateVisible(fragment.detailResult.isStore);
                     }
                     for (GoodsParamsMapBean bean : goodsParamsMapBeans)
                     {
@@ -43,7 +43,7 @@ class GoodsParamsResponseHandler implements RequestSender.Callback
                         {
                             // The current sku's map bean also becomes the activity's current bean,
                             // and the store state is shown.
-                            if (skuArray[i].equalsIgnoreCase(fragment.currentSku))
+                            if (skuArray[i].equalsIgnoreCase(fragment.skuId))
                             {
                                 fragment.setStoreStateVisible(true);
                                 fragment.activity.mCurGoodsParamsMapBean = bean;

@@ -22,11 +22,11 @@ class GoodsPhotoClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // No viewer opens when there are no photos.
-        if (fragment.photoUrls != null && fragment.photoUrls.size() > 0)
+        if (fragment.paramsMapList != null && fragment.paramsMapList.size() > 0)
         {
             Intent intent = new Intent(fragment.activity, PhotoDetailActivity.class);
             intent.putExtra("position", position);
-            intent.putExtra("photo_urls", fragment.photoUrls);
+            intent.putExtra("photo_urls", fragment.paramsMapList);
             fragment.startActivity(intent);
         }
     }

@@ -149,9 +149,9 @@ public class GoodsProduceFragment extends Fragment implements View.OnClickListen
     toUrlButton.setVisibility(View.GONE);
    }
    try {
-    if (null != detailActivity.fragment1.goodsImages && detailActivity.fragment1.goodsImages.size() > 0) {
+    if (null != detailActivity.fragment1.paramsMapList && detailActivity.fragment1.paramsMapList.size() > 0) {
      // The first goods image is used as the detail image.
-     String bitmapUrl = detailActivity.fragment1.goodsImages.get(0).paiyunimg;
+     String bitmapUrl = detailActivity.fragment1.paramsMapList.get(0).paiyunimg;
      ImageLoader.getInstance().displayImage(bitmapUrl, detailImage, imageOptions, AppCleaner.getImageListener());
     }
    } catch (Exception e) {

@@ -1,4 +1,4 @@
-package com.elnofen.hai360.fragment;
+package com.elnofen.hai360.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,24 +14,12 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-
 import com.solrebex.pull.lib.PullToRefreshBase.OnRefreshListener;
 import com.solrebex.pull.lib.PullToRefreshListView;
 import com.solrebex.pull.lib.OnLoadMoreListener;
-import com.elnofen.hai360.Hai360Application;
 import com.elnofen.hai360.R;
-import com.elnofen.hai360.api.ApiClient;
-import com.elnofen.hai360.activity.AdSalesActivity;
-import com.elnofen.hai360.activity.SearchActivity;
-import com.elnofen.hai360.adapter.BannerAdapter;
-import com.elnofen.hai360.adapter.ChannelAdapter;
-import com.elnofen.hai360.adapter.FloorAdapter;
-import com.elnofen.hai360.adapter.GoodsAdapter;
-import com.elnofen.hai360.adapter.HomeGridAdapter;
-import com.elnofen.hai360.support.stats.EventTracker;
-import com.elnofen.hai360.base.BaseItemFragment;
+import com.elnofen.hai360.base.App;
+import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.AdBean;
 import com.elnofen.hai360.bean.AdCollectGoodsGroupBean;
 import com.elnofen.hai360.bean.AdCollectGoodsResultBean;
@@ -39,7 +27,15 @@ import com.elnofen.hai360.bean.AdSalesResultBean;
 import com.elnofen.hai360.bean.FloorResultBean;
 import com.elnofen.hai360.bean.GoodsBean;
 import com.elnofen.hai360.bean.SliderResultBean;
-import com.elnofen.hai360.utils.AdClickHandler;
+import com.elnofen.hai360.goods.GoodsAdapter;
+import com.elnofen.hai360.goods.SearchActivity;
+import com.elnofen.hai360.home.AdIntentRouter;
+import com.elnofen.hai360.home.AdSalesActivity;
+import com.elnofen.hai360.home.AdSalesAdapter;
+import com.elnofen.hai360.home.FloorAdapter;
+import com.elnofen.hai360.home.HomeGridAdapter;
+import com.elnofen.hai360.home.HomeSliderAdapter;
+import com.elnofen.hai360.utils.Analytics;
 import com.elnofen.hai360.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -56,42 +52,44 @@ public class HomeFragment extends BaseItemFragment implements
 
 	/**
 	 * These values are compared across the five home sections: slider, new channel, floors, ad
-	 * sales and ad collect goods.
+	 * sales and ad collect goods. The response listeners set 1 on success and 3 on failure.
 	 */
 	private static final int STATE_IDLE = 0; // 空闲
-	private static final int STATE_LOADING = 1; // 正在加载
-	private static final int STATE_CACHED = 2; // 已经加载完成
+	private static final int STATE_LOADED = 1; // 已经加载完成
+	private static final int STATE_CACHED = 2; // 缓存
 	private static final int STATE_FAILED = 3; // 加载失败
 
 	private View rootView;
 	private ListView listView;
 
-	@Bind(R.id.home_back_top)
 	ImageButton mBackTop;
 
-	@Bind(R.id.home_goods_list)
 	PullToRefreshListView mPullToRefreshListView;
 
-	View headerView;
-	FlingGallery slider;
+	/**
+	 * The list header: slider, channels, timed-sales strip and floors.
+	 */
+	View contentView;
+	FlingGallery sliderGallery;
 	GalleryIndicator sliderIndicator;
-	GridView gridView;
+	GridView channelGridView;
 
-	BannerAdapter bannerAdapter;
-	HomeGridAdapter gridAdapter;
+	HomeSliderAdapter sliderAdapter;
+	HomeGridAdapter channelAdapter;
 
 	FloorAdapter floorAdapter;
 
-	ChannelAdapter channelAdapter;
+	AdSalesAdapter adSalesAdapter;
 
+	int loadState;
 	int sliderState;
-	int newChannelState;
 	int floorState;
 	int adSalesState;
-	int adCollectState;
+	int goodsState;
 
-	boolean needsReload;
-	AdCollectGoodsResultBean adCollectGoodsResult;
+	boolean isDataLoaded;
+	boolean isFirstPage = true;
+	AdCollectGoodsResultBean goodsResult;
 
 	GoodsAdapter goodsAdapter;
 	/**
@@ -120,7 +118,8 @@ public class HomeFragment extends BaseItemFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_home, container, false);
-		ButterKnife.bind(this, rootView);
+		mBackTop = (ImageButton) rootView.findViewById(R.id.home_back_top);
+		mPullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.home_goods_list);
 
 		initHeaderView();
 
@@ -136,12 +135,12 @@ public class HomeFragment extends BaseItemFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (sliderIndicator != null && bannerAdapter != null)
-			sliderIndicator.setCount(bannerAdapter.getRealCount());
+		if (sliderIndicator != null && sliderAdapter != null)
+			sliderIndicator.setCount(sliderAdapter.getAdCount());
 
 		// slider is created in initHeaderView from onCreateView, so it is non-null here and in
 		// onPause and onDestroy.
-		slider.resumeAutoScroll();
+		sliderGallery.resumeAutoScroll();
 
 		// The timed reload runs only after lastRefreshTime has been set; for example, a value of
 		// 1,000 becomes stale after 1,801,000 ms.
@@ -149,35 +148,32 @@ public class HomeFragment extends BaseItemFragment implements
 				&& lastRefreshTime + refreshInterval < System
 						.currentTimeMillis()) {
 			floorState = STATE_IDLE;
-			adCollectState = STATE_IDLE;
+			goodsState = STATE_IDLE;
+			loadState = STATE_IDLE;
 			sliderState = STATE_IDLE;
-			newChannelState = STATE_IDLE;
 			adSalesState = STATE_IDLE;
 
-			ApiClient.requestSlider("index_slider", sliderCallback);
-			ApiClient.requestSlider("index_new_channel", newChannelCallback);
-			ApiClient.requestFloors(floorCallback);
-			ApiClient.requestAdSales(1, "all", adSalesCallback);
-			ApiClient.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
-			mPullToRefreshListView.showRefreshing();
-
-			// needsReload marks that the next responses replace the shown content rather than add
+			// isFirstPage marks that the next goods page replaces the shown list rather than add
 			// to it.
-			needsReload = true;
+			isFirstPage = true;
+			RequestSender.requestSlider("index_slider", sliderCallback);
+			RequestSender.requestSlider("index_new_channel", newChannelCallback);
+			RequestSender.requestFloors(floorCallback);
+			RequestSender.getAdSalesList(1, "all", adSalesCallback);
+			RequestSender.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
+			mPullToRefreshListView.setRefreshing();
 		}
 	}
 
 	@Override
 	public void onPause() {
-		slider.pauseAutoScroll();
+		sliderGallery.pauseAutoScroll();
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		if (channelAdapter != null)
-			channelAdapter.release();
-		slider.release();
+		sliderGallery.release();
 		super.onDestroy();
 	}
 
@@ -194,7 +190,7 @@ public class HomeFragment extends BaseItemFragment implements
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
-			EventTracker.onEvent(getActivity(), "th_home_search");
+			Analytics.onEvent(getActivity(), "home_search");
 			result = true;
 		} else {
 			result = super.onOptionsItemSelected(item);
@@ -205,27 +201,27 @@ public class HomeFragment extends BaseItemFragment implements
 	private void initHeaderView() {
 		// Marks data as ready for the base fragment, so its own loadData is not relied upon; that
 		// method is empty.
-		mDataReady = true;
+		dataLoaded = true;
 
-		headerView = LayoutInflater.from(getActivity()).inflate(
+		contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.view_home_header, null);
-		slider = ButterKnife.findById(headerView, R.id.home_slider);
-		gridView = ButterKnife.findById(headerView, R.id.gridview);
-		sliderIndicator = ButterKnife.findById(headerView,
+		sliderGallery = (FlingGallery) contentView.findViewById(R.id.home_slider);
+		channelGridView = (GridView) contentView.findViewById(R.id.gridview);
+		sliderIndicator = (GalleryIndicator) contentView.findViewById(
 				R.id.home_slider_indicator);
 
-		slider.setOnItemClickListener(this);
-		slider.setOnItemSelectedListener(this);
+		sliderGallery.setOnItemClickListener(this);
+		sliderGallery.setOnItemSelectedListener(this);
 
 		mPullToRefreshListView.setOnRefreshListener(this);
 		mPullToRefreshListView.setOnLoadMoreListener(this);
 
 		mPullToRefreshListView.setBackToTopView(mBackTop);
 
-		listView = (ListView) mPullToRefreshListView.getAdapterView();
+		listView = mPullToRefreshListView.getAdapterView();
 		listView.setDivider(null);
 		// The header must be added before setAdapter, as ListView requires on older platforms.
-		listView.addHeaderView(headerView);
+		listView.addHeaderView(contentView);
 
 		goodsAdapter = new GoodsAdapter(getActivity(), true);
 		// The adapter starts in the end-reached state until collect goods arrive.
@@ -234,52 +230,52 @@ public class HomeFragment extends BaseItemFragment implements
 		mPullToRefreshListView.setListAdapter(goodsAdapter);
 		mBackTop.setVisibility(View.GONE);
 
-		headerView.findViewById(R.id.go_privilege).setOnClickListener(this);
+		contentView.findViewById(R.id.go_privilege).setOnClickListener(this);
 	}
 
 	private void loadData2() {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-			ApiClient.requestSlider("index_slider", sliderCallback);
-			ApiClient.requestSlider("index_new_channel", newChannelCallback);
-			ApiClient.requestFloors(floorCallback);
-			ApiClient.requestAdSales(1, "all", adSalesCallback);
-			ApiClient.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
+			RequestSender.requestSlider("index_slider", sliderCallback);
+			RequestSender.requestSlider("index_new_channel", newChannelCallback);
+			RequestSender.requestFloors(floorCallback);
+			RequestSender.getAdSalesList(1, "all", adSalesCallback);
+			RequestSender.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
 		} else {
 			// When offline, each section is filled from its cache through the same callback, and
 			// it is marked STATE_CACHED only on a cache hit.
 			SliderResultBean sliderCacheHit = (SliderResultBean) new SliderResultBean()
-					.readCacheByKey(getActivity(), "index_slider");
+					.load(getActivity(), "index_slider");
 			if (sliderCacheHit != null) {
 				sliderCallback.onResponse(sliderCacheHit);
-				sliderState = STATE_CACHED;
+				loadState = STATE_CACHED;
 			}
 
 			SliderResultBean newChannelCacheHit = (SliderResultBean) new SliderResultBean()
-					.readCacheByKey(getActivity(), "index_new_channel");
+					.load(getActivity(), "index_new_channel");
 			if (newChannelCacheHit != null) {
 				newChannelCallback.onResponse(newChannelCacheHit);
-				newChannelState = STATE_CACHED;
+				sliderState = STATE_CACHED;
 			}
 
 			FloorResultBean floorCacheHit = (FloorResultBean) new FloorResultBean()
-					.readCache(getActivity());
+					.loadFromCache(getActivity());
 			if (floorCacheHit != null) {
 				floorCallback.onResponse(floorCacheHit);
 				floorState = STATE_CACHED;
 			}
 
 			AdSalesResultBean adSalesCacheHit = (AdSalesResultBean) new AdSalesResultBean()
-					.readCache(getActivity());
+					.loadFromCache(getActivity());
 			if (adSalesCacheHit != null) {
 				adSalesCallback.onResponse(adSalesCacheHit);
 				adSalesState = STATE_CACHED;
 			}
 
 			AdCollectGoodsResultBean collectCacheHit = (AdCollectGoodsResultBean) new AdCollectGoodsResultBean()
-					.readCache(getActivity());
+					.loadFromCache(getActivity());
 			if (collectCacheHit != null) {
-				adCollectState = STATE_CACHED;
+				goodsState = STATE_CACHED;
 				ArrayList<GoodsBean> goodsList = new ArrayList<GoodsBean>();
 				// Cached groups are flattened into one goods list; a cached bean whose
 				// goodsGroupBeans is null would throw here.
@@ -295,12 +291,12 @@ public class HomeFragment extends BaseItemFragment implements
 	public void onLoadMore() {
 		// Paging continues from the last page received; with no result yet, it ends paging at
 		// once.
-		if (adCollectGoodsResult != null)
-			ApiClient.requestAdCollectGoods(adCollectGoodsResult.page + 1, "1",
+		if (goodsResult != null)
+			RequestSender.requestAdCollectGoods(goodsResult.page + 1, "1",
 					adCollectGoodsCallback);
 		else {
 			mPullToRefreshListView.setHasMore(false);
-			mPullToRefreshListView.onLoadMoreComplete();
+			mPullToRefreshListView.finishLoadMore();
 		}
 	}
 
@@ -308,24 +304,24 @@ public class HomeFragment extends BaseItemFragment implements
 	public void onRefresh() {
 		// A delayed retry happens only when four sections are all still loading; ad sales is not
 		// checked and is not reset below.
-		if (floorState == STATE_LOADING && adCollectState == STATE_LOADING
-				&& sliderState == STATE_LOADING
-				&& newChannelState == STATE_LOADING) {
+		if (floorState == STATE_IDLE && goodsState == STATE_IDLE
+				&& loadState == STATE_IDLE
+				&& sliderState == STATE_IDLE) {
 
-			new Handler().postDelayed(new DelayedRefreshTask(this), 1000);
+			new Handler().postDelayed(new HomeRefreshRunnable(this), 1000);
 		} else {
-			needsReload = true;
+			isFirstPage = true;
 
 			floorState = STATE_IDLE;
-			adCollectState = STATE_IDLE;
+			goodsState = STATE_IDLE;
+			loadState = STATE_IDLE;
 			sliderState = STATE_IDLE;
-			newChannelState = STATE_IDLE;
 
-			ApiClient.requestSlider("index_slider", sliderCallback);
-			ApiClient.requestSlider("index_new_channel", newChannelCallback);
-			ApiClient.requestFloors(floorCallback);
-			ApiClient.requestAdSales(1, "all", adSalesCallback);
-			ApiClient.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
+			RequestSender.requestSlider("index_slider", sliderCallback);
+			RequestSender.requestSlider("index_new_channel", newChannelCallback);
+			RequestSender.requestFloors(floorCallback);
+			RequestSender.getAdSalesList(1, "all", adSalesCallback);
+			RequestSender.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
 		}
 	}
 
@@ -334,7 +330,7 @@ public class HomeFragment extends BaseItemFragment implements
 		switch (v.getId()) {
 		case R.id.go_privilege:
 			startActivity(new Intent(getActivity(), AdSalesActivity.class));
-			EventTracker.onEvent(getActivity(), "th_home_global_more");
+			Analytics.onEvent(getActivity(), "home_global_more");
 			break;
 		default:
 			break;
@@ -358,12 +354,12 @@ public class HomeFragment extends BaseItemFragment implements
 			long id) {
 		switch (parent.getId()) {
 		case R.id.home_slider:
-			AdBean item = bannerAdapter.getAd(position
+			AdBean item = sliderAdapter.getAd(position
 					% sliderIndicator.getCount());
-			// The banner's htag is stored as the channel id before the ad is handled.
-			Hai360Application.setChannelId(item.htag);
-			AdClickHandler.handle(item, getActivity(), false);
-			EventTracker.onEvent(getActivity(), "th_home_banner");
+			// The banner's htag is stored as the referer tag before the ad is opened.
+			App.setRefererTag(item.htag);
+			AdIntentRouter.openAd(item, getActivity(), false);
+			Analytics.onEvent(getActivity(), "home_banner");
 			break;
 		}
 	}
@@ -372,27 +368,27 @@ public class HomeFragment extends BaseItemFragment implements
 	 * Callbacks are created during field initialisation, after the constructor has started; they
 	 * hold this fragment.
 	 */
-	private ApiClient.ApiCallback sliderCallback = new SliderCallback(this);
+	private RequestSender.Callback sliderCallback = new HomeSliderResponseHandler(this);
 
-	private ApiClient.ApiCallback newChannelCallback = new NewChannelCallback(this);
+	private RequestSender.Callback newChannelCallback = new SliderResponseListener(this);
 
-	private ApiClient.ApiCallback floorCallback = new FloorCallback(this);
+	private RequestSender.Callback floorCallback = new FloorResponseListener(this);
 
-	private ApiClient.ApiCallback adSalesCallback = new AdSalesCallback(this);
+	private RequestSender.Callback adSalesCallback = new AdSalesResponseListener(this);
 
-	private ApiClient.ApiCallback adCollectGoodsCallback = new AdCollectGoodsCallback(
+	private RequestSender.Callback adCollectGoodsCallback = new AdCollectGoodsResponseListener(
 			this);
 
 	/**
-	 * The toast appears only when all five sections have failed. The method is synchronized
-	 * because callbacks may arrive on different threads.
+	 * Called after each section's response. The toast appears only when all five sections have
+	 * failed. The method is synchronized because callbacks may arrive on different threads.
 	 */
-	final synchronized void showNetworkError() {
-		if (sliderState == STATE_FAILED && floorState == STATE_FAILED
-				&& adCollectState == STATE_FAILED
-				&& newChannelState == STATE_FAILED
+	final synchronized void checkRequestsFinished() {
+		if (loadState == STATE_FAILED && floorState == STATE_FAILED
+				&& goodsState == STATE_FAILED
+				&& sliderState == STATE_FAILED
 				&& adSalesState == STATE_FAILED) {
-			Hai360Application.showLongToast("网络连接不可用，请稍后重试.");
+			App.showLongToast("网络连接不可用，请稍后重试.");
 		}
 	}
 
@@ -401,22 +397,23 @@ public class HomeFragment extends BaseItemFragment implements
 	}
 
 	@Override
-	public void dismissLoadFailed() {
-		super.dismissLoadFailed();
+	public void resetFailedView() {
+		super.resetFailedView();
 
-		// Sections already loading are not requested again, which avoids duplicate calls.
-		if (sliderState != STATE_LOADING)
-			ApiClient.requestSlider("index_slider", sliderCallback);
-		if (newChannelState != STATE_LOADING)
-			ApiClient.requestSlider("index_new_channel", newChannelCallback);
-		if (floorState != STATE_LOADING)
-			ApiClient.requestFloors(floorCallback);
-		if (adSalesState != STATE_LOADING)
-			ApiClient.requestAdSales(1, "all", adSalesCallback);
-		if (adCollectState != STATE_LOADING)
-			ApiClient.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
-		mPullToRefreshListView.showRefreshing();
+		// Sections still waiting for a response are not requested again, which avoids duplicate
+		// calls.
+		if (loadState != STATE_IDLE)
+			RequestSender.requestSlider("index_slider", sliderCallback);
+		if (sliderState != STATE_IDLE)
+			RequestSender.requestSlider("index_new_channel", newChannelCallback);
+		if (floorState != STATE_IDLE)
+			RequestSender.requestFloors(floorCallback);
+		if (adSalesState != STATE_IDLE)
+			RequestSender.getAdSalesList(1, "all", adSalesCallback);
+		if (goodsState != STATE_IDLE)
+			RequestSender.requestAdCollectGoods(1, "1", adCollectGoodsCallback);
+		mPullToRefreshListView.setRefreshing();
 
-		needsReload = true;
+		isFirstPage = true;
 	}
 }

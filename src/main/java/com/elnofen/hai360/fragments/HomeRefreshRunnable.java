@@ -15,6 +15,6 @@ class HomeRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        fragment.mPullToRefreshListView.f();
+        fragment.mPullToRefreshListView.onRefreshComplete();
     }
 }

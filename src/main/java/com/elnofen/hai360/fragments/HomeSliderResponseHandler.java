@@ -22,7 +22,7 @@ class HomeSliderResponseHandler implements RequestSender.Callback
     {
         if (result.isSucceed())
         {
-            fragment.sliderLoaded = true;
+            fragment.isDataLoaded = true;
             fragment.loadState = 1;
             SliderResultBean s = (SliderResultBean) result;
             // The slider is saved under "index_slider".
@@ -37,18 +37,18 @@ class HomeSliderResponseHandler implements RequestSender.Callback
                 // lastRefreshTime is only updated when an existing adapter is refreshed, not on
                 // the first load.
                 fragment.lastRefreshTime = System.currentTimeMillis();
-                fragment.sliderAdapter.setSliders(s.slider);
+                fragment.sliderAdapter.setAdList(s.slider);
                 fragment.sliderAdapter.notifyDataSetChanged();
             }
-            // getRealCount sets the indicator count.
-            fragment.sliderIndicator.setCount(fragment.sliderAdapter.getRealCount());
-            fragment.sliderGallery.startAutoScroll();
+            // getAdCount sets the indicator count.
+            fragment.sliderIndicator.setCount(fragment.sliderAdapter.getAdCount());
+            fragment.sliderGallery.resumeAutoScroll();
         }
         else
         {
             fragment.loadState = 3;
         }
         // Runs on both outcomes once loadState has been set.
-        fragment.checkLoadFinished();
+        fragment.checkRequestsFinished();
     }
 }

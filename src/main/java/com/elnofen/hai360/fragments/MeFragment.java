@@ -27,7 +27,7 @@ import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.OrderNumsResultBean;
-import com.elnofen.hai360.dialog.ShareDialog;
+import com.elnofen.hai360.share.ShareDialog;
 import com.elnofen.hai360.user.CouponListActivityNew;
 import com.elnofen.hai360.user.CroppedActvity;
 import com.elnofen.hai360.user.LoginActivity;
@@ -102,7 +102,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 		initViews();
 		// Set only after initViews has filled in the view fields, so code that checks this flag
 		// can use them.
-		isViewCreated = true;
+		viewCreated = true;
 		return rootView;
 	}
 
@@ -351,14 +351,14 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 
 	/** 请求各种状态订单数量 */
 	private void requestOrderNums() {
-		RequestSender.getOrderNums(this);
+		RequestSender.requestOrderNums(this);
 	}
 
 	@Override
 	public void onResponse(BaseResultBean baseResult) {
-		// Failed responses leave counts and points unchanged and isDataLoaded untouched.
+		// Failed responses leave counts and points unchanged and dataLoaded untouched.
 		if (baseResult.isSucceed()) {
-			isDataLoaded = true;
+			dataLoaded = true;
 			OrderNumsResultBean nums = (OrderNumsResultBean) baseResult;
 			// Badges are hidden for zero or negative counts rather than showing "0".
 			if (nums.unpaymentNums > 0) {
@@ -435,8 +435,8 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	private void uploadAvatar() {
 		// The loading indicator is shown before the upload; MeHeadUploadHandler receives the
 		// result.
-		showLoading();
-		RequestSender.uploadUserHead(new MeHeadUploadHandler(this));
+		showProgressDialog();
+		RequestSender.uploadAvatar(new MeHeadUploadHandler(this));
 	}
 
 	/**

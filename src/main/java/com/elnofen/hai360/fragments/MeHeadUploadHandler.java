@@ -32,7 +32,7 @@ class MeHeadUploadHandler implements RequestSender.Callback
             StringResultBean sr = (StringResultBean) result;
             App.loginInfo.userHead = sr.content;
             App.loginInfo.saveToCache(fragment.getActivity());
-            ImageLoader.getInstance().loadImage(App.loginInfo.userHead, fragment.headImageOptions,
+            ImageLoader.getInstance().loadImage(App.loginInfo.userHead, fragment.avatarOptions,
                                                 new UserHeadLoadingListener(this));
         }
         else

@@ -57,12 +57,12 @@ public class StoreListFragment extends BaseFragmentView implements View.OnClickL
 		// loaded list instead of building it again.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_pull_to_refresh_common, container, false);
-			pullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.pullToRefreshListView_common);
-			listView = pullToRefreshListView.getAdapterView();
+			pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pullToRefreshListView_common);
+			listView = pullListView.getAdapterView();
 			listView.setDivider(null);
 			listView.setDividerHeight(DensityUtils.dip2px(getActivity(), 10));
-			pullToRefreshListView.setOnRefreshListener(this);
-			pullToRefreshListView.setOnLoadMoreListener(this);
+			pullListView.setOnRefreshListener(this);
+			pullListView.setOnLoadMoreListener(this);
 
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -87,13 +87,13 @@ public class StoreListFragment extends BaseFragmentView implements View.OnClickL
 				default:
 					break;
 				}
-				pullToRefreshListView.setEmptyView(emptyView);
+				pullListView.setEmptyView(emptyView);
 				// Hidden at first so the empty message does not flash before the first response
 				// arrives.
 				emptyView.setVisibility(View.GONE);
 			}
 
-			isPrepared = true;
+			viewCreated = true;
 			loadIfReady();
 		}
 
@@ -111,26 +111,26 @@ public class StoreListFragment extends BaseFragmentView implements View.OnClickL
 	protected void loadIfReady() {
 		// Loads only once the view exists, the tab is visible and nothing has loaded yet, so
 		// hidden tabs send no request.
-		if (isPrepared && isVisibleToUser && !isLoaded) {
+		if (viewCreated && visibleToUser && !loaded) {
 			switch (index) {
 			case 0:
 				requestStoreList(STATUS_ALL, 1);
-				pullToRefreshListView.showRefreshing();
+				pullListView.setRefreshing();
 				break;
 			case 1:
 				requestStoreList(STATUS_DEPRECIATE, 1);
-				pullToRefreshListView.showRefreshing();
+				pullListView.setRefreshing();
 				break;
 			case 2:
 				requestStoreList(STATUS_FAILURE, 1);
-				pullToRefreshListView.showRefreshing();
+				pullListView.setRefreshing();
 				break;
 			}
 		}
 	}
 
 	private void requestStoreList(String type, int page) {
-		RequestSender.getStoreList(page, type, new StoreListResponseHandler(this));
+		RequestSender.requestStore(page, type, new StoreListResponseHandler(this));
 	}
 
 	@Override
@@ -152,19 +152,19 @@ public class StoreListFragment extends BaseFragmentView implements View.OnClickL
 			if (storeResult != null) {
 				requestStoreList(STATUS_ALL, storeResult.page + 1);
 			} else {
-				pullToRefreshListView.setHasMore(false);
+				pullListView.setHasMore(false);
 			}
 		} else if (index == 1) {
 			if (storeResult != null) {
 				requestStoreList(STATUS_DEPRECIATE, storeResult.page + 1);
 			} else {
-				pullToRefreshListView.setHasMore(false);
+				pullListView.setHasMore(false);
 			}
 		} else {
 			if (storeResult != null) {
 				requestStoreList(STATUS_FAILURE, storeResult.page + 1);
 			} else {
-				pullToRefreshListView.setHasMore(false);
+				pullListView.setHasMore(false);
 			}
 		}
 	}

@@ -28,21 +28,21 @@ class StoreListResponseHandler implements RequestSender.Callback
         {
             // A fresh adapter is built when e() is true or when no adapter exists yet; otherwise
             // the page is appended to the existing result.
-            if (fragment.pullListView.e() || fragment.storeAdapter == null)
+            if (fragment.pullListView.isRefreshing() || fragment.storeAdapter == null)
             {
                 fragment.storeResult = (StoreResultBean) result;
                 fragment.storeAdapter = new StoreAdapter(fragment.getActivity());
-                fragment.storeAdapter.setData(fragment.storeResult.storeBeans);
+                fragment.storeAdapter.setStores(fragment.storeResult.storeBeans);
                 fragment.listView.setAdapter(fragment.storeAdapter);
             }
             else
             {
                 fragment.storeResult.append((StoreResultBean) result);
-                fragment.storeAdapter.setData(fragment.storeResult.storeBeans);
+                fragment.storeAdapter.setStores(fragment.storeResult.storeBeans);
                 fragment.storeAdapter.notifyDataSetChanged();
             }
             // a full page of 30 means more may follow
-            fragment.pullListView.a(((StoreResultBean) result).storeBeans.size() == 30);
+            fragment.pullListView.setHasMore(((StoreResultBean) result).storeBeans.size() == 30);
             fragment.loaded = true;
         }
         else
@@ -56,7 +56,7 @@ class StoreListResponseHandler implements RequestSender.Callback
             fragment.emptyView.setVisibility(View.VISIBLE);
         }
         // f() and k() run on success and failure alike, so the list is reset whatever the outcome.
-        fragment.pullListView.f();
-        fragment.pullListView.k();
+        fragment.pullListView.onRefreshComplete();
+        fragment.pullListView.finishLoadMore();
     }
 }

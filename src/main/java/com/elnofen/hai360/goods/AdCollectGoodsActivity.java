@@ -190,7 +190,7 @@ public class AdCollectGoodsActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                Analytics.trackEvent(this, "list_back");
+                Analytics.onEvent(this, "list_back");
                 doFinish();
                 break;
             case R.id.right:
@@ -225,7 +225,7 @@ public class AdCollectGoodsActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Analytics.trackEvent(this, "list_back");
+            Analytics.onEvent(this, "list_back");
             doFinish();
             return true;
         }

@@ -130,7 +130,7 @@ public class AdCollectGoodsNewActivity extends BaseActivity
             // The adapter is always given the groups of the first or refreshed bean, not those of
             // the current page. Later pages therefore add no new groups.
             if (bean != null)
-                mGoodsAdapter.setGroups(mAdCollectGoodsResultBean.goodsGroupBeans);
+                mGoodsAdapter.setGoods(mAdCollectGoodsResultBean.goodsGroupBeans);
             mGoodsAdapter.notifyDataSetChanged();
 
             // Paging stops on the bean's own hasMore flag, not on a page-size count.
@@ -202,7 +202,7 @@ public class AdCollectGoodsNewActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                Analytics.trackEvent(this, "list_back");
+                Analytics.onEvent(this, "list_back");
                 doFinish();
                 break;
             case R.id.right:
@@ -221,7 +221,7 @@ public class AdCollectGoodsNewActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through doFinish, so opens from a push return to the main activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Analytics.trackEvent(this, "list_back");
+            Analytics.onEvent(this, "list_back");
             doFinish();
             return true;
         }

@@ -11,7 +11,7 @@ class AdCollectRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Ends the pull-to-refresh state before redrawing the goods list.
-		activity.mPullToRefreshListView.f();
+		activity.mPullToRefreshListView.onRefreshComplete();
 		activity.mGoodsAdapter.notifyDataSetChanged();
 	}
 

@@ -33,7 +33,7 @@ import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
-import com.elnofen.hai360.dialog.ShareDialog;
+import com.elnofen.hai360.share.ShareDialog;
 import com.elnofen.hai360.user.LoginActivity;
 import com.elnofen.hai360.utils.DeviceUtils;
 import com.elnofen.hai360.utils.DrawableUtils;
@@ -139,12 +139,12 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 	}
 
 	final void toastAndHideProgressBar(String error) {
-		runOnUiThread(new ToastAndHideProgressRunnable(this,error));
+		runOnUiThread(new ToastRunnable(this,error));
 	}
 
 	private WebViewClient webviewClient = new BrowserWebViewClient(this);
-	private WebChromeClient chromeClient = new BrowserChromeClient(this);
-	private View.OnClickListener browserButtonOnClick = new BrowserButtonClickListener(this);
+	private WebChromeClient chromeClient = new BrowserWebChromeClient(this);
+	private View.OnClickListener browserButtonOnClick = new BrowserClickListener(this);
 
 
 
@@ -179,7 +179,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 	final void loadingContentToWebview(final String link ,final String postData,final WebView webview) {
 		progresslayout.setVisibility(View.VISIBLE);
 		setLoadingProgress(10);
-		new Thread(new LoadContentRunnable(this,link,postData,webview)).start();
+		new Thread(new PageLoader(this,link,postData,webview)).start();
 	}
 
 	final String getBrowserQua() {
@@ -287,7 +287,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 			App.showShortToast(R.string.unlogin_msg);
 			startActivity(new Intent(this, LoginActivity.class));
 		}else{
-			RequestSender.requestAg(p, mOrderConformListener);
+			RequestSender.checkShoppingCart(p, mOrderConformListener);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 
 	@JavascriptInterface
 	public void store(String p) {
-		RequestSender.requestBk(p, mSubmitStoreListener);
+		RequestSender.addStore(p, mSubmitStoreListener);
 	}
 
 
@@ -325,9 +325,9 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 	}
 
 
-	private RequestSender.Callback mOrderConformListener = new OrderConfirmListener(this);
+	private RequestSender.Callback mOrderConformListener = new CheckoutCallback(this);
 
-	private RequestSender.Callback mSubmitStoreListener = new SubmitStoreListener(this);
+	private RequestSender.Callback mSubmitStoreListener = new ToastCallback(this);
 
 
 

@@ -26,7 +26,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 		activity.mSecondaryCategoryAdapter = new SecondaryCategoryAdapter(
 				activity, bean.categoryDatas);
 		// Passes the current cid so the adapter can mark the subcategory already in use.
-		activity.mSecondaryCategoryAdapter.setSelectedCid(activity.cid);
+		activity.mSecondaryCategoryAdapter.selectById(activity.cid);
 
 		activity.mSecondaryListView.setAdapter(activity.mSecondaryCategoryAdapter);
 		activity.mSecondaryListView.setSelection(0);

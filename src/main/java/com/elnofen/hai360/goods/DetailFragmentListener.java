@@ -20,7 +20,7 @@ class DetailFragmentListener implements DragLayout.NextPageListener{
 	@Override
 	public void onNextPage() {
 		if (activity.mGoodsDetailResultBean != null && activity.isLoadSucceed) {
-			activity.fragment2.loadGoodsDetail(activity.mGoodsDetailResultBean);
+			activity.fragment2.bindDetail(activity.mGoodsDetailResultBean);
 			activity.isLoadSucceed = false;
 		}
 	}

@@ -105,9 +105,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	 * initData. It cannot be committed again.
 	 */
 	FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-	RequestSender.OnResultListener mCancelStoreListener = new CancelStoreListener(this);
-	RequestSender.OnResultListener mSubmitStoreListener = new SubmitStoreListener(this);
-	private ParamView.OnValueChangeListener mChangeListener = new ParamValueChangeListener(this);
+	RequestSender.Callback mCancelStoreListener = new UnfavoriteCallback(this);
+	RequestSender.Callback mSubmitStoreListener = new FavoriteCallback(this);
+	private ParamView.ParamSelectListener mChangeListener = new GoodsParamSelectListener(this);
 
 
 	@Override
@@ -168,7 +168,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.back:
 				doFinish();
-				Analytics.trackEvent(GoodsDetailActivity.this, "detail_back");
+				Analytics.onEvent(GoodsDetailActivity.this, "detail_back");
 				break;
 			case R.id.img_details_more:
 				showMoreMenu(v);
@@ -183,7 +183,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 						mShareName = mGoodsDetailResultBean.name;
 					}
 					share(mShareName, mGoodsDetailResultBean.h5URL, mGoodsDetailResultBean.paiyunimg);
-					Analytics.trackEvent(GoodsDetailActivity.this, "detail_share");
+					Analytics.onEvent(GoodsDetailActivity.this, "detail_share");
 				}
 				break;
 			case R.id.layout_img_store:
@@ -216,7 +216,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 					Intent intent = new Intent(this, ShoppingCartActivity.class);
 					intent.putExtra("frome_detail", true);
 					startActivity(intent);
-					Analytics.trackEvent(GoodsDetailActivity.this, "detail_go_cart");
+					Analytics.onEvent(GoodsDetailActivity.this, "detail_go_cart");
 				}
 				break;
 			case R.id.detail_params_hide_area:
@@ -276,7 +276,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		// REORDER_TO_FRONT brings an existing search screen forward instead of stacking a new one.
 		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(i);
-		Analytics.trackEvent(GoodsDetailActivity.this, "search_goodsdetail");
+		Analytics.onEvent(GoodsDetailActivity.this, "search_goodsdetail");
 	}
 
 	final void showHomeActivity() {
@@ -349,7 +349,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				out = AnimationUtils.loadAnimation(this, R.anim.down_out);
 				setParamsValues();
 			}
-			Analytics.trackEvent(GoodsDetailActivity.this, "detail_filter");
+			Analytics.onEvent(GoodsDetailActivity.this, "detail_filter");
 			mParamsContentView.setVisibility(View.VISIBLE);
 			mAnimaView.startAnimation(in);
 			mAnimBgView.startAnimation(in);
@@ -469,7 +469,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		if (null != mGoodsDetailResultBean) {
 			if (mParamsContentView.getVisibility() == View.VISIBLE) {
 				hideParamsView();
-				Analytics.trackEvent(GoodsDetailActivity.this, "detail_close_filter");
+				Analytics.onEvent(GoodsDetailActivity.this, "detail_close_filter");
 			} else {
 				showParamsView();
 			}
@@ -571,9 +571,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		// The badge is shown only for a positive count. A zero count does not hide a badge that is
 		// already visible.
 		if (App.getCartInfo() != null) {
-			if (App.getCartInfo().getCount() > 0) {
+			if (App.getCartInfo().getTotalItemCount() > 0) {
 				mTextView_ShoppingcartNum.setVisibility(View.VISIBLE);
-				mTextView_ShoppingcartNum.setText(App.getCartInfo().getCount() + "");
+				mTextView_ShoppingcartNum.setText(App.getCartInfo().getTotalItemCount() + "");
 			}
 		}
 	}
@@ -607,7 +607,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 				mView_top.setVisibility(View.VISIBLE);
 				mView_bottom.setVisibility(View.VISIBLE);
 			} else {
-				Analytics.trackEvent(GoodsDetailActivity.this, "detail_back");
+				Analytics.onEvent(GoodsDetailActivity.this, "detail_back");
 				doFinish();
 			}
 			return true;
@@ -694,7 +694,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 								fragment1.addToCart();
 							}
 						}
-						Analytics.trackEvent(GoodsDetailActivity.this, "detail_join_cart", "未选参数");
+						Analytics.onEvent(GoodsDetailActivity.this, "detail_join_cart", "未选参数");
 					}
 				}
 			}

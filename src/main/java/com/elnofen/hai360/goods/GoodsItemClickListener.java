@@ -25,7 +25,7 @@ class GoodsItemClickListener implements View.OnClickListener
 		
 		App.setRefererTag(goods.htag);//设置参照标识。
 		
-		Analytics.trackEventWithLabel(adapter.context, "list_click", goods.goodsId);
+		Analytics.onEvent(adapter.context, "list_click", goods.goodsId);
 
 		// The sku id is sent as its own extra next to the whole goods bean.
 		toDetailIntent.putExtra("sku_id", goods.skuId);

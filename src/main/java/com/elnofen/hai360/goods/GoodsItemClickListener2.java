@@ -22,7 +22,7 @@ class GoodsItemClickListener2 implements View.OnClickListener {
         GoodsBean bean = (GoodsBean) view.getTag();
         // The referer tag and the analytics event are recorded before the detail page starts.
         App.setRefererTag(bean.htag);
-        Analytics.logEvent(owner.context, "list_click", bean.goodsId);
+        Analytics.onEvent(owner.context, "list_click", bean.goodsId);
         intent.putExtra("sku_id", bean.skuId);
         intent.putExtra("goods", bean);
         owner.context.startActivity(intent);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.solrebex.pull.lib.PullToRefreshBase;
 import com.solrebex.pull.lib.PullToRefreshListView;
-import com.solrebex.pull.lib.a_2;
+import com.solrebex.pull.lib.OnLoadMoreListener;
 import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * Product list screen opened by search keyword, category id or home "all categories"; pages
  * results, sorts by sales or price, and applies filters held by the FilterManager singleton.
  */
-public class GoodsListActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, PullToRefreshBase.b, a_2,
+public class GoodsListActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener,
         RequestSender.Callback {
 
     PullToRefreshListView mPullToRefreshListView;
@@ -207,7 +207,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     private void getAppCategory() {
         showProgress();
-        RequestSender.requestAppCategory(new GoodsCategoryResponseListener(this));
+        RequestSender.requestCategories(new GoodsCategoryResponseListener(this));
     }
 
     /**
@@ -278,7 +278,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             from_price = price[0];
             to_price = price[1];
         }
-        RequestSender.requestGoodsList(page, keyword, cid_filter, sort, brand_id, merchant_id, from_price, to_price, this);
+        RequestSender.searchGoodsFiltered(page, keyword, cid_filter, sort, brand_id, from_price, merchant_id, to_price, this);
     }
 
     private void showResultEmptyMessage() {
@@ -324,7 +324,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             GoodsListResultBean goodsListResultBean = (GoodsListResultBean) result;
             // Appends only when a list already exists and this is not a pull refresh; a refresh, a
             // first load or a post-filter load (bean cleared) replaces the list.
-            if (mGoodsListResultBean != null && !mPullToRefreshListView.e()) {
+            if (mGoodsListResultBean != null && !mPullToRefreshListView.isRefreshing()) {
                 mGoodsListResultBean.appendList(goodsListResultBean);
             } else {
                 // Records which sort the shown data uses, so onRefresh can skip a refetch when the
@@ -341,7 +341,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
             mGoodsAdapter.notifyDataSetChanged();
             // a full page of 30 items means more may follow
-            mPullToRefreshListView.a(goodsListResultBean.goodsBeans.size() == 30);
+            mPullToRefreshListView.setHasMore(goodsListResultBean.goodsBeans.size() == 30);
         } else {
             App.showShortToast(result.msg);
             // The failure view shows only when nothing is loaded; a failed next page keeps the
@@ -352,8 +352,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         }
         // Both end calls run on success and failure so the pull header and load-more footer stop
         // spinning.
-        mPullToRefreshListView.f();
-        mPullToRefreshListView.k();
+        mPullToRefreshListView.onRefreshComplete();
+        mPullToRefreshListView.finishLoadMore();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         } else {
             // Without a first page there is no page number to continue from, so load-more is
             // switched off.
-            mPullToRefreshListView.a(false);
+            mPullToRefreshListView.setHasMore(false);
         }
     }
 
@@ -487,7 +487,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         // rebuilt from the response.
         isFilterRequest = false;
         getGoodsList(1);
-        mPullToRefreshListView.g();
+        mPullToRefreshListView.setRefreshing();
     }
 
     private void doFinish() {
@@ -530,7 +530,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             if (mFialedView.getVisibility() == View.VISIBLE) {
                 mFialedView.setVisibility(View.GONE);
             }
-            mPullToRefreshListView.f();
+            mPullToRefreshListView.onRefreshComplete();
             // The load-more footer is hidden until the new first page decides whether more pages
             // exist.
             mPullToRefreshListView.setMoreViewVisable(false);

@@ -11,7 +11,7 @@ class GoodsListRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
         // Ends the pull-to-refresh state of the goods list.
-        activity.mPullToRefreshListView.f();
+        activity.mPullToRefreshListView.onRefreshComplete();
 	}
 
 }

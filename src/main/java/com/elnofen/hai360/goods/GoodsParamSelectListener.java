@@ -10,7 +10,7 @@ import com.elnofen.hai360.bean.GoodsParamValueBean;
  * Reacts to a choice in one param view by filtering the other views, rebuilding the sku key and
  * label, and updating the cart buttons and tips from the sku that key finds.
  */
-class GoodsParamSelectListener implements GoodsParamsView.ParamSelectListener {
+class GoodsParamSelectListener implements ParamView.ParamSelectListener {
 	final GoodsDetailActivity activity;
 	GoodsParamSelectListener(GoodsDetailActivity activity){
 		this.activity=activity;
@@ -63,8 +63,8 @@ class GoodsParamSelectListener implements GoodsParamsView.ParamSelectListener {
 					}
 					// Only a value with a color image switches the image set shown.
 					if(null != bean.colorImg && bean.colorImg.length()>0){
-						activity.fragment1.selectColor(bean.sku);
-						activity.fragment1.refreshImages();
+						activity.fragment1.pickImagesBySku(bean.sku);
+						activity.fragment1.refreshImageGallery();
 					}
 				}
 			}
@@ -75,11 +75,11 @@ class GoodsParamSelectListener implements GoodsParamsView.ParamSelectListener {
 			}
 			// A null result from findSku is handled as an incomplete selection and disables both
 			// cart buttons.
-			activity.fragment1.currentSku = activity.mGoodsDetailResultBean.findSku(sku);
-			activity.fragment1.showSku(activity.fragment1.currentSku);
-			activity.fragment1.paramsText.setText(info);
-			if (activity.fragment1.currentSku != null) {
-				if (activity.fragment1.currentSku.isValid) {
+			activity.fragment1.selectedParams = activity.mGoodsDetailResultBean.getGoodsParamsMapBean(sku);
+			activity.fragment1.bindSkuDetails(activity.fragment1.selectedParams);
+			activity.fragment1.selectedInfoText.setText(info);
+			if (activity.fragment1.selectedParams != null) {
+				if (activity.fragment1.selectedParams.isValid) {
 					activity.mButton_jion_to_shoppingcart.setEnabled(true);
 					activity.mButton_JoinToShoppingcart.setEnabled(true);
 					activity.info.setText(info);
@@ -87,7 +87,7 @@ class GoodsParamSelectListener implements GoodsParamsView.ParamSelectListener {
 					String sellout;
 					// The out-of-stock code picks one message; every other invalid reason shares a
 					// second one.
-					if (activity.fragment1.currentSku.validDescription.equalsIgnoreCase("SKU_OUT_OF_STOCK")) {
+					if (activity.fragment1.selectedParams.validDescription.equalsIgnoreCase("SKU_OUT_OF_STOCK")) {
 						sellout = activity.getString(R.string.sellout);
 					} else {
 						sellout = activity.getString(R.string.sellout2);;
@@ -104,11 +104,11 @@ class GoodsParamSelectListener implements GoodsParamsView.ParamSelectListener {
 				activity.mButton_JoinToShoppingcart.setEnabled(false);
 				activity.mTextView_IsCanBuyTips.setVisibility(View.VISIBLE);
 				activity.mTextView_IsCanBuyTips.setText("亲，您还有未选择的规格哦");
-				activity.fragment1.paramsText.setText("");
+				activity.fragment1.selectedInfoText.setText("");
 			}
-			activity.setProdectValues(activity.fragment1.currentSku);
+			activity.setProdectValues(activity.fragment1.selectedParams);
 
-			activity.fragment1.updateSkuState(activity.fragment1.currentSku);
+			activity.fragment1.applySku(activity.fragment1.selectedParams);
 
 	}
 

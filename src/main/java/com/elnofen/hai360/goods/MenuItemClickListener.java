@@ -24,12 +24,12 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 		case 0:
 			//搜索
 			activity.showSearchActivity();
-			Analytics.trackEvent(activity, "detail_go_to_search");
+			Analytics.onEvent(activity, "detail_go_to_search");
 			break;
 		case 1:
 			//首页
 			activity.showHomeActivity();
-			Analytics.trackEvent(activity, "detail_go_to_home");
+			Analytics.onEvent(activity, "detail_go_to_home");
 			break;
 		default:
 			break;

@@ -12,6 +12,6 @@ class NewRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.mPullToRefreshListView.f();
+        owner.mPullToRefreshListView.onRefreshComplete();
     }
 }

@@ -42,7 +42,7 @@ public class PhotoDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadPhoto() {
-		mAdapter.setPhotos(mPicUrls);
+		mAdapter.setItems(mPicUrls);
 		mAdapter.notifyDataSetChanged();
 		// Selecting is skipped when the list is null or shorter than the position.
 		if (mPicUrls != null && mPicUrls.size() > mPosition)

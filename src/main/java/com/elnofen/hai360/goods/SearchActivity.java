@@ -3,7 +3,6 @@ package com.elnofen.hai360.goods;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,9 +25,6 @@ import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.HotKeywordResultBean;
-import com.elnofen.hai360.bean.KeywordData;
-
-import java.util.ArrayList;
 
 /**
  * Search screen: shows keyword history or hot keywords when the box is empty, and filtered
@@ -38,53 +33,7 @@ import java.util.ArrayList;
 public class SearchActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, RequestSender.Callback {
 
-	private TextWatcher mTextWatcher = new TextWatcher() {
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			// Runs on every edit, including programmatic setText, which is why onClick detaches
-			// this watcher before it sets text itself.
-			mClearBtn.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
-			String keyword = s.toString();
-			// Hot keywords may still be null here if neither the cache nor the request has
-			// produced them yet.
-			ArrayList<KeywordData> datas = SearchHistoryManager.getInstance()
-					.filterKeywords(keyword, mHotKeywordResultBean == null ? null
-							: mHotKeywordResultBean.keywordBeans);
-			// Empty box restores the tab view and shows whichever panel the checked tab selects;
-			// any text swaps in the suggestion list.
-			if (keyword.length() == 0) {
-				mRecommendListView.setVisibility(View.GONE);
-				mRadioGroup.setVisibility(View.VISIBLE);
-				if (mRadioGroup.getCheckedRadioButtonId() == R.id.radio0) {
-					mHistoryListView.setVisibility(View.VISIBLE);
-					mGridView.setVisibility(View.GONE);
-				} else {
-					mHistoryListView.setVisibility(View.GONE);
-					mGridView.setVisibility(View.VISIBLE);
-				}
-			} else {
-				mGridView.setVisibility(View.GONE);
-				mHistoryListView.setVisibility(View.GONE);
-				mRadioGroup.setVisibility(View.GONE);
-				mRecommendListView.setVisibility(View.VISIBLE);
-				mRecommendHistoryAdapter.setKeywords(datas);
-				mRecommendHistoryAdapter.notifyDataSetChanged();
-			}
-
-		}
-	};
+	private TextWatcher mTextWatcher = new SearchTextWatcher(this);
 
 	private HotKeywordAdapter mHotKeywordAdapter;
 
@@ -106,8 +55,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_search);
-		// The request is sent before the views exist; onResponse only stores the result, so it
-		// never touches views.
+		// The request is sent before the views exist; its response is posted back to the main
+		// thread after onCreate, when the hot keyword grid is there to take it.
 		RequestSender.requestHotKeywords(this);
 		prepareView();
 
@@ -153,17 +102,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		mGridView.setAdapter(mHotKeywordAdapter);
 		doInAnimation();
-		mEditText_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					doSearch("search_button");
-				}
-				// Returning false lets the editor keep its default handling of the action.
-				return false;
-			}
-		});
+		mEditText_search.setOnEditorActionListener(new SearchEditorActionListener(this));
 	}
 
 	/**
@@ -218,20 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private void searchLink(final String keyword) {
 		showProgress();
-		RequestSender.requestLinkSearch(keyword, new RequestSender.Callback() {
-
-			@Override
-			public void onResponse(BaseResultBean resultBean) {
-				dismissProgress();
-				if (resultBean.isSucceed()) {
-					// A link is kept in history only when the server accepts it; on failure the
-					// server message is shown.
-					reLoadHistory(keyword);
-				} else {
-					App.showShortToast(resultBean.msg);
-				}
-			}
-		});
+		RequestSender.requestGoodsLink(keyword, new SearchLinkResponseListener(this));
 	}
 
 	private void doInAnimation() {
@@ -286,6 +212,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// cache-loaded data.
 			mHotKeywordResultBean = (HotKeywordResultBean) resultBean;
 			mHotKeywordResultBean.saveToCache(this);
+			mHotKeywordAdapter.setKeywords(mHotKeywordResultBean.keywordBeans);
+			mHotKeywordAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -28,10 +28,21 @@ public class SecondaryCategoryAdapter extends BaseImageAdapter {
      * -1 means no row is highlighted.
      */
     private int selectedPosition = -1;
+    /**
+     * Set by the category tab: its rows are then clickable, the first one (the "全部" entry of the
+     * primary category titled here) as head_click, the others as left_click.
+     */
+    private View.OnClickListener clickListener;
+    public String title;
 
     public SecondaryCategoryAdapter(Context context, ArrayList<SecondaryCategoryData> items) {
         this.context = context;
         this.categories = items;
+    }
+
+    public SecondaryCategoryAdapter(Context context, ArrayList<SecondaryCategoryData> items, View.OnClickListener clickListener) {
+        this(context, items);
+        this.clickListener = clickListener;
     }
 
     /**
@@ -110,6 +121,11 @@ public class SecondaryCategoryAdapter extends BaseImageAdapter {
         // of another row.
         holder.nameText.setTextColor(position == selectedPosition ? selectedTextColor : normalTextColor);
         holder.dividerView.setBackgroundColor(position == selectedPosition ? selectedDividerColor : normalDividerColor);
+        if (clickListener != null) {
+            holder.nameText.setId(position == 0 ? R.id.head_click : R.id.left_click);
+            holder.nameText.setTag(category);
+            holder.nameText.setOnClickListener(clickListener);
+        }
         return convertView;
     }
 

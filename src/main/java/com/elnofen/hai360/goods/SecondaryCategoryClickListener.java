@@ -31,13 +31,13 @@ class SecondaryCategoryClickListener implements AdapterView.OnItemClickListener 
 			activity.mFialedView.setVisibility(View.GONE);
 			activity.showProgress();
 		} else {
-			activity.mPullToRefreshListView.g();
+			activity.mPullToRefreshListView.setRefreshing();
 		}
 		activity.mSecondaryCategoryAdapter.setSelectedPosition(position);
 		activity.mSecondaryCategoryAdapter.notifyDataSetChanged();
 		activity.hideCategory();
 		SecondaryCategoryData secondaryCategoryData = activity.mSecondaryCategoryAdapter
-				.getCategoryData(position);
+				.getCategory(position);
 		activity.cid = secondaryCategoryData.id;
 		((TextView) activity.findViewById(R.id.category_name))
 				.setText(secondaryCategoryData.name);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrebex.pull.lib.PullToRefreshBase;
 import com.solrebex.pull.lib.PullToRefreshListView;
-import com.solrebex.pull.lib.a_2;
+import com.solrebex.pull.lib.OnLoadMoreListener;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
@@ -24,7 +24,7 @@ import com.elnofen.hai360.utils.DensityUtils;
  * picks which list refresh and load-more act on.
  */
 public class AdSalesActivity extends BaseActivity implements View.OnClickListener,
-		RadioGroup.OnCheckedChangeListener, PullToRefreshBase.b, a_2 {
+		RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
 
 	private Button[] mButtons;
 	private RadioGroup mSortGroup;
@@ -56,7 +56,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 		prepareView();
 		// Starts on the first tab with page 1, while a tab switch with no data asks for page 0.
 		getNewSalesList(1);
-		mAllPullToRefreshListView.g();
+		mAllPullToRefreshListView.setRefreshing();
 		
 	}
 
@@ -168,7 +168,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			// A tab loads only when it has no data, so switching back keeps its earlier pages.
 			if (mAllBean == null || mAllBean.adBean.isEmpty()) {
 				getNewSalesList(0);
-				mAllPullToRefreshListView.g();
+				mAllPullToRefreshListView.setRefreshing();
 			}
 		} else if (index == 1) {
 			Analytics.onEvent(this, "coupon_used_list");
@@ -177,7 +177,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mLosePullToRefreshListView.setVisibility(View.VISIBLE);
 			if (mLoseBean == null || mLoseBean.adBean.isEmpty()) {
 				getWillEndList(0);
-				mLosePullToRefreshListView.g();
+				mLosePullToRefreshListView.setRefreshing();
 			}
 		} else {
 			Analytics.onEvent(this, "coupon_outtime_list");
@@ -186,7 +186,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mLosePullToRefreshListView.setVisibility(View.GONE);
 			if (mDownBean == null || mDownBean.adBean.isEmpty()) {
 				getWillStartList(0);
-				mDownPullToRefreshListView.g();
+				mDownPullToRefreshListView.setRefreshing();
 			}
 		}
 	}
@@ -199,17 +199,17 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			if (mAllBean != null)
 				getNewSalesList(mAllBean.page+1);
 			else
-				mAllPullToRefreshListView.a(false);
+				mAllPullToRefreshListView.setHasMore(false);
 		else if (mType == 1)
 			if (mLoseBean != null)
 				getWillEndList(mLoseBean.page+1);
 			else
-				mLosePullToRefreshListView.a(false);
+				mLosePullToRefreshListView.setHasMore(false);
 		else
 			if (mDownBean != null)
 				getWillStartList(mDownBean.page+1);
 			else
-				mDownPullToRefreshListView.a(false);
+				mDownPullToRefreshListView.setHasMore(false);
 	}
 
 	/**

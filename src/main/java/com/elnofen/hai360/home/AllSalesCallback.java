@@ -19,7 +19,7 @@ class AllSalesCallback implements RequestSender.Callback {
 		if (result.isSucceed()) {
             // A missing adapter is handled as a first load, so a load-more reply that arrives
             // before any data still builds the list.
-            if (activity.mAllPullToRefreshListView.e() || activity.mAllAdapter == null) {
+            if (activity.mAllPullToRefreshListView.isRefreshing() || activity.mAllAdapter == null) {
             	activity.mAllBean = (AdSalesResultBean)result;
             	activity.mAllAdapter = new AdSalesAdapter(activity, activity.mAllBean.adBean);
             	activity.mAllAdapter.setAdList(activity.mAllBean.adBean);
@@ -31,11 +31,11 @@ class AllSalesCallback implements RequestSender.Callback {
             	activity.mAllAdapter.notifyDataSetChanged();
             }
             // A full page of 30 items means more may follow; a shorter page ends load-more.
-            activity.mAllPullToRefreshListView.a(((AdSalesResultBean)result).adBean.size()== 30);
+            activity.mAllPullToRefreshListView.setHasMore(((AdSalesResultBean)result).adBean.size()== 30);
         } else {
             App.showShortToast(result.msg);
         }
-		activity.mAllPullToRefreshListView.f();
-		activity.mAllPullToRefreshListView.k();
+		activity.mAllPullToRefreshListView.onRefreshComplete();
+		activity.mAllPullToRefreshListView.finishLoadMore();
 	}
 }

@@ -16,7 +16,7 @@ class LoseSalesCallback implements RequestSender.Callback {
 	@Override
 	public void onResponse(BaseResultBean result) {
 		if (result.isSucceed()) {
-            if (activity.mLosePullToRefreshListView.e() || activity.mLoseAdapter == null) {
+            if (activity.mLosePullToRefreshListView.isRefreshing() || activity.mLoseAdapter == null) {
             	activity.mLoseBean = (AdSalesResultBean)result;
             	activity.mLoseAdapter = new AdSalesAdapter(activity, activity.mLoseBean.adBean);
             	activity.mLoseAdapter.setAdList(activity.mLoseBean.adBean);
@@ -27,11 +27,11 @@ class LoseSalesCallback implements RequestSender.Callback {
             	activity.mLoseAdapter.notifyDataSetChanged();
             }
             // Load-more stays on only after a full page of 30.
-            activity.mLosePullToRefreshListView.a(((AdSalesResultBean)result).adBean.size()== 30);
+            activity.mLosePullToRefreshListView.setHasMore(((AdSalesResultBean)result).adBean.size()== 30);
         } else {
             App.showShortToast(result.msg);
         }
-		activity.mLosePullToRefreshListView.f();
-		activity.mLosePullToRefreshListView.k();
+		activity.mLosePullToRefreshListView.onRefreshComplete();
+		activity.mLosePullToRefreshListView.finishLoadMore();
 	}
 }

@@ -35,7 +35,7 @@ public class BackgroundService extends Service {
     private void requestStoreNum() {
         // Without a login nothing is requested, so no broadcast is sent.
         if (App.loginInfo != null) {
-            RequestSender.requestBj(1, "depreciate", new StoreNumCallback(this));
+            RequestSender.requestStore(1, "depreciate", new StoreNumCallback(this));
         }
     }
 

@@ -17,7 +17,7 @@ class GoodsCheckListener  implements MyCheckBox.OnCheckedChangeListener{
 		 // The tag is the goods item bound in getGoodsView.
 		 ShoppingcartGoodsBean bean = (ShoppingcartGoodsBean) checkBox.getTag();
 	     bean.isChecked = isChecked;
-	     App.getCartInfo().update(App.getInstance());
+	     App.getCartInfo().saveToCache(App.getInstance());
 	     for(ShoppingcartOrderBean order : adapter.orders){
 	    	 if(order.shoppingcartGoodsBeans.contains(bean)){
                  // Checking any goods item checks its order. Unchecking clears the order only when
@@ -27,7 +27,7 @@ class GoodsCheckListener  implements MyCheckBox.OnCheckedChangeListener{
                  } else if (!order.hasCheckedGoods()) {
                      order.isChecked = false;
                  }
-                 App.getCartInfo().update(adapter.context);
+                 App.getCartInfo().saveToCache(adapter.context);
 	             adapter.notifyDataSetChanged();
 	    	 }
 	     }

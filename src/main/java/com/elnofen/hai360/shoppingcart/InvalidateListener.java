@@ -12,7 +12,7 @@ class InvalidateListener implements CartAdapter.CartSelectListener{
 	}
 	
 	@Override
-	public void onCartSelectChanged() {
+	public void onDataChanged() {
 		if (activity.mPinnedSectionListView != null) {
 			activity.mPinnedSectionListView.invalidateViews();
 		}

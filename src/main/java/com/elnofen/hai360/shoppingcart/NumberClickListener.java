@@ -25,7 +25,7 @@ class NumberClickListener implements View.OnClickListener {
                 editView.clickListener.onClick(v);
             }
         } else {
-            editView.goodsBean.hasChanged = true;
+            editView.shoppingcartGoodsBean.hasChanged = true;
 
             String text = editView.numberInput.getText().toString();
             // An empty field counts as 0, so add starts from 1.

@@ -56,7 +56,7 @@ class NumberTextWatcher implements TextWatcher {
         // An empty field is left as it is, so the user can clear it before typing a new number.
         if (s.length() > 0) {
 
-            editView.goodsBean.hasChanged = true;
+            editView.shoppingcartGoodsBean.hasChanged = true;
 
             // The field is assumed to hold only digits; a value too large for an int makes
             // parseInt throw.

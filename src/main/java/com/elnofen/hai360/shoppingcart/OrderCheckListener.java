@@ -33,7 +33,7 @@ class OrderCheckListener implements MyCheckBox.OnCheckedChangeListener{
         // Pushes the order state down to its goods.
         bean.setAllChecked(bean.isChecked);
 	    adapter.notifyDataSetChanged();
-	    App.getCartInfo().update(App.getInstance());
+	    App.getCartInfo().saveToCache(App.getInstance());
 	    adapter.actionVisibilityListener.onVisiableChange(null,0);
 
 	    if(null != adapter.dataChangedListener){

@@ -24,7 +24,7 @@ class OrderListResponseListener implements RequestSender.Callback{
 		if (rb.isSucceed()) {
 			ShoppingCartResultBean sr = (ShoppingCartResultBean) rb;
 			App.setCartInfo(sr);
-			activity.mOrderAdapter.setOrderBeans(App.getCartInfo().orderBeans);
+			activity.mOrderAdapter.setOrders(App.getCartInfo().orderBeans);
 			int count = App.getCartInfo().getTotalItemCount();
 			if (count != 0) {
 				// The validation check runs only when the first order is checked.
@@ -43,7 +43,7 @@ class OrderListResponseListener implements RequestSender.Callback{
 				// is updated again for each one.
 				if (mOrder.isChecked && !mOrder.hasCheckedGoods()) {
 					mOrder.isChecked = false;
-					App.getCartInfo().updateCheckState(activity);
+					App.getCartInfo().saveToCache(activity);
 				}
 			}
 			if (activity.mPinnedSectionListView != null) {

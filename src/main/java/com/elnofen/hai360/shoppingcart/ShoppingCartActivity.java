@@ -58,11 +58,11 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
     private Button mSubmit;
 
     private AdapterView.OnItemClickListener mItemClickListener = new RecommendItemClickListener(this);
-    private View.OnTouchListener mOnTouchListener = new RecommendTouchListener(this);
-    CartAdapter.OnCheckListener mOnCheckListener = new OrderCheckListener(this);
-    private CartItemView.OnHideScrollViewListener mOnHideScrollViewListener = new HideScrollViewHandler(this);
-    private RequestSender.Callback emptyCartListener = new EmptyCartResponseListener(this);
-    View.OnClickListener adAreaClickListener = new AdAreaClickListener(this);
+    private View.OnTouchListener mOnTouchListener = new ShoppingCartTouchListener(this);
+    CartAdapter.CartSelectListener mOnCheckListener = new InvalidateListener(this);
+    private CartItemView.ScrollHideListener mOnHideScrollViewListener = new CartScrollHideListener(this);
+    private RequestSender.Callback emptyCartListener = new EmptyCartMoreResponseListener(this);
+    View.OnClickListener adAreaClickListener = new EmptyCartMoreClickListener(this);
     private CheckOrderCallback mCheckOrderListener;
 
     @Override
@@ -73,7 +73,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         showProgress();
         // Marks a cart load as running so showLoginedView does not send a second one.
         mIsLoadCart = true;
-        RequestSender.requestBf(this);
+        RequestSender.requestShoppingCart(this);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             recommend.setOnTouchListener(mOnTouchListener);
             recommend.setOnItemClickListener(mItemClickListener);
             recommend.setAdapter(new RecommendAdapter(this, null));
-            RequestSender.requestBe(new RecommendResponseListener(this));
-            RequestSender.requestAp("empty_cart", emptyCartListener);
+            RequestSender.requestVoucher(new RecommendResponseListener(this));
+            RequestSender.requestSlider("empty_cart", emptyCartListener);
         }
     }
 
@@ -146,7 +146,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         mUnloginedView.setVisibility(View.VISIBLE);
         // Gives the list an adapter with no orders so it shows nothing for a logged-out user.
         mOrderAdapter = new CartAdapter(this, null, this, this, mOnHideScrollViewListener);
-        mOrderAdapter.setSelectListener(mOnCheckListener);
+        mOrderAdapter.setOnDataChangedListener(mOnCheckListener);
         mOrderAdapter.setListView(mPinnedSectionListView);
         mPinnedSectionListView.setAdapter(mOrderAdapter);
         findViewById(R.id.info_view).setVisibility(View.GONE);
@@ -160,14 +160,14 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         if (mUnloginedView.getVisibility() == View.VISIBLE) {
             showProgress();
             mIsLoadCart = true;
-            RequestSender.requestBf(this);
+            RequestSender.requestShoppingCart(this);
         } else if (sUserName != null) {
             // A different logged-in user also triggers a fresh cart load.
             if (!TextUtils.equals(sUserName, App.loginInfo.userName)) {
                 sUserName = App.loginInfo.userName;
                 showProgress();
                 mIsLoadCart = true;
-                RequestSender.requestBf(this);
+                RequestSender.requestShoppingCart(this);
 
             }
         }
@@ -177,7 +177,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             setShoppingcartTitle(App.getCartInfo() == null ? 0 : App.getCartInfo().getTotalItemCount());
             if (mOrderAdapter == null) {
                 mOrderAdapter = new CartAdapter(this, App.getCartInfo() != null ? App.getCartInfo().orderBeans : null, this, this, mOnHideScrollViewListener);
-                mOrderAdapter.setSelectListener(mOnCheckListener);
+                mOrderAdapter.setOnDataChangedListener(mOnCheckListener);
                 mPinnedSectionListView.setAdapter(mOrderAdapter);
             } else {
                 mOrderAdapter.setOrders(App.getCartInfo() != null ? App.getCartInfo().orderBeans : null);
@@ -188,7 +188,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             // Starts a load only if none is already running.
             if (!mIsLoadCart) {
                 mIsLoadCart = true;
-                RequestSender.requestBf(this);
+                RequestSender.requestShoppingCart(this);
             }
         }
     }
@@ -322,7 +322,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             showProgress();
             showLoginedView();
             mIsLoadCart = true;
-            RequestSender.requestBf(this);
+            RequestSender.requestShoppingCart(this);
         }
     }
 
@@ -338,7 +338,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             if (mOrderAdapter == null) {
                 mOrderAdapter = new CartAdapter(this, App.getCartInfo().orderBeans, this, this, mOnHideScrollViewListener);
                 mOrderAdapter.setListView(mPinnedSectionListView);
-                mOrderAdapter.setSelectListener(mOnCheckListener);
+                mOrderAdapter.setOnDataChangedListener(mOnCheckListener);
                 mPinnedSectionListView.setAdapter(mOrderAdapter);
 
                 findViewById(R.id.info_view).setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         ShoppingcartGoodsBean delete = itemView.getShoppingcartGoodsBean();
         // The progress is dismissed by the delete reply listener.
         showProgress();
-        RequestSender.requestT(delete.combineId, delete.isSimple, new DeleteGoodsResponseListener(this));
+        RequestSender.deleteCartGoods(delete.combineId, delete.isSimple, new OrderListResponseListener(this));
     }
 
     /**

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			App.showShortToast("请输入正确的邮箱地址");
 		} else {
 			showProgress();
-			RequestSender.requestFeedback(
+			RequestSender.sendFeedback(
 					content, email,
 					new FeedbackCallback(
 							this));

@@ -106,7 +106,7 @@ public class ResetMobileActivity extends BaseActivity implements View.OnClickLis
 
 		showProgress();
 
-		RequestSender.requestValidMobile(mMobile, "find_pwd", phoneCode, mValidmobileServerListener);
+		RequestSender.validateMobile(mMobile, phoneCode, "find_pwd", mValidmobileServerListener);
 
 	}
 

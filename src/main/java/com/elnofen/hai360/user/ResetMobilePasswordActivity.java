@@ -50,7 +50,7 @@ public class ResetMobilePasswordActivity extends BaseActivity implements View.On
 
 		showProgress();
 		// mMobile comes from the intent and is sent as-is; it is not checked here.
-		RequestSender.requestResetPassword(mMobile, password, new ResetMobilePasswordCallback(this));
+		RequestSender.resetPassword(mMobile, password, new ResetMobilePasswordCallback(this));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 */
 	public static final int REQUEST_CODE = 110;
 	private boolean isFirst = true;
-	RequestSender.Callback mPhoneListener = new ResetPasswordMobileCallback(this);
+	RequestSender.Callback mPhoneListener = new ResetPasswordEmailCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		showProgress();
 		hideSystemKeyBoard(mEmail);
 		// The entered account string is handed to the callback so the follow-up step can use it.
-		RequestSender.requestFindPassword(emailStr, "find_pwd", new ResetPasswordPhoneCallback(this, emailStr));
+		RequestSender.requestValidType(emailStr, "find_pwd", new ResetPasswordPhoneCallback(this, emailStr));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class ResetPasswordPhoneCallback implements RequestSender.Callback {
     public void onResponse(final BaseResultBean bean) {
         if (bean.isSucceed()) {
             if (EmailPhoneValidator.isEmail(phone)) {
-                RequestSender.sendResetCode(phone, 1,
+                RequestSender.sendEmail(phone, 1,
                         new ResetPasswordResendCallback(this));
             } else {
                 activity.dismissProgress();

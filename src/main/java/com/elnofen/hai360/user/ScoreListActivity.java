@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.solrebex.pull.lib.PullToRefreshBase;
 import com.solrebex.pull.lib.PullToRefreshListView;
-import com.solrebex.pull.lib.a_2;
+import com.solrebex.pull.lib.OnLoadMoreListener;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.ScoreResultBean;
 import com.elnofen.hai360.utils.DensityUtils;
 
-public class ScoreListActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.b, a_2 {
+public class ScoreListActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
 
 	ScoreResultBean mScoreBean;
 	ScoreListAdapter mScoreListAdapter;
@@ -37,7 +37,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
 		prepareView();
 		// Loads the first page and shows the refreshing state right away.
 		getScoreList(1);
-		mScorePullToRefreshListView.g();
+		mScorePullToRefreshListView.setRefreshing();
 	}
 
 	private void prepareView() {
@@ -79,7 +79,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
 			// is stopped at once.
 			getScoreList(mScoreBean.page+1);
 		} else {
-			mScorePullToRefreshListView.a(false);
+			mScorePullToRefreshListView.setHasMore(false);
 		}
 	}
 

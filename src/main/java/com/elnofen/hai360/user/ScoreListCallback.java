@@ -21,9 +21,9 @@ class ScoreListCallback implements RequestSender.Callback {
     @Override
     public void onResponse(final BaseResultBean result) {
         if(result.isSucceed()){
-            // A load-more, or the first load with no adapter yet, replaces the bean and adapter. A
-            // refresh with an adapter appends to the existing bean.
-            if(activity.mScorePullToRefreshListView.isLoadingMore() || activity.mScoreListAdapter == null){
+            // A refresh, or the first load with no adapter yet, replaces the bean and adapter. A
+            // load-more with an adapter appends to the existing bean.
+            if(activity.mScorePullToRefreshListView.isRefreshing() || activity.mScoreListAdapter == null){
                 activity.mScoreBean = (ScoreResultBean) result;
                 
                 if(activity.mScoreBean != null){
@@ -36,9 +36,9 @@ class ScoreListCallback implements RequestSender.Callback {
                 }
                 activity.mScoreListAdapter.notifyDataSetChanged();
             }
-            activity.mScorePullToRefreshListView.setHasMoreData(((ScoreResultBean) result).scoreBeans.size() == 30);
+            activity.mScorePullToRefreshListView.setHasMore(((ScoreResultBean) result).scoreBeans.size() == 30);
             if(((ScoreResultBean) result).scoreBeans.size() != 30){
-                activity.mScorePullToRefreshListView.footerView.setVisibility(View.GONE);
+                activity.mScorePullToRefreshListView.setMoreViewVisable(false);
             }
         }else {
             App.showShortToast(result.msg);
@@ -46,12 +46,12 @@ class ScoreListCallback implements RequestSender.Callback {
         // Hides the footer whenever no items are held, including after a failed first load.
         if(activity.mScoreBean == null || activity.mScoreBean.scoreBeans == null || !(activity.mScoreBean.scoreBeans!=null && activity.mScoreBean.scoreBeans.size()!=0)){
 
-            activity.mScorePullToRefreshListView.footerView.setVisibility(View.GONE);
+            activity.mScorePullToRefreshListView.setMoreViewVisable(false);
 
         }
         // Both completion calls run on every path, so neither the refresh nor the load-more
         // indicator stays stuck.
         activity.mScorePullToRefreshListView.onRefreshComplete();
-        activity.mScorePullToRefreshListView.onLoadMoreComplete();
+        activity.mScorePullToRefreshListView.finishLoadMore();
     }
 }

@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     final void logout(){
     	showProgress();
-    	RequestSender.requestAt(new SettingsLogoutCallback(this));
+    	RequestSender.requestUserInfo(new SettingsLogoutCallback(this));
     }
 
     /**

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 public class Analytics {
-	public static void logEvent(Context context, String eventId) {
+	public static void onEvent(Context context, String eventId) {
 		MobclickAgent.onEvent(context, eventId);
 	}
 
-	public static void logEvent(Context context, String eventId, String label) {
+	public static void onEvent(Context context, String eventId, String label) {
 		MobclickAgent.onEvent(context, eventId, label);
 	}
 }

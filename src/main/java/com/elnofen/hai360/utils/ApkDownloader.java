@@ -104,7 +104,9 @@ public class ApkDownloader {
 				while (downloading) {
 					synchronized (lock) {
 						try {
-							lock.wait();
+							// A chunk queued before this wait would otherwise never be written.
+							if (downloading && chunkQueue.isEmpty())
+								lock.wait();
 						} catch (InterruptedException ie) {
 						}
 					}

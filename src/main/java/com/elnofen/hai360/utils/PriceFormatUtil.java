@@ -58,7 +58,7 @@ public class PriceFormatUtil {
 		return tt;
 	}
 	
-	public static String trimTrailingZeros(String price) {
+	public static String format(String price) {
 		String temp = price;
 		if (temp.indexOf(".") > 0) {
 			temp = temp.replaceAll("0+?$", "");// 去掉后面无用的零

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
  * the bottom and the finger moves up more than 2px, lets the parent intercept for the rest of that
  * gesture.
  */
-public class CustomScrollView extends ScrollView {
+public class CustScrollView extends ScrollView {
 
 	boolean isAtBottom = true;
 	float downY = 0;
@@ -21,15 +21,15 @@ public class CustomScrollView extends ScrollView {
 	 */
 	int scrollRange = -1;
 
-	public CustomScrollView(Context context) {
+	public CustScrollView(Context context) {
 		this(context, null);
 	}
 
-	public CustomScrollView(Context context, AttributeSet attrs) {
+	public CustScrollView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public CustomScrollView(Context context, AttributeSet attrs, int defStyle) {
+	public CustScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 

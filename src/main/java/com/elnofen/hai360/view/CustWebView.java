@@ -9,7 +9,7 @@ import android.webkit.WebView;
  * WebView counterpart of the bottom check: a pull down of more than 2px that starts at the top is
  * released to the parent for the rest of that gesture.
  */
-public class CustomWebView extends WebView {
+public class CustWebView extends WebView {
 
 	boolean atTop = true;
 	float downY = 0;
@@ -17,15 +17,15 @@ public class CustomWebView extends WebView {
 
 	boolean allowIntercept = true;
 
-	public CustomWebView(Context context) {
+	public CustWebView(Context context) {
 		this(context, null);
 	}
 
-	public CustomWebView(Context context, AttributeSet attrs) {
+	public CustWebView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public CustomWebView(Context context, AttributeSet attrs, int defStyle) {
+	public CustWebView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 public class MyCustomScrollView extends ScrollView {
 
 	/**
-	 * Like CustomScrollView, but it checks the top edge and only for the move where the pull
+	 * Like CustScrollView, but it checks the top edge and only for the move where the pull
 	 * happens; each later move decides again.
 	 */
 	float downY = 0;

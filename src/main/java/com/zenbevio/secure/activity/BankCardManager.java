@@ -87,7 +87,7 @@ public class BankCardManager extends BaseActivity implements
 	private void confirmUnbind(BankCard card) {
 		// Any earlier confirmation dialog is closed first, so repeated taps never stack dialogs.
 		DialogUtils.dismissDialog(unbindDialog);
-		unbindDialog = MessageDialogs.showConfirm(BankCardManager.this,
+		unbindDialog = MessageDialogs.show(BankCardManager.this,
 				getString(R.string.ll_unbind_msg_confirm), null, 0,
 				new BankCardClickListener(this, card), R.string.ll_unbind_action);
 	}

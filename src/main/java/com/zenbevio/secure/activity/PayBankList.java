@@ -45,7 +45,7 @@ public class PayBankList extends BaseActivity {
 				payCardTask.dismiss();
 			}
 			payCardTask = new SmsDialogController(PayBankList.this, userModel);
-			payCardTask.show2();
+			payCardTask.show();
 		}
 	}
 

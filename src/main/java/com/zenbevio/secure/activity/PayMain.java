@@ -122,7 +122,7 @@ public class PayMain extends BaseActivity implements View.OnClickListener {
      * updates neither label. In every case the fields are then shown or hidden from the channel
      * flag.
      */
-    private void showBankItem(BankItem item, int showFlag) {
+    void showBankItem(BankItem item, int showFlag) {
         bankItem = item;
         if (showFlag == 1) {
             bankCardTypeLayout.setVisibility(View.VISIBLE);

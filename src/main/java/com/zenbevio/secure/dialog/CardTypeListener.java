@@ -21,11 +21,11 @@ class CardTypeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Writes to the static CardTypeDialog.cardAdapter, so that adapter must already exist
+        // Writes to the static BankListDialog.adapter, so that adapter must already exist
         // before the group reports a change.
         if (checkedId == R.id.credit_card_rbtn)
-            CardTypeDialog.cardAdapter.setCards(this.creditCards);
+            BankListDialog.adapter.setItems(this.creditCards);
         else if (checkedId == R.id.debit_card_rbtn)
-            CardTypeDialog.cardAdapter.setCards(this.debitCards);
+            BankListDialog.adapter.setItems(this.debitCards);
     }
 }

@@ -67,7 +67,7 @@ public class PaymentDialog implements ActivityResultListener {
             payFlow.dismiss();
         }
         payFlow = new SmsAuthDialog(activity, payData, card, fastId, tn);
-        payFlow.show3();
+        payFlow.show();
     }
 
     private void initDialog() {

@@ -16,12 +16,12 @@ class SmsCardCallback implements DialogCallback{
 	}
 
 	@Override
-	public void launchPayMain() {
+	public void openPayMain() {
 		controller.context.startActivity(new Intent(controller.context, PayMain.class));
 	}
 
 	@Override
-	public void onCardChanged(BankCard bankCard) {
+	public void onCardSelected(BankCard bankCard) {
 		// Compares references, so the same object does nothing. When the countdown is still
 		// running, it is stopped and the "sent" notice is hidden because it referred to the
 		// previous card.

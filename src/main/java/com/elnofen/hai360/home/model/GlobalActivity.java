@@ -16,7 +16,7 @@ import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.BaseActivity;
-import com.elnofen.hai360.base.RequestManager;
+import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.RecommendGoodsResultBean;
 import com.elnofen.hai360.utils.Analytics;
@@ -27,7 +27,7 @@ import com.elnofen.hai360.utils.DeviceUtils;
  * demand.
  */
 public class GlobalActivity extends BaseActivity implements View.OnClickListener,
-		RequestManager.Callback, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
+		RequestSender.Callback, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
 
 	private String cid = "1";
 
@@ -84,7 +84,7 @@ public class GlobalActivity extends BaseActivity implements View.OnClickListener
 			.cacheInMemory().cacheOnDisc().build();
 
 	private void getGoodsList(int page) {
-		RequestManager.requestRecommendGoods(page, cid, this);
+		RequestSender.requestRecommendGoods(page, cid, this);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class GlobalActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			Analytics.recordEvent(this, "list_back");
+			Analytics.onEvent(this, "list_back");
 			doFinish();
 			break;
 		}

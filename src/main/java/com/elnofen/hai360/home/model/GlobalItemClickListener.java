@@ -40,7 +40,7 @@ class GlobalItemClickListener implements View.OnClickListener {
 
                 if (bean != null) {
                     // Adds a quantity of 1 for this goods id.
-                    RequestSender.addToCart(bean.goodsId, 1, true, new AddToCartCallback(this));
+                    RequestSender.addToShoppingCart(bean.goodsId, 1, true, new AddToCartCallback(this));
                 }
                 break;
 

@@ -18,11 +18,11 @@ import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.BaseActivity;
-import com.elnofen.hai360.base.RequestManager;
+import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.GoodsBean;
 import com.elnofen.hai360.bean.RecommendGoodsResultBean;
-import com.elnofen.hai360.dialog.ShareDialog;
+import com.elnofen.hai360.share.ShareDialog;
 import com.elnofen.hai360.utils.DeviceUtils;
 
 import kim.widget.HorizontalListView;
@@ -30,7 +30,7 @@ import kim.widget.HorizontalListView;
 /**
  * Shows goods one per page in a ViewPager, with a horizontal thumbnail strip kept beside it.
  */
-public class GodActivity extends BaseActivity implements RequestManager.Callback {
+public class GodActivity extends BaseActivity implements RequestSender.Callback {
 
 	GodImageAdapter mGodImageAdapter;
 	Handler mHandler = new Handler();
@@ -105,7 +105,7 @@ public class GodActivity extends BaseActivity implements RequestManager.Callback
 	final void getGoodsList(int page) {
 		if (isRequest == false) {
 			isRequest = true;
-			RequestManager.requestRecommendGoods(page, cid, this);
+			RequestSender.requestRecommendGoods(page, cid, this);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class GodActivity extends BaseActivity implements RequestManager.Callback
 				buffer.deleteCharAt(buffer.length() - 1);
 			}
 			buffer.append("]");
-			RequestManager.requestIsStoreList(buffer.toString(), mOnIsStoreListListener);
+			RequestSender.requestSkuDetail(buffer.toString(), mOnIsStoreListListener);
 		}
 	}
 
@@ -257,11 +257,11 @@ public class GodActivity extends BaseActivity implements RequestManager.Callback
 
 	final void share(String title, String url, String image) {
 		ShareDialog dialog = new ShareDialog(this);
-		dialog.setContent("", title, image, url, 0);
+		dialog.setShareContent("", title, image, url, 0);
 		dialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
-	RequestManager.Callback mOnIsStoreListListener = new GodStoreCheckCallback(this);
+	RequestSender.Callback mOnIsStoreListListener = new GodStoreCheckCallback(this);
 
 	View.OnClickListener mOnBackListener = new GodBackClickListener(this);
 

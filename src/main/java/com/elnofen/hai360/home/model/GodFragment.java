@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elnofen.hai360.R;
-import com.elnofen.hai360.base.RequestManager;
+import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.GoodsBean;
 
 /**
@@ -122,8 +122,8 @@ public class GodFragment extends Fragment {
 		}
 	}
 
-	RequestManager.Callback storeListListener = new GodUnstoreCallback(this) ;
+	RequestSender.Callback storeListListener = new GodUnstoreCallback(this) ;
 
-	RequestManager.Callback storeStateListener = new GodStoreCallback(this) ;
+	RequestSender.Callback storeStateListener = new GodStoreCallback(this) ;
 
 }

@@ -16,7 +16,7 @@ import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.BaseActivity;
-import com.elnofen.hai360.base.RequestManager;
+import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.GoodsBean;
 import com.elnofen.hai360.bean.RecommendGoodsResultBean;
@@ -27,7 +27,7 @@ import com.elnofen.hai360.utils.DeviceUtils;
  * Category list like GlobalActivity, but it also loads the favourite state of every item shown.
  */
 public class NewOddActivity extends BaseActivity implements View.OnClickListener,
-		RequestManager.Callback, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
+		RequestSender.Callback, PullToRefreshBase.OnRefreshListener, OnLoadMoreListener {
 
 	private String cid = "1";
 
@@ -82,7 +82,7 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 			.cacheInMemory().cacheOnDisc().build();
 
 	private void getGoodsList(int page) {
-		RequestManager.requestRecommendGoods(page, cid, this);
+		RequestSender.requestRecommendGoods(page, cid, this);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 				buffer.deleteCharAt(buffer.length() - 1);
 			}
 			buffer.append("]");
-			RequestManager.requestIsStoreList(buffer.toString(), mOnIsStoreListListener);
+			RequestSender.requestSkuDetail(buffer.toString(), mOnIsStoreListListener);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			Analytics.recordEvent(this, "list_back");
+			Analytics.onEvent(this, "list_back");
 			doFinish();
 			break;
 		}
@@ -182,7 +182,7 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key and the header back button record the same analytics event.
-			Analytics.recordEvent(this, "list_back");
+			Analytics.onEvent(this, "list_back");
 			doFinish();
 			handled = true;
 		} else {
@@ -205,5 +205,5 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	RequestManager.Callback mOnIsStoreListListener = new NewOddStoreCheckCallback(this);
+	RequestSender.Callback mOnIsStoreListListener = new NewOddStoreCheckCallback(this);
 }

@@ -12,7 +12,7 @@ class NewOddRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.mPullToRefreshListView.f();
+		activity.mPullToRefreshListView.onRefreshComplete();
 		activity.mNewOddAdapter.notifyDataSetChanged();
 	}
 }

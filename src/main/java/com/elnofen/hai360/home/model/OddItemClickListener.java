@@ -48,10 +48,10 @@ class OddItemClickListener implements View.OnClickListener {
                         // new state until the list redraws.
                         if (goodsBean.isStore) {
                             imageButton.setImageResource(R.drawable.new_odd_store_btn);
-                            RequestSender.requestBg(new String[]{goodsBean.skuId}, new StoreCancelListener(this, position));
+                            RequestSender.cancelStore(new String[]{goodsBean.skuId}, new StoreCancelListener(this, position));
                         } else {
                             imageButton.setImageResource(R.drawable.new_odd_stored_btn);
-                            RequestSender.requestBk(goodsBean.skuId, new StoreAddListener(this, position));
+                            RequestSender.addStore(goodsBean.skuId, new StoreAddListener(this, position));
                         }
                     } else {
                         if (goodsBean.isStore) {

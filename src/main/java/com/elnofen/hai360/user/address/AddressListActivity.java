@@ -117,14 +117,14 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     final void setDefaultAddress(AddressBean addressBean)
     {
         showProgress();
-        RequestSender.requestSetDefaultAddress(addressBean.addressNo,
+        RequestSender.requestAddressDetail(addressBean.addressNo,
                 new SetDefaultCallback(this, addressBean));
     }
 
     final void delAddress(AddressBean addressBean)
     {
         showProgress();
-        RequestSender.requestDeleteAddress(addressBean.addressNo,
+        RequestSender.deleteAddress(addressBean.addressNo,
         		new DeleteAddressCallback(this, addressBean));
     }
 
@@ -210,7 +210,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         }
         // Both finish calls run on success and on failure, so neither the refresh nor the
         // load-more indicator is left spinning.
-        mPullToRefreshListView.finishRefresh();
+        mPullToRefreshListView.onRefreshComplete();
         mPullToRefreshListView.finishLoadMore();
         mIsLoading = false;
     }

@@ -22,9 +22,9 @@ class AddressOptionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == 0) {
             this.activity.setDefaultAddress(this.addressBean);
-            Analytics.trackEvent(this.activity, "address_default");
+            Analytics.onEvent(this.activity, "address_default");
         } else {
-            Analytics.trackEvent(this.activity, "address_del");
+            Analytics.onEvent(this.activity, "address_del");
             this.activity.delAddress(this.addressBean);
         }
     }

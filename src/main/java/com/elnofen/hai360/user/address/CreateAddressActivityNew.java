@@ -156,7 +156,7 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 	 * 获取身份证的信息
 	 */
 	private void getIDCardList() {
-		RequestSender.requestIdCardList(new IdCheckResponseListener(this));
+		RequestSender.requestMyIdList(new IdCheckResponseListener(this));
 	}
 	
 	
@@ -201,7 +201,7 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 				App.showShortToast("请输入联系方式");
 			} else {
 				showProgress();
-				RequestSender.checkPhone(phone, new CreateAddressResponseListener(this, acceptName, phone));
+				RequestSender.bindMobile(phone, new CreateAddressResponseListener(this, acceptName, phone));
 			}
 		}
 	}

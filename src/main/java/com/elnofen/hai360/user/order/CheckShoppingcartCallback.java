@@ -19,8 +19,8 @@ class CheckShoppingcartCallback implements RequestSender.Callback {
 		if (result.isSucceed()) {
 			activity.mCheckShoppingcartResultBean = (CheckShoppingcartResultBean) result;
 			activity.mOrderGoodsListAdapter
-					.setOrderBeans(activity.mCheckShoppingcartResultBean.orderBeans);
-			activity.mOrderGoodsListAdapter.setMsgJson(activity.msgJson);
+					.setOrders(activity.mCheckShoppingcartResultBean.orderBeans);
+			activity.mOrderGoodsListAdapter.setRemarks(activity.msgJson);
 			activity.mOrderGoodsListAdapter.notifyDataSetChanged();
 		}
 		activity.initCoupon();

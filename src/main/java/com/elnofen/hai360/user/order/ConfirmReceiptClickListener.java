@@ -22,7 +22,7 @@ class ConfirmReceiptClickListener implements View.OnClickListener {
 		if (order != null) {
 			BaseActivity ctx = (BaseActivity) adapter.context;
 			ctx.showProgress();
-			RequestSender.confirmReceipt(order.orderNo,
+			RequestSender.requestOrderStatus(order.orderNo,
 					new ConfirmReceiptCallback(this, ctx, order));
 		}
 	}

@@ -86,7 +86,7 @@ public class CouponSeletorActivity extends BaseActivity implements View.OnClickL
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.back) {
-            Analytics.trackEvent(this, "ordercheck_coupon_back");
+            Analytics.onEvent(this, "ordercheck_coupon_back");
             selectedCoupon();
         } else if (view.getId() == R.id.right) {
             // The popup is only opened when msgBg is hidden, so a second tap while it is showing
@@ -95,7 +95,7 @@ public class CouponSeletorActivity extends BaseActivity implements View.OnClickL
                 showDescription();
             }
         } else if (view.getId() == R.id.use_btn) {
-            Analytics.trackEvent(this, "ordercheck_coupon_choice");
+            Analytics.onEvent(this, "ordercheck_coupon_choice");
             // An empty code field stops here, before the keyboard is closed or any request is
             // sent.
             if (this.mEditText.getText().length() == 0) {
@@ -139,7 +139,7 @@ public class CouponSeletorActivity extends BaseActivity implements View.OnClickL
             }
         }
         this.mCouponAdapter.notifyDataSetChanged();
-        Analytics.trackEvent(this, "ordercheck_coupon_used");
+        Analytics.onEvent(this, "ordercheck_coupon_used");
     }
 
     @Override

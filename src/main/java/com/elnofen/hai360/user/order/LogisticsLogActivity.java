@@ -114,22 +114,22 @@ public class LogisticsLogActivity extends BaseActivity implements
 	}
 	
 	final void doPurchaseGoods(String type) {
-		RequestSender.requestPurchase(mOrderNo,
+		RequestSender.commentOrder(mOrderNo,
 				Integer.parseInt(mLogisticsLogAdapter.getOrderId()), type,
 				new LogisticsLogReloadCallback(this));
 	}
 	
 	final void doConfirmReceiveGoods() {
-		RequestSender.requestConfirmReceive(mOrderNo, mLogisticsLogAdapter.getPackageId(), new LogisticsLogRetryCallback(this));
+		RequestSender.requestOrderPackage(mOrderNo, mLogisticsLogAdapter.getPackageId(), new LogisticsLogRetryCallback(this));
 	}
 	
 	private void getProgress() {
-		RequestSender.requestLogisticsProgress(mOrderNo,
+		RequestSender.requestOrderProgress(mOrderNo,
 				new OrderProgressCallback(this) );
 	}
 	
 	final void getOrderDetail() {
-		RequestSender.requestOrderDetail(1, OrderType.defaultType, mOrderNo, mOrderBean.isNew, new LogisticsUpdateCallback(this));
+		RequestSender.requestOrderList(1, OrderType.defaultType, mOrderNo, mOrderBean.isNew, new LogisticsUpdateCallback(this));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class LogisticsUpdateCallback implements RequestSender.Callback {
 			if (!resultbean.orderBeans.isEmpty()) {
 
 				// 更新orderlist item的物流状态
-				activity.mLogisticsProgressAdapter.setProgressStatus(resultbean.orderBeans
+				activity.mLogisticsProgressAdapter.updateCurrentStep(resultbean.orderBeans
 						.get(0).logisticses_progress_status);
 
 				activity.mOrderProgressBeans.clear();

@@ -80,7 +80,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	
 	private void getOrderDetail() {
 		showProgress();
-		RequestSender.requestOrderDetail(1, OrderType.defaultType, orderId, isNew, new OrderDetailCallback(this));
+		RequestSender.requestOrderList(1, OrderType.defaultType, orderId, isNew, new OrderDetailCallback(this));
 	}
 
 	private void showLogisticsProgress() {
@@ -209,7 +209,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	final void toFailedResult (String failReason, String orderNo) {
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("reason", failReason);
-		intent.putExtra("orderNo", orderNo);
+		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
 		startActivityForResult(intent, 1001);
@@ -381,7 +381,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		this.orderNo = orderNo;
 		this.price = price;
 		showProgress();
-		RequestSender.requestWechatPay(orderNo, new OrderDetailHolder(this));
+		RequestSender.requestWechatPay(orderNo, new WechatPayManager<OrderDetailActivity>(this));
 	}
 	
 	@Override

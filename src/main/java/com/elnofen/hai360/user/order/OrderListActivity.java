@@ -56,6 +56,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		prepareView();
 		showProgress();
 		getOrderList(1);
+		mReceiver = new OrderUpdateReceiver();
+		registerReceiver(mReceiver, new IntentFilter(ACTION_RECEIVER_LOGISTIC_UOPDATE));
 		
 		msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -198,13 +200,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	
 	private void payWechat(String total1,	String price1){
 		showProgress();
-		RequestSender.requestWechatPay(total1, new PayCallback(this));
+		RequestSender.requestWechatPay(total1, new WechatPayManager<OrderListActivity>(this));
 	}
 	
 	final void toFailedResult(String strReason,String orderNo) {
 		Intent intent  = new Intent(this, PayResultActivity.class);
 		intent.putExtra("reason", strReason);
-		intent.putExtra("orderNo", orderNo);
+		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
 		startActivityForResult(intent, REPAY_RESULT_REQUEST_CODE);

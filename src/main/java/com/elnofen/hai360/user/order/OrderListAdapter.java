@@ -376,7 +376,7 @@ public class OrderListAdapter extends BaseAdapter {
 	void launchFailedPayResult(String reason, String orderNo) {
 		Intent intent = new Intent(context, PayResultActivity.class);
 		intent.putExtra("reason", reason);
-		intent.putExtra("orderNo", orderNo);
+		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
 		((Activity) context).startActivityForResult(intent, 1001);
@@ -398,8 +398,8 @@ public class OrderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the first bean of the result is read; the loop finds the matching order but changes
-	 * nothing, so this just redraws the list.
+	 * Only the first bean of the result is read; it replaces the order with the same number, then
+	 * the list redraws.
 	 */
 	public void updateOrder(OrderListResultBean orderList) {
 		OrderBean orderBean = orderList.orderBeans.get(0);
@@ -408,6 +408,7 @@ public class OrderListAdapter extends BaseAdapter {
 			for(int i = 0;i<size;i++){
 				OrderBean bean = orders.get(i);
 				if(bean.orderNo.equals(orderBean.orderNo)){
+					orders.set(i, orderBean);
 					break;
 				}
 			}

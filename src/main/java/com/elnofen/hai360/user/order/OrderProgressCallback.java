@@ -21,7 +21,7 @@ class OrderProgressCallback implements RequestSender.Callback {
 			OrderProgressResultBean resultBean = (OrderProgressResultBean) result;
 
 			if (activity.mLogisticsLogAdapter != null) {
-				activity.mLogisticsLogAdapter.setOrderProgressBeans(resultBean.orderProgressBeans);
+				activity.mLogisticsLogAdapter.refreshOrders(resultBean.orderProgressBeans);
 				OrderDetailActivity.updateOrderData(resultBean);
 			}
 		}

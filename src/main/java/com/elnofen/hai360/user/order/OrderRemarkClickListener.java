@@ -22,7 +22,7 @@ class OrderRemarkClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(activity, InputMsgActivity.class);
 		intent.putExtra("groupId", index);
-		intent.putExtra("msg", activity.mOrderGoodsListAdapter.getOrderGroup(index).getMsg());
+		intent.putExtra("msg", activity.mOrderGoodsListAdapter.getShoppingcartOrder(index).getRemark());
 		activity.startActivityForResult(intent, 1001);
 	}
 }

@@ -3,10 +3,10 @@ package com.elnofen.hai360.user.order;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 class PayRequestRunnable implements Runnable {
-	final OrderDetailHolder outer;
+	final WechatPayManager<OrderDetailActivity> outer;
 	final PayReq payReq;
 
-	PayRequestRunnable(OrderDetailHolder outer, PayReq payReq) {
+	PayRequestRunnable(WechatPayManager<OrderDetailActivity> outer, PayReq payReq) {
 		this.outer = outer;
 		this.payReq = payReq;
 	}

@@ -71,7 +71,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 		} else if (v.getId() == R.id.succeed_to_order) {
 			if(!mFromeOrderList){
 				Intent intent = new Intent(this, OrderDetailActivity.class);
-				intent.putExtra("good_no", mOrderNum);
+				intent.putExtra("goods_no", mOrderNum);
 				startActivity(intent);
 			}
 			this.finish();

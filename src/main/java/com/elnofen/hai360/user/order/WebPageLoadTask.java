@@ -10,10 +10,10 @@ class WebPageLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		if ((!loader.activity.isFinishing()) && (loader.content != null)
-				&& (loader.content.toString() != null)) {
-			loader.webview.loadDataWithBaseURL(loader.baseUrl,
-					loader.content.toString(), null, "utf-8", loader.baseUrl);
+		if ((!loader.activity.isFinishing()) && (loader.contentBuilder != null)
+				&& (loader.contentBuilder.toString() != null)) {
+			loader.webView.loadDataWithBaseURL(loader.url,
+					loader.contentBuilder.toString(), null, "utf-8", loader.url);
 			loader.activity.progress.setProgress(100);
 
 			loader.activity.isLoadingContent = false;

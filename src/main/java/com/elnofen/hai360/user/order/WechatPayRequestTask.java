@@ -4,10 +4,10 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 class WechatPayRequestTask implements Runnable {
 
-	final WechatPayCallback launcher;
+	final WechatPayManager<CreateOrderActivity> launcher;
 	final PayReq payReq;
 
-	WechatPayRequestTask(WechatPayCallback launcher, PayReq payReq) {
+	WechatPayRequestTask(WechatPayManager<CreateOrderActivity> launcher, PayReq payReq) {
 		this.launcher = launcher;
 		this.payReq = payReq;
 	}

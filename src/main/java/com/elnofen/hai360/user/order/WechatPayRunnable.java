@@ -3,10 +3,10 @@ package com.elnofen.hai360.user.order;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 class WechatPayRunnable implements Runnable {
-	final WechatPayManager owner;
+	final WechatPayManager<OrderListActivity> owner;
 	final PayReq request;
 
-	WechatPayRunnable(WechatPayManager owner, PayReq request) {
+	WechatPayRunnable(WechatPayManager<OrderListActivity> owner, PayReq request) {
 		this.owner = owner;
 		this.request = request;
 	}

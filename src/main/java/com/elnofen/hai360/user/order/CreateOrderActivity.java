@@ -1,33 +1,36 @@
-package com.daldalia.hai360.user.order;
+package com.elnofen.hai360.user.order;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldalia.hai360.base.AddressApi;
-import com.daldalia.hai360.base.App;
-import com.daldalia.hai360.base.BaseActivity;
-import com.daldalia.hai360.bean.AddressBean;
-import com.daldalia.hai360.bean.CheckShoppingcartResultBean;
-import com.daldalia.hai360.bean.CouponBean;
-import com.daldalia.hai360.bean.IDCardBean;
-import com.daldalia.hai360.bean.OrderResultBean;
-import com.daldalia.hai360.user.address.AddressListActivity;
-import com.daldalia.hai360.utils.StatisticsUtils;
-import com.daldalia.hai360.utils.ValidationUtils;
 import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.App;
+import com.elnofen.hai360.base.BaseActivity;
+import com.elnofen.hai360.base.RequestSender;
+import com.elnofen.hai360.bean.AddressBean;
+import com.elnofen.hai360.bean.CheckShoppingcartResultBean;
+import com.elnofen.hai360.bean.CouponBean;
+import com.elnofen.hai360.bean.IDCardBean;
+import com.elnofen.hai360.bean.PayRiskResultBean;
+import com.elnofen.hai360.user.PaymentTypeAdapter;
+import com.elnofen.hai360.user.address.AddressListActivity;
+import com.elnofen.hai360.utils.Analytics;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-
-import kim.widget.PaySeletorDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,19 +54,22 @@ public class CreateOrderActivity extends BaseActivity implements
 
 	private View mHeaderView;
 	private ExpandableListView mExpandableListView;
-	OrderGoodsListAdapter2 mOrderGoodsListAdapter;
+	ShoppingcartOrderAdapter mOrderGoodsListAdapter;
 	CheckShoppingcartResultBean mCheckShoppingcartResultBean;
 	TextView mTvOrderCostPrice;
-	private String mDesc;
+	JSONObject msgJson;
 	float mOrderCostPrice;
 	float mCouponPrice = 0;
 
 	AddressBean mAddressBean;
-	PaySeletorDialog mPaySeletorDialog;
+	PaymentTypeAdapter payTypeAdapter;
 	int mPayType = -1;
-	boolean mClickedToSubmit;
+	String payClass;
 	ArrayList<CouponBean> mCouponBeans;
-	OrderResultBean mOrderResultBean;
+	PayRiskResultBean mOrderResultBean;
+	IWXAPI msgApi;
+	private BroadcastReceiver mWechatBroadcastReceiver;
+	private TextView mTvCoupon;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +86,10 @@ public class CreateOrderActivity extends BaseActivity implements
 		mCheckShoppingcartResultBean = (CheckShoppingcartResultBean) getIntent()
 				.getSerializableExtra("goods");
 		prepareView();
+		initCoupon();
 		getDefaultAddress();
+		msgApi = WXAPIFactory.createWXAPI(this, null);
+		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 	@Override
@@ -100,95 +109,26 @@ public class CreateOrderActivity extends BaseActivity implements
 			setAddressValues(mAddressBean);
 		} else if (requestCode == SEL_DESC_REQUEST_CODE
 				&& resultCode == Activity.RESULT_OK) {
-			mDesc = data.getStringExtra("result");
-			if (mOrderGoodsListAdapter != null) {
-				mOrderGoodsListAdapter.hasCoupon = false;
-				mOrderGoodsListAdapter.desc = mDesc;
-				mOrderGoodsListAdapter.notifyDataSetChanged();
-			}
+			// The note belongs to the order group the remark row was tapped in.
+			mOrderGoodsListAdapter.getShoppingcartOrder(data.getIntExtra("groupId", 0))
+					.setRemark(data.getStringExtra("result"));
+			msgJson = mOrderGoodsListAdapter.getRemarksJson();
+			mOrderGoodsListAdapter.notifyDataSetChanged();
 		} else if (requestCode == COUPON_SELETOR_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				mCouponBeans = (ArrayList<CouponBean>) data
 						.getSerializableExtra(CouponSeletorActivity.INTENT_PARAM_COUPONS);
-				// Totals only the coupons marked checked. Discount-type coupons add their parsed
-				// discountAmount and other types add value. Two checked coupons worth 10 and 5
-				// show "2张" and "-￥15".
-				if (mCouponBeans != null && mCouponBeans.size() > 0
-						&& mOrderGoodsListAdapter != null) {
-					int c = 0;
-					int couponPrice = 0;
-					for (CouponBean b : mCouponBeans) {
-						if (b.isChecked) {
-							c++;
-							if (b.discountGroupType == CouponBean.TYPE_DSCOUNT) {
-								if (b.discountAmount != null) {
-									couponPrice += Float
-											.valueOf(b.discountAmount);
-								}
-
-							} else {
-								couponPrice += b.value;
-							}
-						}
-					}
-
-					if (c != 0) {
-						mOrderGoodsListAdapter.couponText = c + "张";
-						mOrderGoodsListAdapter.couponPriceText = "-￥"
-								+ couponPrice;
-					} else {
-						mOrderGoodsListAdapter.couponText = "";
-						mOrderGoodsListAdapter.couponPriceText = "";
-					}
-					mOrderGoodsListAdapter.hasCoupon = false;
-
-					mOrderGoodsListAdapter.notifyDataSetChanged();
-
-					mCouponPrice = couponPrice;
-					// The payable amount is always the cart cost minus the coupon total, never
-					// minus an earlier result, so choosing coupons again does not subtract twice.
-					// For example, 99.9 - 15 gives 84.9.
-					mOrderCostPrice = mCheckShoppingcartResultBean.costPrice
-							- couponPrice;
-					// Rounds half-up to two decimals to hide float error before the amount is
-					// shown and sent as real_amount.
-					mOrderCostPrice = new BigDecimal(mOrderCostPrice)
-							.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-
-					mTvOrderCostPrice.setText("￥" + mOrderCostPrice);
-				} else {
-					// An empty or null coupon list resets the payable amount to the full cart
-					// cost.
-					if ((mCouponBeans == null || mCouponBeans.size() == 0)
-							&& mOrderGoodsListAdapter != null) {
-						mOrderGoodsListAdapter.couponText = "";
-						mOrderGoodsListAdapter.couponPriceText = "";
-						mOrderGoodsListAdapter.hasCoupon = false;
-						mOrderGoodsListAdapter.notifyDataSetChanged();
-						// mCouponPrice is not reset on this path, so coupon_amount keeps its last
-						// value.
-						mOrderCostPrice = mCheckShoppingcartResultBean.costPrice;
-						mTvOrderCostPrice.setText("￥" + mOrderCostPrice);
-					}
-				}
-
 				// Stores the selection back in the cart bean so the coupon screen opens with it
 				// next time.
 				if (mCouponBeans != null) {
 					mCheckShoppingcartResultBean.couponBeans = mCouponBeans;
 				}
-			} else {
-				// Result code 1 from the coupon screen clears the coupon display and restores the
-				// full price. mCouponBeans keeps its list.
-				if (resultCode == 1
-						&& mOrderGoodsListAdapter != null) {
-					mOrderGoodsListAdapter.couponText = "";
-					mOrderGoodsListAdapter.couponPriceText = "";
-					mOrderGoodsListAdapter.hasCoupon = false;
-					mOrderGoodsListAdapter.notifyDataSetChanged();
-					mOrderCostPrice = mCheckShoppingcartResultBean.costPrice;
-					mTvOrderCostPrice.setText("￥" + mOrderCostPrice);
-				}
+				// The server prices the order again with the checked coupon codes; the notes are
+				// kept in msgJson and put back on the new order groups.
+				msgJson = mOrderGoodsListAdapter.getRemarksJson();
+				showProgress();
+				RequestSender.postJsonArray(mCheckShoppingcartResultBean.toOrderInfoJson(),
+						createCoupon(), 0, new CheckShoppingcartCallback(this));
 			}
 		} else if (requestCode == SEL_ADDRESS_REQUEST_CODE) {
 			// 取消选择地址时保持当前地址
@@ -220,14 +160,9 @@ public class CreateOrderActivity extends BaseActivity implements
 
 		// The cart bean must be non-null here because its orderBeans and costPrice are read during
 		// setup.
-		mOrderGoodsListAdapter = new OrderGoodsListAdapter2(this,
+		mOrderGoodsListAdapter = new ShoppingcartOrderAdapter(this,
 				mCheckShoppingcartResultBean.orderBeans, this);
-		// 没有优惠券
-		if (mCheckShoppingcartResultBean == null
-				|| mCheckShoppingcartResultBean.couponBeans == null
-				|| mCheckShoppingcartResultBean.couponBeans.size() == 0) {
-			mOrderGoodsListAdapter.hasCoupon = false;
-		}
+		mOrderGoodsListAdapter.setRemarkClickListener(new OrderRemarkClickListener(this));
 		mExpandableListView.setAdapter(mOrderGoodsListAdapter);
 
 		// Expands every group so all goods are shown without tapping.
@@ -240,6 +175,12 @@ public class CreateOrderActivity extends BaseActivity implements
 		mTvOrderCostPrice.setText("￥" + mCheckShoppingcartResultBean.costPrice);
 
 		findViewById(R.id.submit_order).setOnClickListener(this);
+		mTvCoupon = (TextView) findViewById(R.id.sel_coupon);
+		mTvCoupon.setOnClickListener(this);
+		// The payment methods come with the checked order; none is chosen until one is tapped.
+		payTypeAdapter = new PaymentTypeAdapter(this, mCheckShoppingcartResultBean.paymentBeans);
+		payTypeAdapter.setCheckListener(new PayTypeClickListener2(this));
+		((ListView) findViewById(R.id.pay_type_list)).setAdapter(payTypeAdapter);
 
 		initHeader(findViewById(R.id.header_view), "核对订单", "", this,
 				null);
@@ -247,7 +188,29 @@ public class CreateOrderActivity extends BaseActivity implements
 
 	private void getDefaultAddress() {
 		// The callback may fill in mAddressBean. Until it does, submitting asks for an address.
-		AddressApi.fetchDefaultAddress(new DefaultAddressCallback(this));
+		RequestSender.requestByCodeDefault(new OrderAddressCallback(this));
+	}
+
+	/**
+	 * Shows the coupons the server applied to mCheckShoppingcartResultBean and the amount left to
+	 * pay after them.
+	 */
+	final void initCoupon() {
+		mCouponBeans = mCheckShoppingcartResultBean.couponBeans;
+		int c = 0;
+		for (CouponBean b : mCouponBeans) {
+			b.isChecked = b.autoSelected == 1;
+			if (b.isChecked) {
+				c++;
+			}
+		}
+		mCouponPrice = mCheckShoppingcartResultBean.couponAmount;
+		// Rounds half-up to two decimals to hide float error before the amount is shown and sent
+		// as real_amount.
+		mOrderCostPrice = new BigDecimal(mCheckShoppingcartResultBean.costPrice - mCouponPrice)
+				.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		mTvCoupon.setText(c != 0 ? c + "张 -￥" + mCouponPrice : "");
+		mTvOrderCostPrice.setText("￥" + mOrderCostPrice);
 	}
 
 	/**
@@ -270,9 +233,9 @@ public class CreateOrderActivity extends BaseActivity implements
 		mViewDefaultFlag.setVisibility(address.isDefault ? View.VISIBLE
 				: View.INVISIBLE);
 
-		mTvStatus.setText(IDCardBean.getCheckStatusText(address.checkStatus));
+		mTvStatus.setText(IDCardBean.getStatusTextOf(address.checkStatus));
 		mTvStatus.setTextColor(IDCardBean
-				.getCheckStatusColor(address.checkStatus));
+				.getStatusColorOf(address.checkStatus));
 
 		if (!TextUtils.isEmpty(address.mobile)) {
 			mTvTel.setText(address.mobile);
@@ -281,8 +244,10 @@ public class CreateOrderActivity extends BaseActivity implements
 		}
 
 		mTvAddressDetail.setText(address.address);
-		findViewById(R.id.order_address_content).setVisibility(View.VISIBLE);
-		findViewById(R.id.order_address_nil).setVisibility(View.GONE);
+		mHeaderView.findViewById(R.id.order_address_content).setVisibility(View.VISIBLE);
+		mHeaderView.findViewById(R.id.order_address_nil).setVisibility(View.GONE);
+		// The server tells whether the contact number is a mobile number, which the order needs.
+		RequestSender.requestSingle(address.mobile, new VaildPhoneCallback(this));
 	}
 
 	private void setAddressValuesNil() {
@@ -303,17 +268,8 @@ public class CreateOrderActivity extends BaseActivity implements
 		mTvTel.setText("");
 		mTvAddressDetail.setText("");
 
-		findViewById(R.id.order_address_content).setVisibility(View.GONE);
-		findViewById(R.id.order_address_nil).setVisibility(View.VISIBLE);
-	}
-
-	private void showPayTypeSeletor() {
-		// The dialog and its listener are made once and reused on later taps.
-		if (mPaySeletorDialog == null) {
-			mPaySeletorDialog = new PaySeletorDialog(this);
-			mPaySeletorDialog.setOnPaySelectedListener(new PaySelectorCallback(this));
-		}
-		mPaySeletorDialog.show();
+		mHeaderView.findViewById(R.id.order_address_content).setVisibility(View.GONE);
+		mHeaderView.findViewById(R.id.order_address_nil).setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -348,7 +304,7 @@ public class CreateOrderActivity extends BaseActivity implements
 			object.put("contact_idcard_backend", mAddressBean.backPic);
 			object.put("idcard_is_verify", mAddressBean.checkStatus);
 
-			object.put("postscript", mDesc);
+			object.put("postscript", msgJson);
 			object.put("type", 1);
 		} catch (JSONException e) {
 		}
@@ -373,59 +329,42 @@ public class CreateOrderActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Order creation needs a mobile number. A landline-only address is refused here before the
-	 * request is sent.
+	 * The start time goes with the order, so a second submit of the same screen is answered with
+	 * code 400 and the earlier result is used.
 	 */
 	final void createOrder() {
 		showProgress();
-		if (!ValidationUtils.isMobile(mAddressBean.mobile)) {
-			App.showToast("请使用手机号码作为您的联系方式");
-			return;
-		}
-		AddressApi.submitOrder(
+		RequestSender.postJsonFull(
 				createOrderInfo(mPayType, mAddressBean,
 						mCheckShoppingcartResultBean),
-				mCheckShoppingcartResultBean.getGoodsIds(), createCoupon(),mStartTime,
-				new CreateOrderCallback(this));
+				mCheckShoppingcartResultBean.toSkuJsonArray(), createCoupon(),mStartTime,
+				new OrderSubmitCallback(this));
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.back) {
-			StatisticsUtils.onEvent(this, "核对订单页_返回");
+			Analytics.onEvent(this, "核对订单页_返回");
 			this.finish();
 		} else if (id == R.id.order_address_sel_btn) { //添加地址
-			StatisticsUtils.onEvent(this, "核对订单页_添加地址");
+			Analytics.onEvent(this, "核对订单页_添加地址");
 			Intent intent = new Intent(this, AddressListActivity.class);
 			intent.putExtra("seletor", true);
 			startActivityForResult(intent, SEL_ADDRESS_REQUEST_CODE);
 		} else if (id == R.id.submit_order) {
-			StatisticsUtils.onEvent(this, "核对订单页_去结算");
-			// Submission needs an address first, then a pay type. Without a pay type, the list
-			// scrolls to the payment row and the selector opens. mClickedToSubmit records the tap,
-			// presumably so the order can be created once a type is chosen.
+			Analytics.onEvent(this, "核对订单页_去结算");
+			// Submission needs an address first, then a pay type from the payment list.
 			if (mAddressBean == null) {
-				App.showToast("请添加收货地址");
+				App.showShortToast("请添加收货地址");
 				mExpandableListView.smoothScrollToPosition(0);
 			} else if (mPayType == -1) {
-				mExpandableListView
-						.smoothScrollToPosition(mExpandableListView.getCount() - 1);
-				showPayTypeSeletor();
-				mClickedToSubmit = true;
+				App.showShortToast("请选择支付方式");
 			} else {
 				createOrder();
 			}
-		} else if (id == R.id.pay_seletor) {
-			StatisticsUtils.onEvent(this, "核对订单也_支付方式");
-			showPayTypeSeletor();
-		} else if (id == R.id.order_desc) {
-			StatisticsUtils.onEvent(this, "核对订单页_备注");
-			Intent intent = new Intent(this, InputMsgActivity.class);
-			intent.putExtra("msg", mDesc);
-			startActivityForResult(intent, SEL_DESC_REQUEST_CODE);
 		} else if (id == R.id.sel_coupon) {
-			StatisticsUtils.onEvent(this, "核对订单也_选择优惠券");
+			Analytics.onEvent(this, "核对订单也_选择优惠券");
 			Intent intent = new Intent(this, CouponSeletorActivity.class);
 			intent.putExtra(CouponSeletorActivity.INTENT_PARAM_ORDER,
 					mCheckShoppingcartResultBean);
@@ -434,11 +373,11 @@ public class CreateOrderActivity extends BaseActivity implements
 	}
 
 	final Handler createAlipayHandler() {
-		return new AlipayHandler(this);
+		return new AlipayResultHandler3(this);
 	}
 
 	final Handler createHandler() {
-		return new SubmitOrderHandler(this);
+		return new OrderPayResultHandler(this);
 	}
 
 	/**
@@ -448,7 +387,7 @@ public class CreateOrderActivity extends BaseActivity implements
 	final void toFailedResult(String reason, String orderNo) {
 		Intent intent = new Intent(this, PayResultActivity.class);
 		intent.putExtra("reason", reason);
-		intent.putExtra("orderNo", orderNo);
+		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		startActivityForResult(intent, PAY_FAILED_RESULT_REQUEST_CODE);
 	}
@@ -466,4 +405,25 @@ public class CreateOrderActivity extends BaseActivity implements
 		finish();
 	}
 
+	final void registerWechatPayResultBrocate() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("wechat_pay_result");
+		if (mWechatBroadcastReceiver == null) {
+			mWechatBroadcastReceiver = new OrderPayResultReceiver(this);
+			registerReceiver(mWechatBroadcastReceiver, filter);
+		}
+	}
+
+	final void payWechat() {
+		showProgress();
+		RequestSender.requestWechatPay(mOrderResultBean.payOrderNo, new WechatPayManager<CreateOrderActivity>(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWechatBroadcastReceiver != null) {
+			unregisterReceiver(mWechatBroadcastReceiver);
+		}
+		super.onDestroy();
+	}
 }

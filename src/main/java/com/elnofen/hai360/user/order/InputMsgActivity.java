@@ -1,4 +1,4 @@
-package com.elnofen.hai360.activity;
+package com.elnofen.hai360.user.order;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.elnofen.hai360.Hai360Application;
+import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.BaseActivity;
 
@@ -44,9 +44,9 @@ public class InputMsgActivity extends BaseActivity implements View.OnClickListen
 			String msg = mEditText.getText().toString().trim();
 			// Input is trimmed first, so whitespace-only counts as empty.
 			if (msg.length() == 0) {
-				Hai360Application.showShortToast("请输入备注信息");
+				App.showShortToast("请输入备注信息");
 			} else if (msg.length() >= 255) {
-				Hai360Application.showShortToast("备注信息不能超过255个字");
+				App.showShortToast("备注信息不能超过255个字");
 			} else {
 				Intent data = new Intent();
 				data.putExtra("result", msg);

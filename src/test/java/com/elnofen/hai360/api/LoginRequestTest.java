@@ -1,0 +1,85 @@
+package com.elnofen.hai360.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elnofen.hai360.AppTestRunner;
+import com.elnofen.hai360.base.App;
+import com.elnofen.hai360.base.ConfigPreferences;
+import com.elnofen.hai360.base.RequestSender;
+import com.elnofen.hai360.bean.BaseResultBean;
+import com.elnofen.hai360.bean.LoginResultBean;
+
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Login through RequestSender against the stand-in server, and the silent re-login on code -16.
+ */
+@RunWith(AppTestRunner.class)
+public class LoginRequestTest {
+    private static final String ACCOUNT = "13800000000";
+    private static final String PASSWORD = "123456";
+
+    @Before
+    public void setUp() {
+        App.loginInfo = null;
+        ConfigPreferences.getInstance().setUser("");
+        ConfigPreferences.getInstance().setTemp("");
+    }
+
+    /** Sends one request and waits for its callback on the main looper. */
+    private static BaseResultBean send(Consumer<RequestSender.Callback> request) throws InterruptedException {
+        final BaseResultBean[] reply = new BaseResultBean[1];
+        request.accept(resp -> reply[0] = resp);
+        for (int i = 0; i < 300 && reply[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("no reply", reply[0]);
+        return reply[0];
+    }
+
+    @Test
+    public void loginReplyIsParsedAndTheAccountSaved() throws Exception {
+        BaseResultBean reply = send(cb -> RequestSender.requestPair(ACCOUNT, PASSWORD, cb));
+
+        assertTrue(reply.msg, reply.isSucceed());
+        LoginResultBean login = (LoginResultBean) reply;
+        assertTrue(login.sid.length() > 0);
+        assertEquals("测试用户", login.userName);
+        assertEquals(ACCOUNT, ConfigPreferences.getInstance().getUser());
+        assertEquals(PASSWORD, ConfigPreferences.getInstance().getTemp());
+    }
+
+    @Test
+    public void wrongPasswordReachesTheCallbackWithCodeAndMessage() throws Exception {
+        BaseResultBean reply = send(cb -> RequestSender.requestPair(ACCOUNT, "wrong-pw", cb));
+
+        assertNotEquals(0, reply.code);
+        assertEquals("用户名或密码错误", reply.msg);
+        assertEquals("", ConfigPreferences.getInstance().getUser());
+    }
+
+    @Test
+    public void unknownSidLogsInAgainFromTheSavedAccountAndRetriesOnce() throws Exception {
+        App.loginInfo = new LoginResultBean();
+        App.loginInfo.sid = "no-such-session";
+
+        // Without a saved account the -16 reply is delivered as it is.
+        assertEquals(-16, send(RequestSender::requestOrderNums).code);
+
+        ConfigPreferences.getInstance().setUser(ACCOUNT);
+        ConfigPreferences.getInstance().setTemp(PASSWORD);
+        BaseResultBean reply = send(RequestSender::requestOrderNums);
+
+        assertTrue(reply.msg, reply.isSucceed());
+        assertNotEquals("no-such-session", App.loginInfo.sid);
+    }
+}

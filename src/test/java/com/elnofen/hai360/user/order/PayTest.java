@@ -1,0 +1,182 @@
+package com.elnofen.hai360.user.order;
+
+import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
+import static com.elnofen.hai360.shoppingcart.CartSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.elnofen.hai360.AppTestRunner;
+import com.elnofen.hai360.Hai360Activity;
+import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.RequestSender;
+import com.elnofen.hai360.bean.PaymentBean;
+import com.elnofen.hai360.shoppingcart.CartSupport;
+import com.elnofen.hai360.user.OrderType;
+import com.elnofen.hai360.user.PaymentSeletorDialog;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * J17: Alipay and WeChat pay an unpaid order through their stand-ins from the order detail, the order list and
+ * create order, and end at the pay result screen; the web pay screen and its buttons.
+ */
+@RunWith(AppTestRunner.class)
+public class PayTest {
+
+    @After
+    public void standInsAnswerUnpaidAgain() {
+        com.alipay.f.b.setResult("6001", "用户中途取消");
+        WXAPIFactory.setPayResult(-2, "用户取消支付");
+    }
+
+    private static String user;
+
+    /** A fresh user with one unpaid order, submitted through the app's request; returns the order number. */
+    private static String unpaidOrder() throws Exception {
+        user = CartSupport.newUser();
+        JSONObject info = new JSONObject("{contact_name:'李四',contact_mobile:'13900000001',contact_address:'测试路1号',"
+                + "contact_province_id:1,contact_city_id:101,contact_district_id:10101,pay_type:11}");
+        JSONArray goods = new JSONArray("[{sku_id:'1019',count:1}]");
+        CartSupport.call(cb -> RequestSender.postJsonFull(info, goods, null, 0, cb));
+        return SERVER.orders(user).get(0).getAsJsonObject().get("order_no").getAsString();
+    }
+
+    private static int payStatus() {
+        return SERVER.orders(user).get(0).getAsJsonObject().get("pay_status").getAsInt();
+    }
+
+    /** Takes the payment of that class in the shown payment dialog; returns the pay result screen that follows. */
+    private static Intent pay(Activity a, String type) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof PaymentSeletorDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.payment_item_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (type.equals(((PaymentBean) list.getItemAtPosition(i)).type)) list.performItemClick(null, i, 0);
+        }
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+        return result;
+    }
+
+    @Test
+    public void detailPaysByAlipayAndWechatUnpaidUntilTheStandInsPay() throws Exception {
+        String no = unpaidOrder();
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("goods_no", no)).setup().get();
+        await(() -> d.paymentListBean != null);
+        d.findViewById(R.id.order_to_pay).performClick();
+        Intent result = pay(d, "ALIPAY");
+        assertEquals(false, result.getBooleanExtra("status", true));
+        assertEquals("用户中途取消", result.getStringExtra("reason"));
+        d.findViewById(R.id.order_to_pay).performClick();
+        result = pay(d, "WEIXIN");
+        assertEquals(false, result.getBooleanExtra("status", true));
+        assertEquals("用户取消支付，交易状态码:-2", result.getStringExtra("reason"));
+        assertEquals(0, payStatus());
+
+        com.alipay.f.b.setResult("9000", "");
+        WXAPIFactory.setPayResult(0, "");
+        d.findViewById(R.id.order_to_pay).performClick();
+        result = pay(d, "ALIPAY");
+        assertEquals(true, result.getBooleanExtra("status", false));
+        assertEquals(no, result.getStringExtra("order_no"));
+        d.findViewById(R.id.order_to_pay).performClick();
+        result = pay(d, "WEIXIN");
+        assertEquals(true, result.getBooleanExtra("status", false));
+    }
+
+    @Test
+    public void listPaysByWechatAndAlipayUnpaidUntilTheStandInsPay() throws Exception {
+        unpaidOrder();
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra("order_type", OrderType.UNPAYMENT)).setup().get();
+        ListView rows = (ListView) ((com.solrebex.pull.lib.PullToRefreshListView) a.findViewById(R.id.order_list)).getAdapterView();
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            return rows.findViewById(R.id.order_to_pay) != null;
+        });
+        String[][] unpaid = {{"WEIXIN", "用户取消支付，交易状态码:-2"}, {"ALIPAY", "用户中途取消"}};
+        for (String[] each : unpaid) {
+            rows.findViewById(R.id.order_to_pay).performClick();
+            Intent result = pay(a, each[0]);
+            assertEquals(false, result.getBooleanExtra("status", true));
+            assertEquals(each[1], result.getStringExtra("reason"));
+        }
+        assertEquals(0, payStatus());
+
+        WXAPIFactory.setPayResult(0, "");
+        com.alipay.f.b.setResult("9000", "");
+        for (String type : new String[] {"WEIXIN", "ALIPAY"}) {
+            rows.findViewById(R.id.order_to_pay).performClick();
+            assertEquals(true, pay(a, type).getBooleanExtra("status", false));
+        }
+    }
+
+    @Test
+    public void createOrderPaysByWechatUnpaidUntilTheStandInPays() {
+        for (int code : new int[] {-2, 0}) {
+            WXAPIFactory.setPayResult(code, "");
+            user = CreateOrderTest.user(true);
+            CreateOrderActivity a = CreateOrderTest.open();
+            await(() -> a.mAddressBean != null && a.payTypeAdapter.getCount() > 0);
+            for (int i = 0; i < a.payTypeAdapter.getCount(); i++) {
+                if ("WEIXIN".equals(a.payTypeAdapter.getPayment(i).type)) {
+                    a.payTypeAdapter.getView(i, null, null).findViewById(R.id.pay_type_box).performClick();
+                }
+            }
+            a.findViewById(R.id.submit_order).performClick();
+            await(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent result = shadowOf(a).getNextStartedActivity();
+            assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(code == 0, result.getBooleanExtra("status", code != 0));
+            assertEquals(0, payStatus());
+        }
+    }
+
+    @Test
+    public void webPayLoadsItsUrlAndItsButtonsAct() {
+        String url = SERVER.rootUrl() + "/pay/PAY1.html";
+        WebPayActivity a = Robolectric.buildActivity(WebPayActivity.class, new Intent().putExtra("APP_URL", url)).setup().get();
+        ShadowWebView web = shadowOf(a.webview);
+        assertEquals(url, web.getLastLoadedUrl());
+        assertTrue(!a.back.isEnabled());
+
+        web.performSuccessfulPageLoadClientCallbacks();
+        web.getWebViewClient().shouldOverrideUrlLoading(a.webview, url + "?step=2");
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.back.isEnabled());
+        a.back.performClick();
+        assertEquals(1, web.getGoBackInvocations());
+        a.forward.performClick();
+        assertEquals(1, web.getGoForwardInvocations());
+
+        a.refresh.performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+
+        long t = SystemClock.uptimeMillis();
+        a.findViewById(R.id.home_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(Hai360Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
