@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.ShoppingCartResultBean;
 import com.google.gson.JsonElement;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 import kim.widget.MyTabItem;
 
@@ -26,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
 /** J1: guide on the first launch only, tabs, back to the home tab, double-back exit, cart badge. */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
-    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+    private final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
     private static String started(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -74,7 +77,12 @@ public class MainScreenTest {
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertFalse(a.isFinishing());
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        // Steps the clock frame by frame: the home slider's fling only ends as time goes on.
+        for (long end = SystemClock.uptimeMillis() + 6000; SystemClock.uptimeMillis() < end; ) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            if (looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis()) looper.runOneTask();
+        }
         a.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertFalse("the exit is disarmed after its time", a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);

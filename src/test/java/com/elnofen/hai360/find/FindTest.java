@@ -8,13 +8,11 @@ import android.support.v4.view.ViewPager;
 
 import com.elnofen.hai360.AppTestRunner;
 import com.elnofen.hai360.R;
-
-import java.util.concurrent.TimeUnit;
+import com.elnofen.hai360.goods.GoodsListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J9: the discover waterfall, one tab per category of the stand-in server, started by intent. */
 @RunWith(AppTestRunner.class)
@@ -34,9 +32,7 @@ public class FindTest {
         assertEquals("母婴", a.mAdapter.getPageTitle(1));
         FindFragment all = page(a, 0);
         await(() -> all.adapter.getCount() >= 30);
-        all.listView.setSelection(all.listView.getCount() - 1);
-        // Lets the list lay out at its new position.
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        GoodsListTest.scrollToEnd(all.listView);
         await(() -> all.adapter.getCount() == 39);
 
         // Another tab loads once the pager comes to rest on it.

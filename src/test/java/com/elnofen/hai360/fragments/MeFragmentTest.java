@@ -60,6 +60,15 @@ public class MeFragmentTest {
         return ((TextView) me.rootView.findViewById(id)).getText().toString();
     }
 
+    /** A count of 0 hides its badge; other tests may have paid, cancelled or completed the seed orders. */
+    private void assertCount(int count, int id) {
+        if (count == 0) {
+            assertEquals(View.GONE, me.rootView.findViewById(id).getVisibility());
+        } else {
+            assertEquals(String.valueOf(count), text(id));
+        }
+    }
+
     /** Clicks an entry and returns the screen it started. */
     private Intent open(int id) {
         me.rootView.findViewById(id).performClick();
@@ -95,8 +104,8 @@ public class MeFragmentTest {
         }
         String points = String.valueOf(SERVER.points(StubServer.TEST_USER));
         await(() -> points.equals(text(R.id.tvPoint)));
-        assertEquals(String.valueOf(unpaid), text(R.id.unpayment_num));
-        assertEquals(String.valueOf(unreceived), text(R.id.unreceive_num));
+        assertCount(unpaid, R.id.unpayment_num);
+        assertCount(unreceived, R.id.unreceive_num);
         Intent orders = open(R.id.paymented);
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(OrderType.UNRECEIVED, orders.getIntExtra("order_type", -1));

@@ -2,7 +2,7 @@ package com.elnofen.hai360.goods;
 
 import static com.elnofen.hai360.goods.GoodsDetailTest.favourite;
 import static com.elnofen.hai360.goods.GoodsDetailTest.login;
-import static com.elnofen.hai360.goods.GoodsDetailTest.waitFor;
+import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class BrowserActivityTest {
 
     @Before
     public void setUp() {
-        App.loginInfo = null;
+        GoodsDetailTest.logOut();
         browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("APP_URL", url)).setup().get();
     }
 
@@ -74,13 +74,13 @@ public class BrowserActivityTest {
         assertEquals(App.loginInfo.sid, browser.getSid());
 
         browser.store("1001000");
-        waitFor(() -> favourite("1001000"));
+        await(() -> favourite("1001000"));
         RequestSender.cancelStore(new String[] { "1001000" }, r -> { });
-        waitFor(() -> !favourite("1001000"));
+        await(() -> !favourite("1001000"));
 
         browser.orderConfirmView("{\"goods\":{\"1001\":1}}");
         ShadowActivity shadow = shadowOf(browser);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        await(() -> shadow.peekNextStartedActivity() != null);
         Intent order = next();
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
         assertNotNull(order.getSerializableExtra("goods"));

@@ -1,5 +1,6 @@
 package com.elnofen.hai360.goods;
 
+import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,27 +11,27 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnofen.hai360.AppTestRunner;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
-import com.elnofen.hai360.base.RequestSender;
-import com.elnofen.hai360.bean.BaseResultBean;
-import com.elnofen.hai360.bean.LoginResultBean;
+import com.elnofen.hai360.base.ConfigPreferences;
+import com.elnofen.hai360.user.AccountSupport;
 import com.elnofen.hai360.user.LoginActivity;
 import com.google.gson.JsonElement;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -39,33 +40,29 @@ import stubserver.StubServer;
  */
 @RunWith(AppTestRunner.class)
 public class GoodsDetailTest {
-    /** Goods 1008 has one spec, 包装: 单包 (sku 1008000, 109 yuan) and 两包 (sku 1008001, 199 yuan). */
+    /** Goods 1008 has one spec, 包装: 单包 (sku 1008001, 109 yuan) and 两包 (sku 1008002, 199 yuan). */
     static final String SPEC_GOODS = "1008";
 
     @Before
     public void setUp() {
+        logOut();
+    }
+
+    /** Also forgets the saved credentials (kept across tests), with which a request answered -16 logs in again. */
+    static void logOut() {
         App.loginInfo = null;
+        ConfigPreferences.getInstance().setUser("");
+        ConfigPreferences.getInstance().setTemp("");
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    static void login() {
+        AccountSupport.login(StubServer.TEST_USER, StubServer.TEST_PASSWORD);
     }
 
-    static void login() throws InterruptedException {
-        final BaseResultBean[] reply = new BaseResultBean[1];
-        RequestSender.requestPair(StubServer.TEST_USER, StubServer.TEST_PASSWORD, r -> reply[0] = r);
-        waitFor(() -> reply[0] != null);
-        App.loginInfo = (LoginResultBean) reply[0];
-    }
-
-    static GoodsDetailActivity open(String goodsId) throws InterruptedException {
+    static GoodsDetailActivity open(String goodsId) {
         Intent intent = new Intent().putExtra("goods_id", goodsId);
         GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        waitFor(() -> a.mGoodsDetailResultBean != null);
+        await(() -> a.mGoodsDetailResultBean != null);
         return a;
     }
 
@@ -147,7 +144,7 @@ public class GoodsDetailTest {
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
         TabLayout tabs = (TabLayout) a.findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() == 3);
+        await(() -> tabs.getTabCount() == 3);
         assertEquals("品牌故事", tabs.getTabAt(1).getText().toString());
         StringBuilder pages = new StringBuilder();
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -169,11 +166,12 @@ public class GoodsDetailTest {
         assertEquals(View.VISIBLE, a.mParamsContentView.getVisibility());
         choose(a, 0, 1);
         EditText number = (EditText) a.mNumberView.findViewById(R.id.number_edit);
-        number.requestFocus();
+        shadowOf(a).setCurrentFocus(number);
         number.setText("2");
         a.findViewById(R.id.btn_goodsdetail_jion_to_shopping).performClick();
-        waitFor(() -> serverCartCount("1008002") == before + 2);
-        waitFor(() -> text(a, R.id.detail_shoppingcart_num).equals("" + App.getCartInfo().getTotalItemCount()));
+        await(() -> "商品已成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 2, serverCartCount("1008002"));
+        assertEquals("" + App.getCartInfo().getTotalItemCount(), text(a, R.id.detail_shoppingcart_num));
     }
 
     @Test
@@ -189,10 +187,10 @@ public class GoodsDetailTest {
         GoodsDetailActivity a = open("1030");
         View store = a.findViewById(R.id.layout_img_store);
         store.performClick();
-        waitFor(() -> favourite("1030001") && !a.mIsStoreRequest);
+        await(() -> favourite("1030001") && !a.mIsStoreRequest);
         assertEquals(a.getString(R.string.stored), text(a, R.id.text_detail_store));
         store.performClick();
-        waitFor(() -> !favourite("1030001") && !a.mIsStoreRequest);
+        await(() -> !favourite("1030001") && !a.mIsStoreRequest);
         assertEquals(a.getString(R.string.store), text(a, R.id.text_detail_store));
     }
 
@@ -204,17 +202,18 @@ public class GoodsDetailTest {
         ((EditText) login.findViewById(R.id.user_name)).setText(StubServer.TEST_USER);
         ((EditText) login.findViewById(R.id.password)).setText(StubServer.TEST_PASSWORD);
         login.findViewById(R.id.login).performClick();
-        waitFor(() -> favourite("1015001") && !a.mIsStoreRequest);
+        await(() -> favourite("1015001") && !a.mIsStoreRequest);
         assertEquals(a.getString(R.string.stored), text(a, R.id.text_detail_store));
         a.findViewById(R.id.layout_img_store).performClick();
-        waitFor(() -> !favourite("1015001"));
+        await(() -> !favourite("1015001"));
     }
 
     @Test
     public void shareHandsTitleAndLinkOn() throws Exception {
         GoodsDetailActivity a = open("1001");
         a.findViewById(R.id.share).performClick();
-        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
         Intent shared = shadowOf(a).getNextStartedActivity();
         Intent inner = shared.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = String.valueOf((inner == null ? shared : inner).getExtras());

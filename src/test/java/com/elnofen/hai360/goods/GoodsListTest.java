@@ -18,12 +18,9 @@ import com.elnofen.hai360.bean.FilterManager;
 import com.elnofen.hai360.filter.FilterActivity;
 import com.elnofen.hai360.filter.FilterDetatilActivity;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J8: the goods list: sort, paging and each filter, against the stand-in server's catalogue. */
 @RunWith(AppTestRunner.class)
@@ -48,12 +45,21 @@ public class GoodsListTest {
         return ids.toString();
     }
 
+    /** Scrolls to the end of the list, laid out at once as the screen would on its next frame. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        // Then past the bottom of a last row taller than the list.
+        list.scrollListBy(list.getHeight());
+    }
+
     @Test
     public void sortsAskTheServerAgainAndTheEndOfTheListLoadsTheNextPage() {
         GoodsListActivity a = open(new Intent());
         // The end of the first page (30 goods) loads the last 9 of the 39 goods on sale.
-        a.mGoodsListView.setSelection(a.mGoodsListView.getCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        scrollToEnd(a.mGoodsListView);
         await(() -> goods(a).getCount() == 39);
         assertEquals("没有更多了", a.mPullToRefreshListView.loadMoreText.getText().toString());
 

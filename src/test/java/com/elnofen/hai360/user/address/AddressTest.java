@@ -146,7 +146,7 @@ public class AddressTest {
     }
 
     @Test
-    public void pickingAnAddressForAnOrderReturnsItAndAMalformedPhoneIsRefused() {
+    public void pickingAnAddressForAnOrderReturnsItAndAMalformedPhoneOrNoRegionIsRefused() {
         login(StubServer.TEST_USER, StubServer.TEST_PASSWORD);
         AddressListActivity l = list(new Intent().putExtra("seletor", true));
         l.onItemClick(null, null, 0, 0);
@@ -161,6 +161,14 @@ public class AddressTest {
         await(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", a.mEditText_phone.getText().toString());
         assertFalse(a.isFinishing());
+        assertEquals(before, SERVER.addresses(StubServer.TEST_USER).size());
+
+        CreateAddressActivityNew b = Robolectric.setupActivity(CreateAddressActivityNew.class);
+        fill(b, "张三", StubServer.TEST_USER, null, "一二三四五六七八九十一二三四五六七八九十一二三四五六");
+        assertEquals("the detail is cut at 24", 24, b.mEditText_detail_area.length());
+        b.findViewById(R.id.right).performClick();
+        await(() -> "请选择地区".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(b.isLoading());
         assertEquals(before, SERVER.addresses(StubServer.TEST_USER).size());
     }
 

@@ -3,6 +3,7 @@ package com.elnofen.hai360.user.order;
 import static com.elnofen.hai360.user.AccountSupport.SERVER;
 import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.elnofen.hai360.bean.OrderBean;
 import com.elnofen.hai360.shoppingcart.CartSupport;
 import com.elnofen.hai360.user.OrderType;
 import com.elnofen.hai360.user.PaymentSeletorDialog;
+import com.solrebex.pull.lib.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,9 +91,12 @@ public class OrderJobsTest {
         return a;
     }
 
+    private static ListView listView(Activity a) {
+        return (ListView) ((PullToRefreshListView) a.findViewById(R.id.order_list)).getAdapterView();
+    }
+
     private static OrderListAdapter adapter(Activity a) {
-        Object ad = ((ListView) ((com.solrebex.pull.lib.PullToRefreshListView) a.findViewById(R.id.order_list))
-                .getAdapterView()).getAdapter();
+        Object ad = listView(a).getAdapter();
         return (OrderListAdapter) (ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad);
     }
 
@@ -103,7 +108,7 @@ public class OrderJobsTest {
 
     /** The list row of an order, as the list lays it out. */
     private static View row(Activity a, String no) {
-        ListView lv = (ListView) ((com.solrebex.pull.lib.PullToRefreshListView) a.findViewById(R.id.order_list)).getAdapterView();
+        ListView lv = listView(a);
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < lv.getChildCount(); i++) {
             View tagged = lv.getChildAt(i).findViewById(R.id.order_click);
@@ -149,7 +154,7 @@ public class OrderJobsTest {
 
     @Test
     public void j19c_listCancelsAfterItsDialogAndPayOpensThePaymentChoice() throws Exception {
-        String user = userWithOrders(2);
+        String user = userWithOrders(1);
         String no = newestOrder(user);
         OrderListActivity a = openList(OrderType.ALL);
         row(a, no).findViewById(R.id.order_to_pay).performClick();
@@ -160,7 +165,7 @@ public class OrderJobsTest {
         pay.dismiss();
 
         row(a, no).findViewById(R.id.order_cancel).performClick();
-        assertEquals("0", serverOrder(user, no).get("pay_status").getAsString());
+        assertNotEquals("3", serverOrder(user, no).get("order_status").getAsString());
         confirmLatestAlert();
         await(() -> "3".equals(serverOrder(user, no).get("order_status").getAsString()));
         await(() -> row(a, no).findViewById(R.id.order_to_pay).getVisibility() == View.GONE);
@@ -242,6 +247,7 @@ public class OrderJobsTest {
         assertEquals(70, progress);
         assertEquals(progress / 10, doneSteps(log.mLogisticsProgressAdapter, tree));
         assertEquals(progress / 10, doneSteps((GridView) detail.findViewById(R.id.order_detail_progress_grid)));
+        assertEquals(progress, adapter(list).getOrder(shown(list).indexOf(SHIPPING)).logisticses_progress_status);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elnofen.hai360.user.order;
 import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
 import static com.elnofen.hai360.shoppingcart.CartSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class PayTest {
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         return result;
     }
 
@@ -85,11 +86,11 @@ public class PayTest {
         await(() -> d.paymentListBean != null);
         d.findViewById(R.id.order_to_pay).performClick();
         Intent result = pay(d, "ALIPAY");
-        assertEquals(false, result.getBooleanExtra("status", true));
+        assertFalse(result.getBooleanExtra("status", true));
         assertEquals("用户中途取消", result.getStringExtra("reason"));
         d.findViewById(R.id.order_to_pay).performClick();
         result = pay(d, "WEIXIN");
-        assertEquals(false, result.getBooleanExtra("status", true));
+        assertFalse(result.getBooleanExtra("status", true));
         assertEquals("用户取消支付，交易状态码:-2", result.getStringExtra("reason"));
         assertEquals(0, payStatus());
 
@@ -97,11 +98,11 @@ public class PayTest {
         WXAPIFactory.setPayResult(0, "");
         d.findViewById(R.id.order_to_pay).performClick();
         result = pay(d, "ALIPAY");
-        assertEquals(true, result.getBooleanExtra("status", false));
+        assertTrue(result.getBooleanExtra("status", false));
         assertEquals(no, result.getStringExtra("order_no"));
         d.findViewById(R.id.order_to_pay).performClick();
         result = pay(d, "WEIXIN");
-        assertEquals(true, result.getBooleanExtra("status", false));
+        assertTrue(result.getBooleanExtra("status", false));
     }
 
     @Test
@@ -118,7 +119,7 @@ public class PayTest {
         for (String[] each : unpaid) {
             rows.findViewById(R.id.order_to_pay).performClick();
             Intent result = pay(a, each[0]);
-            assertEquals(false, result.getBooleanExtra("status", true));
+            assertFalse(result.getBooleanExtra("status", true));
             assertEquals(each[1], result.getStringExtra("reason"));
         }
         assertEquals(0, payStatus());
@@ -127,7 +128,7 @@ public class PayTest {
         com.alipay.f.b.setResult("9000", "");
         for (String type : new String[] {"WEIXIN", "ALIPAY"}) {
             rows.findViewById(R.id.order_to_pay).performClick();
-            assertEquals(true, pay(a, type).getBooleanExtra("status", false));
+            assertTrue(pay(a, type).getBooleanExtra("status", false));
         }
     }
 
@@ -158,11 +159,15 @@ public class PayTest {
         WebPayActivity a = Robolectric.buildActivity(WebPayActivity.class, new Intent().putExtra("APP_URL", url)).setup().get();
         ShadowWebView web = shadowOf(a.webview);
         assertEquals(url, web.getLastLoadedUrl());
-        assertTrue(!a.back.isEnabled());
+        assertFalse(a.back.isEnabled());
 
+        // a link on the page: the WebView keeps both pages in its history and loads the second
         web.performSuccessfulPageLoadClientCallbacks();
+        web.pushEntryToHistory(url);
+        web.pushEntryToHistory(url + "?step=2");
         web.getWebViewClient().shouldOverrideUrlLoading(a.webview, url + "?step=2");
         ShadowLooper.idleMainLooper();
+        assertEquals(url + "?step=2", web.getLastLoadedUrl());
         assertTrue(a.back.isEnabled());
         a.back.performClick();
         assertEquals(1, web.getGoBackInvocations());

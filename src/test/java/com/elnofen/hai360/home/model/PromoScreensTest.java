@@ -1,0 +1,93 @@
+package com.elnofen.hai360.home.model;
+
+import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
+import static com.elnofen.hai360.shoppingcart.CartSupport.await;
+import static com.elnofen.hai360.shoppingcart.CartSupport.newUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnofen.hai360.AppTestRunner;
+import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.App;
+import com.elnofen.hai360.bean.GoodsBean;
+import com.elnofen.hai360.goods.AdCollectGoodsActivity;
+import com.elnofen.hai360.goods.AdCollectGoodsNewActivity;
+import com.elnofen.hai360.user.LoginActivity;
+import com.solrebex.pull.lib.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** J5: the promo screens list the server's goods for their cid; Global adds to the cart, NewOdd toggles favourites. */
+@RunWith(AppTestRunner.class)
+public class PromoScreensTest {
+    private static <T extends Activity> T open(Class<T> screen, String cid) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("cid", cid).putExtra("title", "promo")).setup().get();
+    }
+
+    private static int rows(Activity a, int id) {
+        ListView list = ((PullToRefreshListView) a.findViewById(id)).getAdapterView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void eachScreenListsTheServersGoodsForItsCid() {
+        Activity[] screens = {open(AdCollectGoodsActivity.class, "1"), open(AdCollectGoodsNewActivity.class, "5"),
+                open(GlobalActivity.class, "3"), open(NewOddActivity.class, "4")};
+        int[] lists = {R.id.goodds_list, R.id.goodds_list, R.id.pull_to_refresh, R.id.pull_to_refresh};
+        // Seed: recommend 1 holds 17 goods, 3 holds 8, 4 holds 6; 5 holds groups of 4 and 6: a header each, rows of two.
+        int[] expected = {17, 2 + 2 + 3, 8, 6};
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = screens[i];
+            int list = lists[i];
+            await(() -> rows(a, list) > 0);
+            assertEquals(expected[i], rows(a, list));
+        }
+
+        GodActivity god = open(GodActivity.class, "2");
+        await(() -> god.mAdapter.getCount() > 0 && !god.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(7, god.mAdapter.getCount());
+        assertEquals(7, god.mGodImageAdapter.getCount());
+        GodFragment page = null;
+        for (Fragment f : god.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GodFragment && ((GodFragment) f).goods2 == god.mRecommendGoodsResultBean.goodsBeans.get(0)) page = (GodFragment) f;
+        }
+        assertEquals(page.goods2.name, ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void globalsAddToCartAsksForLoginThenAddsToTheServerCart() {
+        App.loginInfo = null;
+        GlobalActivity a = open(GlobalActivity.class, "3");
+        await(() -> a.mGoodsAdapter.getCount() > 0);
+        GoodsBean goods = a.mGoodsAdapter.getGoodsAt(0);
+        a.mGoodsAdapter.getView(0, null, null).findViewById(R.id.global_shopcart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        String user = newUser();
+        a.mGoodsAdapter.getView(0, null, null).findViewById(R.id.global_shopcart).performClick();
+        await(() -> App.getCartInfo() != null);
+        assertTrue(SERVER.cart(user).toString().contains("\"goods_id\":\"" + goods.goodsId + "\""));
+    }
+
+    @Test
+    public void newOddsFavouriteButtonToggles() {
+        String user = newUser();
+        NewOddActivity a = open(NewOddActivity.class, "4");
+        await(() -> a.mNewOddAdapter.getCount() > 0);
+        GoodsBean goods = a.mNewOddAdapter.getGoodsAt(0);
+        for (boolean stored : new boolean[]{true, false}) {
+            a.mNewOddAdapter.getView(0, null, null).findViewById(R.id.new_odd_store).performClick();
+            await(() -> goods.isStore == stored && !a.mNewOddAdapter.storeInProgress);
+            assertEquals(stored, SERVER.favorites(user).toString().contains("\"sku_id\":\"" + goods.skuId + "\""));
+        }
+    }
+}
