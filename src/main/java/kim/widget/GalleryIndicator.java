@@ -13,7 +13,6 @@ public class GalleryIndicator extends LinearLayout {
 
     private int normalDrawable = android.R.drawable.radiobutton_off_background;
     private int selectedDrawable = android.R.drawable.radiobutton_on_background;
-    private int count;
     private int selection;
 
     public GalleryIndicator(Context context) {
@@ -36,7 +35,6 @@ public class GalleryIndicator extends LinearLayout {
      * Rebuilds the points and selects the first.
      */
     public void setCount(int count) {
-        this.count = count;
         removeAllViews();
         int margin = (int) (3 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
@@ -49,7 +47,7 @@ public class GalleryIndicator extends LinearLayout {
     }
 
     public int getCount() {
-        return count;
+        return getChildCount();
     }
 
     public void setSeletion(int position) {

@@ -29,7 +29,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private ListAdapter adapter;
     private int firstPosition;
-    private int selectedPosition = INVALID_POSITION;
     private final LinkedList<View> recycled = new LinkedList<View>();
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
@@ -141,24 +140,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         requestLayout();
     }
 
-    @Override
-    public View getSelectedView() {
-        int index = selectedPosition - firstPosition;
-        return index >= 0 && index < getChildCount() ? getChildAt(index) : null;
-    }
-
     /**
-     * Marks the position and, when it is not wholly on screen, shows it at the left edge.
+     * The list has no selection.
      */
     @Override
+    public View getSelectedView() {
+        return null;
+    }
+
+    @Override
     public void setSelection(int position) {
-        selectedPosition = position;
-        View view = getSelectedView();
-        if (view == null || view.getLeft() < 0 || view.getRight() > getWidth()) {
-            firstPosition = Math.max(0, position);
-            recycleAll();
-            fill(0);
-        }
     }
 
     @Override

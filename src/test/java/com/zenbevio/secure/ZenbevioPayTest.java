@@ -1,5 +1,7 @@
 package com.zenbevio.secure;
 
+import static com.elnofen.hai360.user.AccountSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +23,6 @@ import com.zenbevio.secure.activity.PayMain;
 import com.zenbevio.secure.activity.Plugin;
 import com.zenbevio.secure.demo.env.ZenbevioMain;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +36,11 @@ import stubserver.PaySdkServer;
 public class ZenbevioPayTest {
     private String result;
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -59,7 +49,7 @@ public class ZenbevioPayTest {
     }
 
     /** Starts the SDK as the shop does, fills the new-card form and pays; returns the form. */
-    private PayMain pay() throws InterruptedException {
+    private PayMain pay() {
         Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
         ZenbevioMain.startPay(shop, "P" + System.nanoTime(), "buyer", "Milk powder", "128.00", null,
                 new Handler(Looper.getMainLooper()) {
@@ -88,7 +78,7 @@ public class ZenbevioPayTest {
     public void paymentIsRefusedAndTheShopGetsTheFailure() throws Exception {
         PayMain form = pay();
         PayFailure failure = next(form, PayFailure.class);
-        assertEquals("支付未完成", ((TextView) failure.findViewById(R.id.ll_failure_reason)).getText().toString());
+        assertEquals("支付未完成", text(failure, R.id.ll_failure_reason));
         failure.findViewById(R.id.ll_failure_back_business).performClick();
         await(() -> result != null);
         JSONObject json = BaseHelper.string2JSON(result);
@@ -106,16 +96,10 @@ public class ZenbevioPayTest {
             assertEquals("SUCCESS", BaseHelper.string2JSON(result).optString("result_pay"));
             assertEquals(2, new ResultChecker(result).checkSign());
             assertEquals(1, new ResultChecker(result.replace("交易成功", "ok")).checkSign());
+            assertEquals(0, new ResultChecker("{\"ret_code\":\"0000\",\"result_pay\":\"SUCCESS\"}").checkSign());
             assertTrue(form.isFinishing());
         } finally {
             PaySdkServer.answerUnpaid();
         }
-    }
-
-    @Test
-    public void forgedSuccessFailsTheSignCheck() {
-        String forged = "{\"ret_code\":\"0000\",\"result_pay\":\"SUCCESS\",\"sign_type\":\"MD5\",\"sign\":\"0123456789abcdef0123456789abcdef\"}";
-        assertEquals(1, new ResultChecker(forged).checkSign());
-        assertEquals(0, new ResultChecker("{\"ret_code\":\"0000\",\"result_pay\":\"SUCCESS\"}").checkSign());
     }
 }

@@ -55,11 +55,7 @@ final class AccountApi {
         api.put("app_setting.set_default_address", AccountApi::setDefaultAddress);
         api.put("app_setting.delete_address", AccountApi::deleteAddress);
         api.put("app_setting.upload_idcard", AccountApi::uploadIdCard);
-        api.put("app_setting.get_idcard_list", c -> {
-            JsonArray out = new JsonArray();
-            for (IdCard card : c.user().idCards.values()) out.add(Store.idCardJson(card));
-            return out;
-        });
+        api.put("app_setting.get_idcard_list", c -> idCards(c.user()));
         api.put("app_setting.get_my_data", AccountApi::myData);
         api.put("app_user.get_point_list", c -> Catalog.page(c.user().pointLog, c.num("page", 1), c.num("page_size", 30)));
         api.put("app_user.get_coupon_list", AccountApi::couponList);
@@ -71,6 +67,12 @@ final class AccountApi {
             c.store.gdtReports.add(c.p.deepCopy());
             return "ptag_" + c.store.token(6);
         });
+    }
+
+    static JsonArray idCards(User u) {
+        JsonArray out = new JsonArray();
+        for (IdCard card : u.idCards.values()) out.add(Store.idCardJson(card));
+        return out;
     }
 
     private static String mobile(String mobile) {

@@ -32,7 +32,7 @@ final class Catalog {
     }
 
     static final class Category {
-        int id, level;
+        int id;
         String name;
         Category parent;
         final List<Category> children = new ArrayList<>();
@@ -50,7 +50,7 @@ final class Catalog {
     }
 
     static final class Goods {
-        int id, brand, sale, buyMax, index;
+        int id, brand, sale, buyMax;
         String name, tag;
         Category cat;
         Merchant merchant;
@@ -149,12 +149,11 @@ final class Catalog {
             merchants.put(m.id, m);
         }
         for (JsonElement e : data.getAsJsonArray("brands")) brands.put(num(e.getAsJsonObject(), "id", 0), e.getAsJsonObject());
-        for (JsonElement e : data.getAsJsonArray("categories")) topCategories.add(category(e.getAsJsonObject(), null, 1));
+        for (JsonElement e : data.getAsJsonArray("categories")) topCategories.add(category(e.getAsJsonObject(), null));
         int index = 0;
         for (JsonElement e : data.getAsJsonArray("goods")) {
             JsonObject o = e.getAsJsonObject();
             Goods g = new Goods();
-            g.index = index++;
             g.id = num(o, "id", 0);
             g.name = str(o, "name", "");
             g.cat = categories.get(num(o, "cat", 0));
@@ -167,7 +166,7 @@ final class Catalog {
             g.buyMax = num(o, "buy_max", 10);
             g.tag = str(o, "tag", "");
             g.valid = !"false".equals(str(o, "valid", "true"));
-            g.listedAt = startMillis / 1000 - g.index * 3 * 3600L;
+            g.listedAt = startMillis / 1000 - index++ * 3 * 3600L;
             if (o.has("specs")) {
                 for (JsonElement s : o.getAsJsonArray("specs")) {
                     JsonArray a = s.getAsJsonArray();
@@ -196,15 +195,14 @@ final class Catalog {
         for (JsonElement e : data.getAsJsonArray("regions")) region(e.getAsJsonObject(), 0);
     }
 
-    private Category category(JsonObject o, Category parent, int level) {
+    private Category category(JsonObject o, Category parent) {
         Category c = new Category();
         c.id = num(o, "id", 0);
         c.name = str(o, "name", "");
-        c.level = level;
         c.parent = parent;
         categories.put(c.id, c);
         for (String key : new String[]{"leaves", "subs"}) {
-            if (o.has(key)) for (JsonElement e : o.getAsJsonArray(key)) c.children.add(category(e.getAsJsonObject(), c, level + 1));
+            if (o.has(key)) for (JsonElement e : o.getAsJsonArray(key)) c.children.add(category(e.getAsJsonObject(), c));
         }
         return c;
     }

@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -41,10 +40,6 @@ public final class PaySdkServer {
 
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Test hook: payments are answered paid, signed with the given merchant MD5 key. */
@@ -98,20 +93,9 @@ public final class PaySdkServer {
                 text.append(e.getKey()).append('=').append(e.getValue()).append('&');
                 json.append('"').append(e.getKey()).append("\":\"").append(e.getValue()).append("\",");
             }
-            return json.append("\"sign\":\"").append(md5(text + "key=" + key)).append("\"}").toString();
+            return json.append("\"sign\":\"").append(Store.md5(text + "key=" + key)).append("\"}").toString();
         default:
             return "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\"}";
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -372,7 +372,7 @@ final class TradeApi {
         p.useCoupon(coupon);
         Merchant couponMerchant = p.couponMerchant();
         PayOrder pay = new PayOrder();
-        pay.no = "PAY" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + (++s.seq);
+        pay.no = dated(s, "PAY");
         pay.paymentId = num(orderInfo, "pay_type", -1);
         for (Map.Entry<Merchant, List<CartLine>> e : p.selected.entrySet()) {
             List<OrderLine> orderLines = new ArrayList<>();
@@ -385,7 +385,7 @@ final class TradeApi {
                 l.variant.stock -= l.count;
                 l.variant.goods.sale += l.count;
             }
-            String no = new SimpleDateFormat("yyyyMMdd").format(new Date()) + (++s.seq);
+            String no = dated(s, "");
             Order o = s.newOrder(u, no, orderLines, address, now);
             o.postscript = str(orderInfo, "postscript", "");
             o.payType = pay.paymentId;
@@ -411,6 +411,11 @@ final class TradeApi {
         if (timeKey != 0) u.timeKeys.add(timeKey);
         c.message = "订单提交成功";
         return obj("pay_order_no", pay.no, "total_cost", money(pay.amount), "order_no_list", pay.orders, "risk_item", s.riskJson(u, address));
+    }
+
+    /** An order or pay order number: prefix, today's date, the next sequence number. */
+    private static String dated(Store s, String prefix) {
+        return s.next(prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()));
     }
 
     /** The delivery address: the contact_* keys of order_info (server.md 4.5), else the default address. */
@@ -545,7 +550,7 @@ final class TradeApi {
         int paymentId = c.num("payment_id", -1);
         if (c.store.catalog.payment(paymentId) == null) throw fail("请选择支付方式");
         PayOrder pay = new PayOrder();
-        pay.no = "PAY" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + (++c.store.seq);
+        pay.no = dated(c.store, "PAY");
         pay.orders.add(o.no);
         pay.paymentId = paymentId;
         pay.amount = o.payable();
@@ -565,7 +570,7 @@ final class TradeApi {
         String nonce = c.store.token(16), prepay = "wx" + c.store.token(14);
         long time = System.currentTimeMillis() / 1000;
         return obj("nonce_str", nonce, "prepay_id", prepay, "time", String.valueOf(time),
-                "sign", c.store.md5(pay.no + nonce + prepay + time).toUpperCase());
+                "sign", Store.md5(pay.no + nonce + prepay + time).toUpperCase());
     }
 
     // ---- favourites ------------------------------------------------------------------------------------------

@@ -22,7 +22,7 @@ public class ScoreRequest extends BaseRequest {
 
     @Override
     public String getPath() {
-        return ApiConstants.apiScore;
+        return ApiConstants.apiPointList;
     }
 
     @Override

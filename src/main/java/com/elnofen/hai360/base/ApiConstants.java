@@ -79,7 +79,6 @@ public class ApiConstants {
     public static String apiCouponList = "app_user.get_coupon_list";
     public static String apiPublicCouponInfo = "app_cart.get_public_coupon_info";
     public static String apiPointList = "app_user.get_point_list";
-    public static String apiScore = apiPointList;
     public static String apiActivePkg = "marketing_goods.get_active_pkg";
     public static String apiGetValidCode = "app_account.getvalidcode";
     public static String apiGetValidType = "app_account.getvalidtype";

@@ -403,8 +403,4 @@ public class App extends Application {
         post(new LongToastRunnable(text));
     }
 
-    public static void showToast(String text) {
-        showShortToast(text);
-    }
-
 }

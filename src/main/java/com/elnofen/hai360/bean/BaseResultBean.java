@@ -29,10 +29,6 @@ public class BaseResultBean extends FieldDumpBean {
         return (code == SUCCEED_CODE);
     }
 
-    public boolean isSuccess() {
-        return isSucceed();
-    }
-
     //网络错误指返回数据异常或网络异常
     public static BaseResultBean createFailed() {
         return new BaseResultBean();

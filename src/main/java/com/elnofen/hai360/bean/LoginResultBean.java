@@ -1,7 +1,5 @@
 package com.elnofen.hai360.bean;
 
-import android.content.Context;
-
 import cn.jpush.android.api.JPushInterface;
 
 import com.elnofen.hai360.R;
@@ -59,18 +57,6 @@ public class LoginResultBean extends CacheResultBean {
     		set.add(App.getInstance().getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
 		
 		JPushInterface.setTags(App.getInstance(), set, null);
-    }
-
-    public void refresh() {
-    	updateTags();
-    }
-
-    public void save(Context context) {
-    	saveToCache(context);
-    }
-
-    public void clear(Context context) {
-    	deleteCache(context);
     }
     
 	/**

@@ -174,4 +174,11 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 		listView.setVisibility(View.GONE);
 		failedView.setVisibility(View.VISIBLE);
 	}
+
+	void reload() {
+		// The failure view gives way to the list again before the first page is fetched anew.
+		failedView.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+		loadInitialPage();
+	}
 }

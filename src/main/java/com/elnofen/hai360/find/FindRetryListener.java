@@ -14,9 +14,6 @@ class FindRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The failure view gives way to the list again before the first page is fetched anew.
-        fragment.failedView.setVisibility(View.GONE);
-        fragment.listView.setVisibility(View.VISIBLE);
-        fragment.loadInitialPage();
+        fragment.reload();
     }
 }

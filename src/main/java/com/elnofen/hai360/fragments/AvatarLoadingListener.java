@@ -31,7 +31,7 @@ class AvatarLoadingListener implements ImageLoadingListener {
 			if (bitmap != null) {
 				// The transformed bitmap replaces the loaded one; a null bitmap falls through to
 				// the default image.
-				bitmap = BitmapUtils.transformAvatar(bitmap);
+				bitmap = BitmapUtils.toRoundBitmap(bitmap);
 			}
 			ImageView avatar = (ImageView) fragment.rootView
 					.findViewById(R.id.user_head);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.elnofen.hai360.R;
+import com.elnofen.hai360.adapter2.RecommendAdapter;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
@@ -20,7 +21,6 @@ import com.elnofen.hai360.goods.CategoryAdapter;
 import com.elnofen.hai360.goods.GoodsListActivity;
 import com.elnofen.hai360.goods.SearchActivity;
 import com.elnofen.hai360.goods.SecondaryCategoryAdapter;
-import com.elnofen.hai360.shoppingcart.RecommendAdapter;
 import com.elnofen.hai360.utils.Analytics;
 
 /**
@@ -193,7 +193,7 @@ public class CategoryFragment extends BaseItemFragment implements View.OnClickLi
    categoryResult = (CategoryResultBean2) bean;
    primaryAdapter.prependCategory(categoryResult.buildRecommendCategory());
    primaryAdapter.notifyDataSetChanged();
-   headerAdapter = RecommendAdapter.forCategoryPage(getActivity(), categoryResult);
+   headerAdapter = new RecommendAdapter(getActivity(), categoryResult);
    onItemClick(null, null, 0, 0);
   }
  }

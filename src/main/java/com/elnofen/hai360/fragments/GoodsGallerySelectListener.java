@@ -18,7 +18,7 @@ class GoodsGallerySelectListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        // The modulo maps the gallery position onto the real photo count. An empty photoUrls would
+        // The modulo maps the gallery position onto the real photo count. An empty paramsMapList would
         // divide by zero.
         fragment.indicator.setSeletion(position % fragment.paramsMapList.size());
     }

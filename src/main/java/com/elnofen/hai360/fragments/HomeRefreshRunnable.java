@@ -1,7 +1,7 @@
 package com.elnofen.hai360.fragments;
 
 /**
- * Calls f() on the home pull-to-refresh list.
+ * Calls onRefreshComplete() on the home pull-to-refresh list.
  */
 class HomeRefreshRunnable implements Runnable
 {

@@ -26,7 +26,7 @@ class StoreListResponseHandler implements RequestSender.Callback
     {
         if (result.isSucceed())
         {
-            // A fresh adapter is built when e() is true or when no adapter exists yet; otherwise
+            // A fresh adapter is built when isRefreshing() is true or when no adapter exists yet; otherwise
             // the page is appended to the existing result.
             if (fragment.pullListView.isRefreshing() || fragment.storeAdapter == null)
             {
@@ -55,7 +55,7 @@ class StoreListResponseHandler implements RequestSender.Callback
         {
             fragment.emptyView.setVisibility(View.VISIBLE);
         }
-        // f() and k() run on success and failure alike, so the list is reset whatever the outcome.
+        // onRefreshComplete() and finishLoadMore() run on success and failure alike, so the list is reset whatever the outcome.
         fragment.pullListView.onRefreshComplete();
         fragment.pullListView.finishLoadMore();
     }

@@ -663,7 +663,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 								toast = "请选择" + mParamsViews[length - i - 1].getName();
 							}
 						}
-						App.showToast(toast);
+						App.showShortToast(toast);
 					} else {
 						// The first tap only opens the spec panel and relabels the button to
 						// "确定加入". The second tap, with the panel visible, validates the choices
@@ -676,7 +676,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 								int length = mParamsViews.length;
 								for (int i = 0; i < length; i++) {
 									if (mParamsViews[length - i - 1].getValue() == null) {
-										App.showToast("请选择" + mParamsViews[length - i - 1].getName());
+										App.showShortToast("请选择" + mParamsViews[length - i - 1].getName());
 										return;
 									}
 								}

@@ -48,7 +48,7 @@ class GoodsParamSelectListener implements ParamView.ParamSelectListener {
 				if (bean != null) {
 					// Selected values are joined with "_" in view order, e.g. "12" and "34" give
 					// "12_34"; an unselected view is skipped, so the key then holds fewer parts
-					// and findSku is given a shorter key.
+					// and getGoodsParamsMapBean is given a shorter key.
 					if (i != 0) {
 						sku = sku + "_" + bean.sku;
 					} else {
@@ -73,7 +73,7 @@ class GoodsParamSelectListener implements ParamView.ParamSelectListener {
 			if (TextUtils.isEmpty(info)) {
 				info = "(请选择参数)";
 			}
-			// A null result from findSku is handled as an incomplete selection and disables both
+			// A null result from getGoodsParamsMapBean is handled as an incomplete selection and disables both
 			// cart buttons.
 			activity.fragment1.selectedParams = activity.mGoodsDetailResultBean.getGoodsParamsMapBean(sku);
 			activity.fragment1.bindSkuDetails(activity.fragment1.selectedParams);

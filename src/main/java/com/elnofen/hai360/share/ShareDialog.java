@@ -22,9 +22,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 	private final Button shareButton;
 	String title;
 	String desc;
-	String imgUrl;
 	String link;
-	int type;
 
 	public ShareDialog(Activity activity) {
 		super(new LinearLayout(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -50,9 +48,7 @@ public class ShareDialog extends PopupWindow implements View.OnClickListener {
 	public void setShareContent(String title, String desc, String imgUrl, String link, int type) {
 		this.title = title;
 		this.desc = desc;
-		this.imgUrl = imgUrl;
 		this.link = link;
-		this.type = type;
 	}
 
 	@Override

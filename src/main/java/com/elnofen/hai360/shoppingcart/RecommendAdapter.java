@@ -7,17 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
-import com.elnofen.hai360.bean.AdBean;
-import com.elnofen.hai360.bean.CategoryResultBean2;
 import com.elnofen.hai360.bean.GoodsBean;
-import com.elnofen.hai360.home.AdIntentRouter;
 
 import java.util.ArrayList;
 
@@ -40,23 +36,6 @@ public class RecommendAdapter extends BaseAdapter {
 		this.context = ctx;
 	}
 
-	private CategoryResultBean2 categoryResult;
-	private ArrayList<AdBean> ads;
-
-	/**
-	 * Header of the category tab: one banner per ad of the category page whose url is the shown
-	 * category id (every ad for the recommended category, id -1); a tap opens the ad.
-	 */
-	public static RecommendAdapter forCategoryPage(Context ctx, CategoryResultBean2 result) {
-		RecommendAdapter adapter = new RecommendAdapter(ctx, null);
-		adapter.categoryResult = result;
-		return adapter;
-	}
-
-	public void setCategoryId(int id) {
-		ads = categoryResult.findAdsByUrl(id);
-	}
-
 	/**
 	 * Maps a gallery row and column to a list index, e.g. row 2, column 1 gives 9.
 	 */
@@ -70,9 +49,6 @@ public class RecommendAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		if (ads != null) {
-			return ads.size();
-		}
 		// Rounds up, e.g. 9 goods give 3 rows; an empty or null list still gives one row.
 		return goodsList == null || goodsList.isEmpty() ? 1 : (goodsList
 				.size() + 3) / 4;
@@ -106,20 +82,6 @@ public class RecommendAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (ads != null) {
-			final AdBean ad = ads.get(position);
-			ImageView banner = new ImageView(context);
-			banner.setScaleType(ImageView.ScaleType.FIT_XY);
-			banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.getScreenShortSide() / 3));
-			ImageLoader.getInstance().displayImage(ad.picUlr, banner, imageOptions);
-			banner.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					AdIntentRouter.openAd(ad, context, false);
-				}
-			});
-			return banner;
-		}
 		RecommendHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (resultBean.isSucceed()) {
 			App.showShortToast("登录成功");
 			App.loginInfo = (LoginResultBean) resultBean;
-			App.loginInfo.save(this);
+			App.loginInfo.saveToCache(this);
 			// Push alias is the MD5 of the user name bytes, so the raw name is never used as the
 			// alias.
 			JPushInterface.setAliasAndTags(this, 

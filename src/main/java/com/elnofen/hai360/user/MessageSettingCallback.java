@@ -32,8 +32,8 @@ class MessageSettingCallback implements RequestSender.Callback {
 				App.loginInfo.messageReceiverEnable = enabled;
 			}
 			// Saves before refreshing, so the refresh sees the new value.
-			App.loginInfo.save(activity);
-			App.loginInfo.refresh();
+			App.loginInfo.saveToCache(activity);
+			App.loginInfo.updateTags();
 			activity.resetBoxStatus();
 		} else {
 			App.showShortToast(result.msg);

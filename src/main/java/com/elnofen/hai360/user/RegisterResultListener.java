@@ -26,7 +26,7 @@ class RegisterResultListener implements com.elnofen.hai360.base.RequestSender.Ca
             // global login info and saved before any navigation.
             LoginResultBean dataBean = (LoginResultBean) response;
             com.elnofen.hai360.base.App.loginInfo = dataBean;
-            dataBean.save(activity);
+            dataBean.saveToCache(activity);
             if (activity.mFlag == true)
             {
                 Intent intent = new Intent(activity, com.elnofen.hai360.Hai360Activity.class);

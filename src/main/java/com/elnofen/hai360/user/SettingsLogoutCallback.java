@@ -32,7 +32,7 @@ class SettingsLogoutCallback implements RequestSender.Callback {
         activity.dismissProgress();
         JPushInterface.setAliasAndTags(activity, "", null);
         // App.loginInfo must be cleared before it is set to null, since clear() is called on it.
-        App.loginInfo.clear(activity);
+        App.loginInfo.deleteCache(activity);
         App.loginInfo = null;
         ConfigPreferences.getInstance().setUser("");
         ConfigPreferences.getInstance().setTemp("");

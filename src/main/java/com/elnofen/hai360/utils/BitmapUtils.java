@@ -75,8 +75,4 @@ public class BitmapUtils {
 		canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
 		return output;
 	}
-
-	public static Bitmap transformAvatar(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
-	}
 }

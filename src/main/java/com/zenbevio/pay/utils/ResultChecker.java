@@ -1,6 +1,6 @@
 package com.zenbevio.pay.utils;
 
-import java.security.MessageDigest;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -37,11 +37,8 @@ public class ResultChecker {
 			text.append(key).append('=').append(json.optString(key)).append('&');
 		text.append("key=").append(PartnerConfig.MD5_KEY);
 		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8")))
-				hex.append(String.format("%02x", b));
-			return hex.toString().equalsIgnoreCase(sign) ? 2 : 1;
-		} catch (Exception e) {
+			return Md5Algorithm.getInstance().md5Digest(text.toString().getBytes("UTF-8")).equalsIgnoreCase(sign) ? 2 : 1;
+		} catch (UnsupportedEncodingException e) {
 			return 1;
 		}
 	}

@@ -1,8 +1,8 @@
 package com.elnofen.hai360.api;
 
+import static com.elnofen.hai360.user.AccountSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnofen.hai360.AppTestRunner;
@@ -12,38 +12,25 @@ import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.LoginResultBean;
 
-import java.util.function.Consumer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 /**
  * Login through RequestSender against the stand-in server, and the silent re-login on code -16.
  */
 @RunWith(AppTestRunner.class)
 public class LoginRequestTest {
-    private static final String ACCOUNT = "13800000000";
-    private static final String PASSWORD = "123456";
+    private static final String ACCOUNT = StubServer.TEST_USER;
+    private static final String PASSWORD = StubServer.TEST_PASSWORD;
 
     @Before
     public void setUp() {
         App.loginInfo = null;
         ConfigPreferences.getInstance().setUser("");
         ConfigPreferences.getInstance().setTemp("");
-    }
-
-    /** Sends one request and waits for its callback on the main looper. */
-    private static BaseResultBean send(Consumer<RequestSender.Callback> request) throws InterruptedException {
-        final BaseResultBean[] reply = new BaseResultBean[1];
-        request.accept(resp -> reply[0] = resp);
-        for (int i = 0; i < 300 && reply[0] == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull("no reply", reply[0]);
-        return reply[0];
     }
 
     @Test

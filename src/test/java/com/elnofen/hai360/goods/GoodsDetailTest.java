@@ -1,6 +1,7 @@
 package com.elnofen.hai360.goods;
 
 import static com.elnofen.hai360.user.AccountSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +65,6 @@ public class GoodsDetailTest {
         GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         await(() -> a.mGoodsDetailResultBean != null);
         return a;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the spec panel and taps the value at position of spec row. */

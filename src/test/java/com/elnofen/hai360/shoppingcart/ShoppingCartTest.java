@@ -1,8 +1,8 @@
 package com.elnofen.hai360.shoppingcart;
 
-import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
+import static com.elnofen.hai360.user.AccountSupport.SERVER;
 import static com.elnofen.hai360.shoppingcart.CartSupport.addToCart;
-import static com.elnofen.hai360.shoppingcart.CartSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

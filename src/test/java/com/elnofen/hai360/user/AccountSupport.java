@@ -8,9 +8,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.RequestSender;
+import com.elnofen.hai360.bean.BaseResultBean;
 
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +41,20 @@ public final class AccountSupport {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Sends one request and waits for its reply. */
+    public static BaseResultBean send(Consumer<RequestSender.Callback> request) {
+        BaseResultBean[] reply = new BaseResultBean[1];
+        request.accept(r -> reply[0] = r);
+        await(() -> reply[0] != null);
+        return reply[0];
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static String newMobile() {

@@ -1,7 +1,7 @@
 package com.elnofen.hai360.home.model;
 
-import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
-import static com.elnofen.hai360.shoppingcart.CartSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.SERVER;
+import static com.elnofen.hai360.user.AccountSupport.await;
 import static com.elnofen.hai360.shoppingcart.CartSupport.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,10 @@
 package com.elnofen.hai360.user.order;
 
-import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
+import static com.elnofen.hai360.user.AccountSupport.SERVER;
 import static com.elnofen.hai360.shoppingcart.CartSupport.addToCart;
-import static com.elnofen.hai360.shoppingcart.CartSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.await;
 import static com.elnofen.hai360.shoppingcart.CartSupport.call;
+import static com.elnofen.hai360.user.AccountSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,6 @@ public class CreateOrderTest {
         cart.setAllChecked(true);
         CheckShoppingcartResultBean goods = (CheckShoppingcartResultBean) call(cb -> RequestSender.postJsonArray(cart.buildCheckedJson(), null, 1, cb));
         return Robolectric.buildActivity(CreateOrderActivity.class, new Intent().putExtra("goods", goods)).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Runs the screen a click started with its own result fed back. */

@@ -2,6 +2,8 @@ package com.elnofen.hai360.user.order;
 
 import static com.elnofen.hai360.user.AccountSupport.SERVER;
 import static com.elnofen.hai360.user.AccountSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.text;
+import static com.elnofen.hai360.shoppingcart.CartSupport.userWithOrders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +38,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,16 +61,6 @@ public class OrderJobsTest {
         App.loginInfo = (LoginResultBean) CartSupport.call(
                 cb -> RequestSender.requestPair(StubServer.TEST_USER, StubServer.TEST_PASSWORD, cb));
         return StubServer.TEST_USER;
-    }
-
-    /** A fresh user with n unpaid orders of one goods each, submitted through the app's request; returns the user. */
-    private static String userWithOrders(int n) throws Exception {
-        String user = CartSupport.newUser();
-        JSONObject info = new JSONObject("{contact_name:'李四',contact_mobile:'13900000001',contact_address:'测试路1号',"
-                + "contact_province_id:1,contact_city_id:101,contact_district_id:10101,pay_type:11}");
-        JSONArray goods = new JSONArray("[{sku_id:'1019',count:1}]");
-        for (int i = 0; i < n; i++) CartSupport.call(cb -> RequestSender.postJsonFull(info, goods, null, 0, cb));
-        return user;
     }
 
     private static JsonObject serverOrder(String user, String no) {
@@ -257,10 +247,6 @@ public class OrderJobsTest {
         row(a, SHIPPING).findViewById(R.id.order_complated).performClick();
         await(() -> "5".equals(serverOrder(user, SHIPPING).get("order_status").getAsString()));
         await(() -> row(a, SHIPPING).findViewById(R.id.look_wl).getVisibility() == View.GONE);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<String> nodes(String user) {

@@ -1,5 +1,6 @@
 package com.elnofen.hai360.user.order;
 
+import static com.elnofen.hai360.user.AccountSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnofen.hai360.AppTestRunner;
 import com.elnofen.hai360.Hai360Activity;
@@ -23,10 +23,6 @@ public class PayResultTest {
 
     static PayResultActivity open(Intent intent) {
         return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

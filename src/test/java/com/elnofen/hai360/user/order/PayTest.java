@@ -1,7 +1,7 @@
 package com.elnofen.hai360.user.order;
 
-import static com.elnofen.hai360.shoppingcart.CartSupport.SERVER;
-import static com.elnofen.hai360.shoppingcart.CartSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.SERVER;
+import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +17,12 @@ import android.widget.ListView;
 import com.elnofen.hai360.AppTestRunner;
 import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
-import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.PaymentBean;
 import com.elnofen.hai360.shoppingcart.CartSupport;
 import com.elnofen.hai360.user.OrderType;
 import com.elnofen.hai360.user.PaymentSeletorDialog;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +46,9 @@ public class PayTest {
 
     private static String user;
 
-    /** A fresh user with one unpaid order, submitted through the app's request; returns the order number. */
+    /** A fresh user with one unpaid order; returns the order number. */
     private static String unpaidOrder() throws Exception {
-        user = CartSupport.newUser();
-        JSONObject info = new JSONObject("{contact_name:'李四',contact_mobile:'13900000001',contact_address:'测试路1号',"
-                + "contact_province_id:1,contact_city_id:101,contact_district_id:10101,pay_type:11}");
-        JSONArray goods = new JSONArray("[{sku_id:'1019',count:1}]");
-        CartSupport.call(cb -> RequestSender.postJsonFull(info, goods, null, 0, cb));
+        user = CartSupport.userWithOrders(1);
         return SERVER.orders(user).get(0).getAsJsonObject().get("order_no").getAsString();
     }
 
