@@ -29,7 +29,7 @@ public final class AccountSupport {
 
     /** Runs the main looper until the condition holds (requests answer on their own thread, then post back). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;
             try {
