@@ -23,6 +23,8 @@ import com.elnofen.hai360.goods.SearchActivity;
 import com.elnofen.hai360.goods.SecondaryCategoryAdapter;
 import com.elnofen.hai360.utils.Analytics;
 
+import java.util.ArrayList;
+
 /**
  * Category screen: a primary list of top-level categories, and a secondary list that shows the
  * selected category's subcategories, headed by recommendation views once the recommend response
@@ -82,7 +84,8 @@ public class CategoryFragment extends BaseItemFragment implements View.OnClickLi
  }
  
  final void showCategories() {
-  primaryAdapter = new CategoryAdapter(getActivity(), App.categoryResult.categoryBeans);
+  // A copy: the recommended entry is added to the adapter's list, not to the cached categories.
+  primaryAdapter = new CategoryAdapter(getActivity(), new ArrayList<CategoryBean>(App.categoryResult.categoryBeans));
   primaryList.setAdapter(primaryAdapter);
   dataLoaded = true;
   // Selects the first category so the secondary list is filled before any tap; the parent and view

@@ -10,7 +10,6 @@ import android.net.Proxy;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -33,7 +31,6 @@ import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
-import com.elnofen.hai360.share.ShareDialog;
 import com.elnofen.hai360.user.LoginActivity;
 import com.elnofen.hai360.utils.DeviceUtils;
 import com.elnofen.hai360.utils.DrawableUtils;
@@ -276,9 +273,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 			}
 
 
-		ShareDialog shareDialog = new ShareDialog(this);
-		shareDialog.setShareContent(title, description, imgUrl ,link, 0);
-		shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		runOnUiThread(new ShareViewRunnable(this, title, description, imgUrl, link));
 	}
 
 	@JavascriptInterface
@@ -319,7 +314,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 	@JavascriptInterface
 	public String getThua() {
 
-		Toast.makeText(this, App.getUserAgent(), Toast.LENGTH_SHORT).show();
+		App.showShortToast(App.getUserAgent());
 		return App.getUserAgent();
 
 	}

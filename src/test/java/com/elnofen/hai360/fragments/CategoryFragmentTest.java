@@ -30,11 +30,7 @@ public class CategoryFragmentTest {
     public void categoriesUnderTheRecommendedOneAndASubCategoryOpensItsGoodsList() {
         App.categoryResult = null;
         Hai360Activity main = Robolectric.setupActivity(Hai360Activity.class);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        CategoryFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment) tab = (CategoryFragment) f;
-        }
+        CategoryFragment tab = tab(main);
         ListView primary = (ListView) tab.getView().findViewById(R.id.category_list);
         ListView secondary = (ListView) tab.getView().findViewById(R.id.category_level_list);
         // The recommended category is put on top once the category page's ads arrive.
@@ -67,6 +63,25 @@ public class CategoryFragmentTest {
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("cid", 0));
         assertEquals("the whole category under its own name", "母婴", intent.getStringExtra("title"));
+
+        // The tab made again from the cached categories (back, then the main screen again) shows 推荐类目 once.
+        for (int i = 0; i < 2; i++) {
+            CategoryFragment again = tab(Robolectric.setupActivity(Hai360Activity.class));
+            ListView list = (ListView) again.getView().findViewById(R.id.category_list);
+            ListView second = (ListView) again.getView().findViewById(R.id.category_level_list);
+            await(() -> second.getHeaderViewsCount() == 1);
+            assertEquals(6, list.getAdapter().getCount());
+            assertEquals("母婴", ((CategoryAdapter) list.getAdapter()).getCategory(1).name);
+        }
+    }
+
+    private static CategoryFragment tab(Hai360Activity main) {
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        CategoryFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) tab = (CategoryFragment) f;
+        }
+        return tab;
     }
 
     private static ViewGroup header(ListView list) {

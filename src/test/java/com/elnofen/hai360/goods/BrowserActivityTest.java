@@ -5,6 +5,7 @@ import static com.elnofen.hai360.goods.GoodsDetailTest.login;
 import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -65,7 +69,22 @@ public class BrowserActivityTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         browser.orderConfirmView("{\"goods\":{\"1001\":1}}");
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals(App.getUserAgent(), browser.getThua());
+    }
+
+    /** A page calls the bridge on the WebView's own thread, not the UI thread. */
+    @Test
+    public void shareViewAndThuaWorkFromTheBridgeThread() throws Exception {
+        String[] thua = new String[1];
+        Thread bridge = new Thread(() -> {
+            browser.shareView("{title:'t',desc:'d',link:'" + url + "',imgUrl:'',tag:'h5'}");
+            thua[0] = browser.getThua();
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(App.getUserAgent(), thua[0]);
+        assertEquals(App.getUserAgent(), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

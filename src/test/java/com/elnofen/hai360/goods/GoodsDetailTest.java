@@ -50,7 +50,7 @@ public class GoodsDetailTest {
     }
 
     /** Also forgets the saved credentials (kept across tests), with which a request answered -16 logs in again. */
-    static void logOut() {
+    public static void logOut() {
         App.loginInfo = null;
         ConfigPreferences.getInstance().setUser("");
         ConfigPreferences.getInstance().setTemp("");

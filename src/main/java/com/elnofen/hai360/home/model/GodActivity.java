@@ -61,7 +61,7 @@ public class GodActivity extends BaseActivity implements RequestSender.Callback 
 		title = getIntent().getStringExtra("title");
 
 		initHeader(findViewById(R.id.header_view), title,
-				getString(R.string.share), mOnBackListener, null);
+				getString(R.string.share), mOnBackListener, mOnRightListener);
 
 		// Views are built before the request, unlike the list screens, so onResponse always finds
 		// its adapters.

@@ -203,6 +203,9 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mNewOddAdapter.storeReceiverRegistered) {
+			unregisterReceiver(mNewOddAdapter.getStoreReceiver());
+		}
 	}
 
 	RequestSender.Callback mOnIsStoreListListener = new NewOddStoreCheckCallback(this);

@@ -38,12 +38,16 @@ public class NewOddAdapter extends BaseAdapter {
      */
     public View.OnClickListener clickListener = new OddItemClickListener(this);
     private NewOddStoreReceiver storeReceiver = new NewOddStoreReceiver();
-    private GoodsBean pendingGoods;
+    GoodsBean pendingGoods;
     /**
      * Guards toggleStore so only one save or unsave request is sent at a time.
      */
     boolean storeInProgress = false;
-    private ImageButton storeButton;
+    ImageButton storeButton;
+    /**
+     * Set once the store receiver is registered, so that it is registered once and unregistered only then.
+     */
+    boolean storeReceiverRegistered = false;
 
     public NewOddAdapter(Context context) {
         this.context = context;

@@ -1,6 +1,7 @@
 package com.elnofen.hai360.home.model;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -61,8 +62,16 @@ class OddItemClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
+                    // 登录成功后继续收藏，只注册一次
+                    if (!adapter.storeReceiverRegistered) {
+                        adapter.storeReceiverRegistered = true;
+                        adapter.context.registerReceiver(adapter.getStoreReceiver(), new IntentFilter("STORE_RECEIVER"));
+                    }
+                    adapter.pendingGoods = goodsBean;
+                    adapter.storeButton = imageButton;
                     App.showShortToast("收藏需要登录，请先登录吧。");
                     Intent intent = new Intent(adapter.context, LoginActivity.class);
+                    intent.putExtra("store", 1);
                     adapter.context.startActivity(intent);
                 }
                 break;

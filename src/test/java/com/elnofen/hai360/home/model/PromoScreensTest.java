@@ -2,6 +2,7 @@ package com.elnofen.hai360.home.model;
 
 import static com.elnofen.hai360.user.AccountSupport.SERVER;
 import static com.elnofen.hai360.user.AccountSupport.await;
+import static com.elnofen.hai360.user.AccountSupport.type;
 import static com.elnofen.hai360.shoppingcart.CartSupport.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +20,17 @@ import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.bean.GoodsBean;
 import com.elnofen.hai360.goods.AdCollectGoodsActivity;
 import com.elnofen.hai360.goods.AdCollectGoodsNewActivity;
+import com.elnofen.hai360.goods.GoodsDetailTest;
 import com.elnofen.hai360.user.LoginActivity;
 import com.solrebex.pull.lib.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** J5: the promo screens list the server's goods for their cid; Global adds to the cart, NewOdd toggles favourites. */
+/** J5: the promo screens list the server's goods for their cid; Global adds to the cart, God shares, NewOdd toggles favourites (after login when logged out). */
 @RunWith(AppTestRunner.class)
 public class PromoScreensTest {
     private static <T extends Activity> T open(Class<T> screen, String cid) {
@@ -61,6 +65,9 @@ public class PromoScreensTest {
             if (f instanceof GodFragment && ((GodFragment) f).goods2 == god.mRecommendGoodsResultBean.goodsBeans.get(0)) page = (GodFragment) f;
         }
         assertEquals(page.goods2.name, ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        // The header's 分享 shares the goods shown.
+        god.findViewById(R.id.right).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -79,15 +86,25 @@ public class PromoScreensTest {
     }
 
     @Test
-    public void newOddsFavouriteButtonToggles() {
+    public void newOddsFavouriteFollowsLoginThenToggles() {
         String user = newUser();
-        NewOddActivity a = open(NewOddActivity.class, "4");
+        GoodsDetailTest.logOut();
+        ActivityController<NewOddActivity> c = Robolectric.buildActivity(NewOddActivity.class,
+                new Intent().putExtra("cid", "4").putExtra("title", "promo")).setup();
+        NewOddActivity a = c.get();
         await(() -> a.mNewOddAdapter.getCount() > 0);
         GoodsBean goods = a.mNewOddAdapter.getGoodsAt(0);
         for (boolean stored : new boolean[]{true, false}) {
             a.mNewOddAdapter.getView(0, null, null).findViewById(R.id.new_odd_store).performClick();
+            if (stored) {
+                LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+                type(login, R.id.user_name, user);
+                type(login, R.id.password, "abc123");
+                login.findViewById(R.id.login).performClick();
+            }
             await(() -> goods.isStore == stored && !a.mNewOddAdapter.storeInProgress);
             assertEquals(stored, SERVER.favorites(user).toString().contains("\"sku_id\":\"" + goods.skuId + "\""));
         }
+        c.destroy();
     }
 }
