@@ -387,7 +387,10 @@ final class TradeApi {
             }
             String no = dated(s, "");
             Order o = s.newOrder(u, no, orderLines, address, now);
-            o.postscript = str(orderInfo, "postscript", "");
+            // The app sends the remarks as {"merchant id": note}, one per order group.
+            JsonElement notes = orderInfo.get("postscript");
+            o.postscript = notes != null && notes.isJsonObject() ? str(notes.getAsJsonObject(), String.valueOf(e.getKey().id), "")
+                    : str(orderInfo, "postscript", "");
             o.payType = pay.paymentId;
             if (e.getKey() == couponMerchant && coupon != null) {
                 o.coupon = Math.min(p.coupon, o.goodsAmount);
@@ -438,10 +441,12 @@ final class TradeApi {
         return a;
     }
 
-    /** order_type: 1 = unpaid, 2 = paid and not yet received, anything else = all. */
+    /** order_type: 1 = unpaid, 2 = paid and not yet received, anything else = all; a pay order number names its first order. */
     private static Object orderList(Call c) {
         User u = c.user();
         String no = c.str("order_no");
+        PayOrder pay = c.store.payOrders.get(no);
+        if (pay != null) no = pay.orders.get(0);
         int type = c.num("order_type", 0);
         List<JsonObject> list = new ArrayList<>();
         for (Order o : u.orders) {

@@ -75,7 +75,7 @@ public class CategoryFragmentTest {
         }
     }
 
-    private static CategoryFragment tab(Hai360Activity main) {
+    public static CategoryFragment tab(Hai360Activity main) {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         CategoryFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

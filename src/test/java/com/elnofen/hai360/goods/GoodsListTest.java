@@ -7,22 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnofen.hai360.AppTestRunner;
+import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.bean.FilterBean;
 import com.elnofen.hai360.bean.FilterManager;
 import com.elnofen.hai360.filter.FilterActivity;
 import com.elnofen.hai360.filter.FilterDetatilActivity;
+import com.elnofen.hai360.fragments.CategoryFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J8: the goods list: sort, paging and each filter, against the stand-in server's catalogue. */
+/** J8: the goods list: sort, paging, each filter and the lists of the category page's banners, against the stand-in server's catalogue. */
 @RunWith(AppTestRunner.class)
 public class GoodsListTest {
     public static GoodsListActivity open(Intent intent) {
@@ -70,6 +74,24 @@ public class GoodsListTest {
         await(() -> ids(a).startsWith("1033 1023 "));
         a.findViewById(R.id.default_btn1).performClick();
         await(() -> ids(a).startsWith("1025 1009 "));
+    }
+
+    @Test
+    public void eachCategoryBannerOpensAListThatLoadsAndReachesItsFilters() {
+        App.categoryResult = null;
+        Hai360Activity main = Robolectric.setupActivity(Hai360Activity.class);
+        ListView secondary = (ListView) CategoryFragmentTest.tab(main).getView().findViewById(R.id.category_level_list);
+        await(() -> secondary.getHeaderViewsCount() == 1);
+        ViewGroup banners = (ViewGroup) secondary.getAdapter().getView(0, null, secondary);
+        assertEquals(2, banners.getChildCount());
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            GoodsListActivity a = open(shadowOf(main).getNextStartedActivity());
+            a.findViewById(R.id.filter_layout).performClick();
+            FilterActivity f = Robolectric.buildActivity(FilterActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            // Brand, category, price and merchant; a whole category (美妆) has no category filter.
+            assertEquals(i == 0 ? 4 : 3, ((ListView) f.findViewById(R.id.filter_list)).getAdapter().getCount());
+        }
     }
 
     /** Picks the option at position of one filter kind on its detail screen and confirms it. */

@@ -10,11 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnofen.hai360.AppTestRunner;
+import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.bean.GoodsBean;
@@ -37,6 +43,17 @@ public class PromoScreensTest {
         return Robolectric.buildActivity(screen, new Intent().putExtra("cid", cid).putExtra("title", "promo")).setup().get();
     }
 
+    /** Opens 每日精选 as its channel on the home tab does. */
+    private static Activity dailyFromHome() {
+        Hai360Activity main = Robolectric.setupActivity(Hai360Activity.class);
+        await(() -> main.findViewById(R.id.gridview) != null && ((GridView) main.findViewById(R.id.gridview)).getCount() > 0);
+        GridView channels = (GridView) main.findViewById(R.id.gridview);
+        channels.getAdapter().getView(0, null, channels).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdCollectGoodsNewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AdCollectGoodsNewActivity.class, intent).setup().get();
+    }
+
     private static int rows(Activity a, int id) {
         ListView list = ((PullToRefreshListView) a.findViewById(id)).getAdapterView();
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -44,17 +61,24 @@ public class PromoScreensTest {
 
     @Test
     public void eachScreenListsTheServersGoodsForItsCid() {
-        Activity[] screens = {open(AdCollectGoodsActivity.class, "1"), open(AdCollectGoodsNewActivity.class, "5"),
+        Activity[] screens = {open(AdCollectGoodsActivity.class, "1"), dailyFromHome(),
                 open(GlobalActivity.class, "3"), open(NewOddActivity.class, "4")};
         int[] lists = {R.id.goodds_list, R.id.goodds_list, R.id.pull_to_refresh, R.id.pull_to_refresh};
-        // Seed: recommend 1 holds 17 goods, 3 holds 8, 4 holds 6; 5 holds groups of 4 and 6: a header each, rows of two.
-        int[] expected = {17, 2 + 2 + 3, 8, 6};
+        // Seed: recommend 1 holds 17 goods in groups of 6, 6 and 5 (a header each, rows of two), 3 holds 8, 4 holds 6.
+        int[] expected = {17, 3 + 3 + 3 + 3, 8, 6};
         for (int i = 0; i < screens.length; i++) {
             Activity a = screens[i];
             int list = lists[i];
             await(() -> rows(a, list) > 0);
             assertEquals(expected[i], rows(a, list));
         }
+        // 每日精选 draws each row: the list and its group headers in the seed's colours.
+        ListView daily = ((PullToRefreshListView) screens[1].findViewById(R.id.goodds_list)).getAdapterView();
+        assertEquals(0xfffff3e0, ((ColorDrawable) daily.getBackground()).getColor());
+        ListAdapter rows = ((HeaderViewListAdapter) daily.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getCount(); i++) rows.getView(i, null, daily);
+        View header = rows.getView(0, null, daily).findViewById(R.id.title);
+        assertEquals(0xffe64a19, ((ColorDrawable) header.getBackground()).getColor());
 
         GodActivity god = open(GodActivity.class, "2");
         await(() -> god.mAdapter.getCount() > 0 && !god.getSupportFragmentManager().getFragments().isEmpty());

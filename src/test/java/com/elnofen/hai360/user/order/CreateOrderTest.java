@@ -102,7 +102,7 @@ public class CreateOrderTest {
         JsonObject order = SERVER.orders(user).get(0).getAsJsonObject();
         assertEquals(0, order.get("pay_status").getAsInt());
         assertEquals(20, order.get("coupon_amount").getAsDouble(), 0.001);
-        assertTrue(order.get("postscript").getAsString().contains("请尽快发货"));
+        assertEquals("请尽快发货", order.get("postscript").getAsString());
         assertEquals(0, SERVER.cart(user).size());
     }
 

@@ -127,6 +127,7 @@ public class PayTest {
 
     @Test
     public void createOrderPaysByWechatUnpaidUntilTheStandInPays() {
+        Intent result = null;
         for (int code : new int[] {-2, 0}) {
             WXAPIFactory.setPayResult(code, "");
             user = CreateOrderTest.user(true);
@@ -139,11 +140,17 @@ public class PayTest {
             }
             a.findViewById(R.id.submit_order).performClick();
             await(() -> shadowOf(a).peekNextStartedActivity() != null);
-            Intent result = shadowOf(a).getNextStartedActivity();
+            result = shadowOf(a).getNextStartedActivity();
             assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
             assertEquals(code == 0, result.getBooleanExtra("status", code != 0));
             assertEquals(0, payStatus());
         }
+        // 查看订单 on the pay result opens the detail of the order paid, named by its pay order number.
+        PayResultActivity paid = PayResultTest.open(result);
+        paid.findViewById(R.id.succeed_to_order).performClick();
+        OrderDetailActivity shown = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(paid).getNextStartedActivity()).setup().get();
+        await(() -> shown.mOrderBean != null);
+        assertEquals(SERVER.orders(user).get(0).getAsJsonObject().get("order_no").getAsString(), shown.mOrderBean.orderNo);
     }
 
     @Test
