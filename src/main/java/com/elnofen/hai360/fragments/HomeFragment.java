@@ -14,6 +14,9 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
 import com.solrebex.pull.lib.PullToRefreshBase.OnRefreshListener;
 import com.solrebex.pull.lib.PullToRefreshListView;
 import com.solrebex.pull.lib.OnLoadMoreListener;
@@ -62,8 +65,10 @@ public class HomeFragment extends BaseItemFragment implements
 	private View rootView;
 	private ListView listView;
 
+	@Bind(R.id.home_back_top)
 	ImageButton mBackTop;
 
+	@Bind(R.id.home_goods_list)
 	PullToRefreshListView mPullToRefreshListView;
 
 	/**
@@ -118,8 +123,7 @@ public class HomeFragment extends BaseItemFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_home, container, false);
-		mBackTop = (ImageButton) rootView.findViewById(R.id.home_back_top);
-		mPullToRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.home_goods_list);
+		ButterKnife.bind(this, rootView);
 
 		initHeaderView();
 
@@ -205,9 +209,9 @@ public class HomeFragment extends BaseItemFragment implements
 
 		contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.view_home_header, null);
-		sliderGallery = (FlingGallery) contentView.findViewById(R.id.home_slider);
-		channelGridView = (GridView) contentView.findViewById(R.id.gridview);
-		sliderIndicator = (GalleryIndicator) contentView.findViewById(
+		sliderGallery = ButterKnife.findById(contentView, R.id.home_slider);
+		channelGridView = ButterKnife.findById(contentView, R.id.gridview);
+		sliderIndicator = ButterKnife.findById(contentView,
 				R.id.home_slider_indicator);
 
 		sliderGallery.setOnItemClickListener(this);

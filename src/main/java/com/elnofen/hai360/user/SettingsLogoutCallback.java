@@ -31,7 +31,7 @@ class SettingsLogoutCallback implements RequestSender.Callback {
     public void onResponse(BaseResultBean result) {
         activity.dismissProgress();
         JPushInterface.setAliasAndTags(activity, "", null);
-        // App.loginInfo must be cleared before it is set to null, since clear() is called on it.
+        // App.loginInfo must be cleared before it is set to null, since deleteCache() is called on it.
         App.loginInfo.deleteCache(activity);
         App.loginInfo = null;
         ConfigPreferences.getInstance().setUser("");

@@ -18,7 +18,7 @@ import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
 import com.elnofen.hai360.bean.BaseResultBean;
 import com.elnofen.hai360.bean.OrderListResultBean;
-import com.elnofen.hai360.utils.AnalyticsUtils;
+import com.elnofen.hai360.utils.Analytics;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -142,7 +142,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.back) {
-			AnalyticsUtils.track(OrderListActivity.this, "order_back");
+			Analytics.onEvent(OrderListActivity.this, "order_back");
 			finish();
 		}
 	}

@@ -1,4 +1,4 @@
-package com.elnofen.hai360.fragment;
+package com.elnofen.hai360.fragments;
 
 import android.view.View;
 import android.widget.ImageButton;
