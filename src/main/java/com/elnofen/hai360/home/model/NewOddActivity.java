@@ -203,7 +203,8 @@ public class NewOddActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mNewOddAdapter.storeReceiverRegistered) {
+		// The store receiver is registered when a logged-out favourite sets pendingGoods.
+		if (mNewOddAdapter.pendingGoods != null) {
 			unregisterReceiver(mNewOddAdapter.getStoreReceiver());
 		}
 	}

@@ -44,10 +44,6 @@ public class NewOddAdapter extends BaseAdapter {
      */
     boolean storeInProgress = false;
     ImageButton storeButton;
-    /**
-     * Set once the store receiver is registered, so that it is registered once and unregistered only then.
-     */
-    boolean storeReceiverRegistered = false;
 
     public NewOddAdapter(Context context) {
         this.context = context;

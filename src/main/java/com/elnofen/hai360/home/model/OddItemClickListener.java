@@ -62,9 +62,8 @@ class OddItemClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    // 登录成功后继续收藏，只注册一次
-                    if (!adapter.storeReceiverRegistered) {
-                        adapter.storeReceiverRegistered = true;
+                    // 登录成功后继续收藏，只注册一次: pendingGoods is set only here, so null means not yet registered
+                    if (adapter.pendingGoods == null) {
                         adapter.context.registerReceiver(adapter.getStoreReceiver(), new IntentFilter("STORE_RECEIVER"));
                     }
                     adapter.pendingGoods = goodsBean;
