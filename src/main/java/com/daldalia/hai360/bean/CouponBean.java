@@ -101,14 +101,14 @@ public class CouponBean extends CacheableBean implements Serializable {
 		couponBean.startTime = json.optString("start_time");
 		couponBean.expiredTime = json.optString("expired_time");
 		// A JSON null is skipped so value stays 0. A missing key still passes this check, and
-		// optDouble then gives NaN.
+		// optDouble then falls back to 0.
 		if (json.optString("value") != null && !json.optString("value").equalsIgnoreCase("null")) {
-			couponBean.value = (float) json.optDouble("value");
+			couponBean.value = (float) json.optDouble("value", 0);
 		}
 		couponBean.useTime = json.optString("use_time");
 		couponBean.code = json.optString("code");
 		if (json.optString("limit_money") != null && !json.optString("limit_money").equalsIgnoreCase("null")) {
-			couponBean.limitMoney = (float) json.optDouble("limit_money");
+			couponBean.limitMoney = (float) json.optDouble("limit_money", 0);
 		}
 		couponBean.limitMoneyType = json.optInt("limit_money_type");
 		couponBean.useDesc = json.optString("use_desc");
