@@ -134,7 +134,11 @@ public class AdCollectGoodsNewActivity extends BaseActivity implements View.OnCl
 			if(desc.length() == 6){
 				desc = "#" + desc;
 			}
-			mGoodsListView.setBackgroundColor(Color.parseColor(desc));
+			try {
+				mGoodsListView.setBackgroundColor(Color.parseColor(desc));
+			} catch (IllegalArgumentException e) {
+				// desc is not a color value; keep the default background
+			}
 		}
 	}
 
