@@ -710,7 +710,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             } else {
                 // nomal goods
-                mImgList = arraylist;
+                if (arraylist != null) {
+                    mImgList.addAll(arraylist);
+                }
             }
             initCutImageWhenNoImage();
 
@@ -1139,10 +1141,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         if (mParamsViews != null) {
                             int jlength = mParamsViews.length;
                             for (int i = 0; i < jlength; i++) {
-                                // Dimensions are checked from last to first, and a toast is shown
-                                // for each one without a value.
+                                // Dimensions are checked from last to first; the first one found
+                                // without a value is named in a toast and the add stops.
                                 if (null == mParamsViews[jlength - i - 1].getValue()) {
                                     App.showToast("请选择" + mParamsViews[jlength - i - 1].getName());
+                                    return;
                                 }
                             }
 
