@@ -97,7 +97,7 @@ public class SearchHistoryManager extends CacheableBean implements Serializable 
 				for (KeywordData data : allKeywordDatas) {// 排除完全一致的
 					if ((data.name.toUpperCase().contains(keyword)
 							|| data.firstSpell.contains(keyword) || data.pinying
-								.contains(keyword))
+								.toUpperCase().contains(keyword))
 							&& !TextUtils.equals(keyword, data.name)) {
 						result.add(data);
 					}
