@@ -152,7 +152,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			// A fetch only happens when the tab has nothing loaded, so switching back to a filled
 			// tab keeps its data.
 			if (mAllBean == null || mAllBean.adBean.isEmpty()) {
-				getNewSalesList(0);
+				getNewSalesList(1);
 				mAllPullToRefreshListView.g();
 			}
 		} else if (id == 1) {// 已使用
@@ -161,7 +161,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mDownPullToRefreshListView.setVisibility(View.GONE);
 			mLosePullToRefreshListView.setVisibility(View.VISIBLE);
 			if (mLoseBean == null || mLoseBean.adBean.isEmpty()) {
-				getWillEndList(0);
+				getWillEndList(1);
 				mLosePullToRefreshListView.g();
 			}
 		} else {// 已过期
@@ -170,7 +170,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mDownPullToRefreshListView.setVisibility(View.VISIBLE);
 			mLosePullToRefreshListView.setVisibility(View.GONE);
 			if (mDownBean == null || mDownBean.adBean.isEmpty()) {
-				getWillStartList(0);
+				getWillStartList(1);
 				mDownPullToRefreshListView.g();
 			}
 		}
