@@ -50,7 +50,7 @@ public class GodActivity extends BaseActivity implements AddressApi.ResponseList
 
 		title = getIntent().getStringExtra("title");
 		initHeader(findViewById(R.id.header_view), title,
-				getString(R.string.share), mOnBackListener, null);
+				getString(R.string.share), mOnBackListener, mOnRightListener);
 		prepareView();
 		showProgress();
 		getGoodsList(1);
