@@ -41,11 +41,17 @@ public class GodFragment extends Fragment {
 	private View nilView;
 
 	/**
-	 * The index argument is not kept; only goods is stored.
+	 * The index argument is not kept; only goods is stored, also in the arguments, from which a
+	 * fragment rebuilt by the system takes it back.
 	 */
 	public GodFragment(GoodsBean goods, int index) {
 		this.goods = goods;
+		Bundle args = new Bundle();
+		args.putSerializable("goods", goods);
+		setArguments(args);
+	}
 
+	public GodFragment() {
 	}
 
 	public void setGoods(GoodsBean goods) {
@@ -55,6 +61,9 @@ public class GodFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (goods == null && getArguments() != null) {
+			goods = (GoodsBean) getArguments().getSerializable("goods");
+		}
 	}
 
 	@Override
