@@ -127,10 +127,13 @@ public class EditView extends LinearLayout {
 
 			switch (view.getId()) {
 			case R.id.reduce_number:
-				// The quantity never goes below 1 through this button, and reducing does not call
+				// The quantity never goes below 1 through this button, and reducing calls
 				// requestChangeNumbers.
 				if ((getNumber() - 1) > 0) {
 					setCount(getNumber() - 1);
+					if (goodsBean != null) {
+						goodsBean.getSelectView().requestChangeNumbers(getNumber());
+					}
 				}
 
 				break;
