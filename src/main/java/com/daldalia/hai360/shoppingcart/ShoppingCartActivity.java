@@ -375,12 +375,16 @@ public class ShoppingCartActivity extends BaseItemActivity implements
                 mOrderAdapter.setListView(mPinnedSectionListView);
                 mOrderAdapter.setOnCheckListener(mOnCheckListener);
                 // The footer is added only once, when the adapter is first created from a loaded
-                // cart. The unlogged-in path builds an adapter without it, so a later successful
-                // load reuses that adapter and adds no footer.
+                // cart. An adapter built without it on the unlogged-in path gets it on the first
+                // successful load.
                 mPinnedSectionListView.addFooterView(mFooterView);
                 mPinnedSectionListView.setAdapter(mOrderAdapter);
             } else {
                 mOrderAdapter.setData(App.getShoppingcart().orderBeans);
+                if (mPinnedSectionListView.getFooterViewsCount() == 0) {
+                    mPinnedSectionListView.addFooterView(mFooterView);
+                    mPinnedSectionListView.setAdapter(mOrderAdapter);
+                }
                 if (mPinnedSectionListView != null) {
                     mPinnedSectionListView.invalidateViews();
                 }
