@@ -62,8 +62,7 @@ public class CouponListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon_list);
 		prepareView();
-		// The first load on entry requests page 1, while a tab switch or pull-to-refresh requests
-		// page 0.
+		// Every load starts at page 1: entry, a tab switch and pull-to-refresh.
 		getUnusedCouponList(1);
 		mUnusedPullToRefreshListView.g();
 	}
@@ -149,7 +148,7 @@ public class CouponListActivity extends BaseActivity implements
 			// Switching back to a tab reuses its loaded data. A fresh request is sent only when
 			// nothing has arrived yet or the last result was empty.
 			if (mUnusedBean == null || mUnusedBean.couponBeans.isEmpty()) {
-				getUnusedCouponList(0);
+				getUnusedCouponList(1);
 				mUnusedPullToRefreshListView.g();
 			}
 		} else if (type == 1) {
@@ -158,7 +157,7 @@ public class CouponListActivity extends BaseActivity implements
 			mExpiredPullToRefreshListView.setVisibility(View.GONE);
 			mUsedPullToRefreshListView.setVisibility(View.VISIBLE);
 			if (mUsedBean == null || mUsedBean.couponBeans.isEmpty()) {
-				getUsedCouponList(0);
+				getUsedCouponList(1);
 				mUsedPullToRefreshListView.g();
 			}
 		} else {
@@ -167,7 +166,7 @@ public class CouponListActivity extends BaseActivity implements
 			mExpiredPullToRefreshListView.setVisibility(View.VISIBLE);
 			mUsedPullToRefreshListView.setVisibility(View.GONE);
 			if (mExpiredBean == null || mExpiredBean.couponBeans.isEmpty()) {
-				getExpiredCouponList(0);
+				getExpiredCouponList(1);
 				mExpiredPullToRefreshListView.g();
 			}
 		}
@@ -196,15 +195,15 @@ public class CouponListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Refresh always restarts the current tab at page 0.
+	 * Refresh always restarts the current tab at page 1.
 	 */
 	@Override
 	public void onRefresh() {
 		if (mType == 0)
-			getUnusedCouponList(0);
+			getUnusedCouponList(1);
 		else if (mType == 1)
-			getUsedCouponList(0);
+			getUsedCouponList(1);
 		else
-			getExpiredCouponList(0);
+			getExpiredCouponList(1);
 	}
 }
