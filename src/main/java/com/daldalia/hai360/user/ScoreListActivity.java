@@ -104,8 +104,8 @@ public class ScoreListActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // A refresh requests page 0, while the initial load requests page 1.
-        getScoreList(0);
+        // A refresh requests page 1, the same page as the initial load.
+        getScoreList(1);
     }
 
 }
