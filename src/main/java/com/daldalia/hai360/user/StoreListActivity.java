@@ -166,8 +166,8 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // the tab ids are consecutive, starting at the first tab's id
-        mType = checkedId - 2131296339;
+        // the tab index is the checked button's position in the group
+        mType = group.indexOfChild(group.findViewById(checkedId));
         // Only the button whose index equals mType is shown, as a selected-tab marker. An mType
         // outside 0 to 2 hides all three.
         int i = 0;
