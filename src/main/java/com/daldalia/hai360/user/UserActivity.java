@@ -73,6 +73,9 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mTempIconPath = savedInstanceState.getString("temp_icon_path");
+		}
 		// The static reference lets other screens reach this activity through getInstance(); it
 		// holds the most recently created instance and is never cleared here.
 		instance = this;
@@ -80,6 +83,12 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
 
 		prepareView();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_icon_path", mTempIconPath);
 	}
 
 	@Override
