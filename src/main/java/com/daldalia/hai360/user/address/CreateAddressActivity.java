@@ -313,6 +313,9 @@ public class CreateAddressActivity extends BaseActivity implements DialogInterfa
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list has a header view, so positions are shifted by one
+        if (position < mIDListView.getHeaderViewsCount()) {
+            return;
+        }
         IDCardBean idBean = mIdAdapter.getIdCardBean(position - 1);
         mAcceptName.setText(idBean.acceptName);
         mIDEdit.setText(idBean.number);
