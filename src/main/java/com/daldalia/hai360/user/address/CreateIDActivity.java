@@ -51,6 +51,7 @@ public class CreateIDActivity extends BaseActivity implements View.OnClickListen
 
     private String mTempFrontPathForCameraImage;
     private String mTempBgPahtForCameraImage;
+    private String mPendingCameraImagePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +68,10 @@ public class CreateIDActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-            File file = new File("file://" + mTempFrontPathForCameraImage);
-            if (file.exists()) {
+            if (mPendingCameraImagePath == null || !new File(mPendingCameraImagePath).exists()) {
                 App.showToast("拍照失败");
             } else {
+                mTempFrontPathForCameraImage = mPendingCameraImagePath;
                 ImageView imageView = (ImageView) findViewById(R.id.id_front_pic);
                 ImageLoader.getInstance().displayImage("file://" + mTempFrontPathForCameraImage, imageView, options, null);
             }
@@ -81,10 +82,10 @@ public class CreateIDActivity extends BaseActivity implements View.OnClickListen
             ImageView imageView = (ImageView) findViewById(R.id.id_front_pic);
             ImageLoader.getInstance().displayImage("file://" + mTempFrontPathForCameraImage, imageView, options, null);
         } else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-            File file = new File("file://" + mTempBgPahtForCameraImage);
-            if (file.exists()) {
+            if (mPendingCameraImagePath == null || !new File(mPendingCameraImagePath).exists()) {
                 App.showToast("拍照失败");
             } else {
+                mTempBgPahtForCameraImage = mPendingCameraImagePath;
                 ImageView imageView = (ImageView) findViewById(R.id.id_back_pic);
                 ImageLoader.getInstance().displayImage("file://" + mTempBgPahtForCameraImage, imageView, options, null);
             }
@@ -180,20 +181,16 @@ public class CreateIDActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Type 0 is the front side, any other value the back. The target path is stored in a field
-     * before the camera starts, so the result handler and upload() can find the file the camera
-     * wrote.
+     * before the camera starts, so the result handler can find the file the camera wrote and
+     * hand it on to upload().
      */
     final void startCamera(final int type) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            if (type == 0) {
-                mTempFrontPathForCameraImage = App.createTempImagePath();
-            } else {
-                mTempBgPahtForCameraImage = App.createTempImagePath();
-            }
+            mPendingCameraImagePath = App.createTempImagePath();
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(new File(type == 0 ? mTempFrontPathForCameraImage : mTempBgPahtForCameraImage)));
+                    Uri.fromFile(new File(mPendingCameraImagePath)));
             startActivityForResult(intent,
                     type == 0 ? SELETE_FRONT_CAMERA_REQUEST_CODE : SELETE_BACKGROUND_CAMERA_REQUEST_CODE);
         } else {
