@@ -371,6 +371,9 @@ public class ModifyAddressActivity extends BaseActivity implements DialogInterfa
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has a header view, so adapter positions are shifted by one.
+        if (position < mIDListView.getHeaderViewsCount()) {
+            return;
+        }
         IDCardBean bean = mIdAdapter.getIdCard(position - 1);
         // A picked card fills in the name and number only when the name is editable, with the same
         // checkStatus rule as in prepareView.
