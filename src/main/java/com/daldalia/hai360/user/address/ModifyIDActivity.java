@@ -55,6 +55,11 @@ public class ModifyIDActivity extends BaseActivity implements OnClickListener,
 	 * Same as the front path, but for the back of the card.
 	 */
 	private String mTempBgPahtForCameraImage;
+	/**
+	 * Temp path handed to the camera; it becomes the front or back path only once the camera
+	 * returns RESULT_OK with the photo written.
+	 */
+	private String mPendingCameraPath;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.default_icon_category_tj)
 			.showImageForEmptyUri(R.drawable.default_icon_category_tj)
@@ -80,10 +85,10 @@ public class ModifyIDActivity extends BaseActivity implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE
 		        && resultCode == RESULT_OK) {
-			File tFile = new File("file://" + mTempFrontPathForCameraImage);
-			if (tFile.exists()) {
+			if (mPendingCameraPath == null || !new File(mPendingCameraPath).exists()) {
 				App.showToast("拍照失败");
 			} else {
+				mTempFrontPathForCameraImage = mPendingCameraPath;
 				ImageLoader.getInstance().displayImage(
 				        "file://" + mTempFrontPathForCameraImage,
 				        (ImageView) findViewById(R.id.id_front_pic), options,
@@ -103,10 +108,10 @@ public class ModifyIDActivity extends BaseActivity implements OnClickListener,
 			findViewById(R.id.id_front_pic).setVisibility(View.VISIBLE);
 		} else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE
 		        && resultCode == RESULT_OK) {
-			File tFile = new File("file://" + mTempBgPahtForCameraImage);
-			if (tFile.exists()) {
+			if (mPendingCameraPath == null || !new File(mPendingCameraPath).exists()) {
 				App.showToast("拍照失败");
 			} else {
+				mTempBgPahtForCameraImage = mPendingCameraPath;
 				ImageLoader.getInstance().displayImage(
 				        "file://" + mTempBgPahtForCameraImage,
 				        (ImageView) findViewById(R.id.id_back_pic), options,
@@ -224,23 +229,18 @@ public class ModifyIDActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Needs mounted external storage for the temp file. The fresh path is stored before launching
-	 * the camera, because onActivityResult reads it back by request code.
+	 * Needs mounted external storage for the temp file. The fresh path is held as pending before
+	 * launching the camera, and onActivityResult adopts it by request code only on RESULT_OK.
 	 */
 	final void startCamera(int flag) {
 		if (Environment.getExternalStorageState().equals(
 		        Environment.MEDIA_MOUNTED)) {
-			if (flag == 0) {
-				this.mTempFrontPathForCameraImage = App.createTempImagePath();
-			} else {
-				this.mTempBgPahtForCameraImage = App.createTempImagePath();
-			}
+			this.mPendingCameraPath = App.createTempImagePath();
 			Intent intent = new Intent(
 			        android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
 			        MediaStore.EXTRA_OUTPUT,
-			        Uri.fromFile(new File(flag == 0 ? this.mTempFrontPathForCameraImage
-			                : this.mTempBgPahtForCameraImage)));
+			        Uri.fromFile(new File(this.mPendingCameraPath)));
 			startActivityForResult(intent, flag == 0 ? SELETE_FRONT_CAMERA_REQUEST_CODE
 			        : SELETE_BACKGROUND_CAMERA_REQUEST_CODE);
 		} else {
