@@ -298,6 +298,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             if (addressBean != null) {
                setAddressValues(addressBean);
             }
+        } else if (requestCode == OrderListActivity.REPAY_RESULT_REQUEST_CODE && resultCode == RESULT_OK) {
+            showPayTypeSeletor();
         }
     }
 }
