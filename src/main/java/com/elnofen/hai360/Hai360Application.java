@@ -83,8 +83,10 @@ public class Hai360Application extends Application {
 		 */
 		EventTracker.setDebugMode(false);
 		AppSdkInit.init(this, false);
-		// initApp runs after this block, so the saved login has not been loaded yet. Only a value
-		// already set earlier in this process reaches the else branch.
+		// initApp sets instance and mainHandler. getInstance, runOnMainThread and the toast
+		// helpers depend on both.
+		initApp();
+		// initApp runs before this block, so the saved login has already been loaded.
 		if (Hai360Application.loginResult == null) {
 			Set<String> tagSet = new HashSet<String>();
 			tagSet.add(getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
@@ -94,9 +96,6 @@ public class Hai360Application extends Application {
 		} else if (Hai360Application.loginResult != null) {
 			Hai360Application.loginResult.setPushTags();
 		}
-		// initApp sets instance and mainHandler. getInstance, runOnMainThread and the toast
-		// helpers depend on both.
-		initApp();
 	}
 
 	private void initApp() {
@@ -218,13 +217,13 @@ public class Hai360Application extends Application {
 	}
 
 	/**
-	 * When both carts exist, the old cart is passed to merge on the new one and then saved. A null
-	 * cart deletes the stored one. In every case, cart becomes the current cart.
+	 * When both carts exist, the old cart is passed to merge on the new one, and the new cart is
+	 * saved. A null cart deletes the stored one. In every case, cart becomes the current cart.
 	 */
 	public static void setShoppingCart(ShoppingCartResultBean cart) {
 		if (shoppingCart != null && cart != null) {
 			cart.merge(shoppingCart);
-			shoppingCart.save(Hai360Application.getInstance());
+			cart.save(Hai360Application.getInstance());
 		}
 
 		if (cart == null) {
