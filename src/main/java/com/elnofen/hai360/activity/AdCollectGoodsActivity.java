@@ -167,8 +167,10 @@ public class AdCollectGoodsActivity extends BaseActivity implements
 			mPullToRefreshListView
 					.a(recommGoodsResult.goodsBeans.size() == 30);
 
-			TextView tv = (TextView) findViewById(R.id.right);
-			tv.setText("分享");
+			View tv = findViewById(R.id.right);
+			if (tv instanceof TextView) {
+				((TextView) tv).setText("分享");
+			}
 			tv.setVisibility(View.VISIBLE);
 		} else {
 			// A failure after data has loaded keeps the current list and shows nothing.
