@@ -227,9 +227,9 @@ public class AdCollectGoodsNewActivity extends BaseActivity implements View.OnCl
 		if (i == R.id.back) {
 			doFinish();
 
-		} else if (i == R.id.right) {
-			// Uses fields of mAdCollectGoodsResultBean, so it relies on a loaded result being
-			// present when the share button is tapped.
+		} else if (i == R.id.right && mAdCollectGoodsResultBean != null) {
+			// Runs only once a result has loaded, because share reads fields of
+			// mAdCollectGoodsResultBean.
 			share(mAdCollectGoodsResultBean.title, mAdCollectGoodsResultBean.desc, mAdCollectGoodsResultBean.url, mAdCollectGoodsResultBean.pic);
 
 		}
