@@ -168,8 +168,8 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// 2131493040 is the id of the first tab; the tab ids are consecutive
-		int zero = checkedId - 2131493040;
+		// The tab index is the checked button's position within the group
+		int zero = group.indexOfChild(group.findViewById(checkedId));
 		mType = zero;
 		// Only the button for the selected tab is shown. The others are INVISIBLE rather than
 		// GONE, so they still take up space.
