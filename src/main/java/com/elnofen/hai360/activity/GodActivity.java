@@ -60,8 +60,8 @@ public class GodActivity extends BaseActivity implements ApiClient.ApiCallback {
     int mPosition = 0;
 
     /**
-     * Guards against overlapping list requests. It is cleared only after a non-empty page arrives,
-     * so an empty page leaves it true and stops further loading.
+     * Guards against overlapping list requests. It is cleared after a non-empty page arrives or a
+     * request fails, so an empty page leaves it true and stops further loading.
      */
     private boolean isRequest = false;
 
@@ -219,7 +219,7 @@ public class GodActivity extends BaseActivity implements ApiClient.ApiCallback {
 
         @Override
         public void onClick(View v) {
-            finish();
+            doFinish();
         }
     };
 
@@ -319,6 +319,7 @@ public class GodActivity extends BaseActivity implements ApiClient.ApiCallback {
                 isRequest = true;
             }
         } else {
+            isRequest = false;
             // A failure only replaces the screen when nothing has been loaded yet; a failed later
             // page is silent.
             if (mRecommendGoodsResultBean == null) {
