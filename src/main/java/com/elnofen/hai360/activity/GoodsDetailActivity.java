@@ -441,7 +441,7 @@ public class GoodsDetailActivity extends FragmentActivity implements
             mAnimaView.startAnimation(out);
             mAnimBgView.startAnimation(out);
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(getCurrentFocus()
+                    .hideSoftInputFromWindow(getWindow().getDecorView()
                             .getApplicationWindowToken(), InputMethodManager
                             .HIDE_NOT_ALWAYS);
             ishide = true;
