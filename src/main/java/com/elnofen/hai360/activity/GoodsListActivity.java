@@ -236,8 +236,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             mPullToRefreshListView.setMoreViewVisable(false);
             showProgress();
             isFilterRequest = false;
-            getGoodsList(1);
             FilterManager.getInstance().clear();
+            getGoodsList(1);
         }
     };
 
@@ -254,10 +254,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             // skipped during initial setup, because no list has loaded yet and the startup cid
             // must be kept.
             if (mSecondaryCategoryAdapter.getSelectedPosition() == -1) {
-                if (mGoodsListResultBean == null) {
-                    return;
+                if (mGoodsListResultBean != null) {
+                    cid = mCategoryResultBean.getSecondaryCategoryData(position).id;
                 }
-                cid = mCategoryResultBean.getSecondaryCategoryData(position).id;
             }
             mSecondaryListView.setAdapter(mSecondaryCategoryAdapter);
         }
@@ -433,6 +432,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 mGoodsAdapter.setGoods(mGoodsListResultBean.goodsBeans);
                 if (mGoodsAdapter.getCount() == 0) {
                     showResultEmptyMessage();
+                } else {
+                    mEmptyView.setVisibility(View.INVISIBLE);
                 }
                 if (!isFilterRequest) {
                     setFilterList();
@@ -458,6 +459,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onReload() {
         mFialedView.setVisibility(View.GONE);
+        if (isHome && (mCategoryResultBean == null || mCategoryResultBean.categoryBeans == null
+                || mCategoryResultBean.categoryBeans.isEmpty())) {
+            getAppCategory();
+            return;
+        }
         showProgress();
         isFilterRequest = false;
         getGoodsList(1);
