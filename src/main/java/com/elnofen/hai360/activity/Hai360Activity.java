@@ -165,8 +165,8 @@ public class Hai360Activity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// mCurrentActivityId is only set on the cart page, so Back from there returns to tab
-			// 0; from other pages it goes straight to the exit check.
+			// mCurrentActivityId is set on the cart and home pages, so Back after the cart page
+			// returns to tab 0; from the home page it goes straight to the exit check.
 			if (mCurrentActivityId != 0) {
 				mNavigationTabs.get(0).setChecked(true);
 			} else {
@@ -207,6 +207,7 @@ public class Hai360Activity extends BaseActivity {
 			switch (position) {
 				case 0:
 					mNavigationTabs.get(0).setChecked(true);
+					mCurrentActivityId = position;
 					break;
 				case 1:
 					// SETTING_NOT_EVENT checks the tab without firing the listener, so the pager
@@ -216,8 +217,8 @@ public class Hai360Activity extends BaseActivity {
 				case 2:
 					resetShoppingCartNumber();
 					mNavigationTabs.get(2).setChecked(true, MyTabItem.SETTING_NOT_EVENT);
-					// Only the cart page records its position; the other cases leave the previous
-					// value.
+					// The cart and home pages record their position; the other cases leave the
+					// previous value.
 					mCurrentActivityId = position;
 					break;
 				case 3:
