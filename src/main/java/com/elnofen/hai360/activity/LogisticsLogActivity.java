@@ -191,7 +191,9 @@ public class LogisticsLogActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onResponse(BaseResultBean result) {
 				if (result.isSuccess()) {
-					mLogisticsProgressAdapter.notifyDataSetChanged();
+					if (mLogisticsProgressAdapter != null) {
+						mLogisticsProgressAdapter.notifyDataSetChanged();
+					}
 				} 
 			}
 		});
