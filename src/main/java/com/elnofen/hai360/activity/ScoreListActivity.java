@@ -36,7 +36,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_score_list);
 		mScore = getIntent().getStringExtra(INTENT_PARAM_SCORE);
 		prepareView();
-		// The first load asks for page 1 while onRefresh asks for page 0; the paging base depends
+		// The first load asks for page 1, as onRefresh does; the paging base depends
 		// on how the server treats page numbers.
 		getScoreList(1);
 		mScorePullToRefreshListView.setRefreshing();
@@ -96,6 +96,6 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		// A refresh always restarts from the first page rather than the page last loaded.
-		getScoreList(0);
+		getScoreList(1);
 	}
 }
