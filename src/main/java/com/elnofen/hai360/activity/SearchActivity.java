@@ -230,6 +230,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if(view == mFooterClearView) {
+			return;
+		}
 		String text = ((TextView) view.findViewById(R.id.keyword)).getText().toString().trim();
 		// Unlike the hot-keyword path, the watcher stays attached here while the text is set.
 		mEditText_search.setText(text);
