@@ -127,7 +127,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			FlingGallery gallery = (FlingGallery)findViewById(R.id.cart_recommend);
 			gallery.setOnTouchListener(mOnTouchListener);
 			gallery.setOnItemClickListener(mItemClickListener);
-			gallery.setAdapter(new RecommendAdapter(this, null));
+			mRecommendAdapter = new RecommendAdapter(this, null);
+			gallery.setAdapter(mRecommendAdapter);
 			ApiClient.runWhenLoaded(new Runnable() {
 				@Override
 				public void run() {
@@ -662,7 +663,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * The item is removed by adapter position only after the server confirms the delete; on
-	 * success the progress is left to the follow-up check.
+	 * success the progress is dismissed before the follow-up check starts.
 	 */
 	@Override
 	public void onDeleteClick(CartItemView cartItemView, final int position) {
@@ -674,6 +675,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onResponse(BaseResultBean result) {
 				if(result.isSuccess()) {
+					dismissProgress();
 					Hai360Application.getShoppingCart().remove(mOrderAdapter.getPositionItem(position));
 					mOrderAdapter.notifyDataSetChanged();
 					if(mPinnedSectionListView != null) {
