@@ -273,12 +273,15 @@ public class OrderProgressAdapter extends BaseExpandableListAdapter {
 				viewHolder.confirmButton.setOnClickListener(confirmListener);
 			}
 
-			// When the list is empty the grid keeps its earlier adapter, so a recycled view can
-			// still show another order's goods.
+			// When the list is empty the grid gets an empty adapter, so a recycled view does not
+			// show another order's goods.
 			if (curOrder.logisticsNodeGoodsBeans.size() > 0) {
 				LogisticsGoodsAdapter adapter = new LogisticsGoodsAdapter(
 						context, curOrder.logisticsNodeGoodsBeans);
 				viewHolder.overseasGoodsGrid.setAdapter(adapter);
+			} else {
+				viewHolder.overseasGoodsGrid.setAdapter(new LogisticsGoodsAdapter(
+						context, curOrder.logisticsNodeGoodsBeans));
 			}
 
 			if (curOrder.logisticsNodeTradeBeans.size() > 0) {
@@ -298,6 +301,8 @@ public class OrderProgressAdapter extends BaseExpandableListAdapter {
 					viewHolder.merchantImage.setVisibility(View.GONE);
 				}
 			} else {
+				viewHolder.overseasProgressList.setAdapter(new LogisticsTradeAdapter(
+						context, curOrder.logisticsNodeTradeBeans));
 				viewHolder.merchantLayout.setVisibility(View.GONE);
 			}
 		}
