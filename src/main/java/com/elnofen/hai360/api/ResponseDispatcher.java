@@ -2,6 +2,7 @@ package com.elnofen.hai360.api;
 
 import com.elnofen.hai360.bean.BaseResultBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -39,6 +40,9 @@ class ResponseDispatcher implements Runnable {
             }
         } catch(Exception e) {
             System.out.print(e.getMessage());
+            // a reply that is not JSON also becomes the generic failure
+            if (e instanceof JSONException)
+                owner.listener.onResponse(BaseResultBean.createFailed());
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.elnofen.hai360.api;
 
+import static com.elnofen.hai360.user.AccountSupport.SERVER;
 import static com.elnofen.hai360.user.AccountSupport.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elnofen.hai360.AppTestRunner;
+import com.elnofen.hai360.base.ApiConstants;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.ConfigPreferences;
 import com.elnofen.hai360.base.RequestSender;
@@ -31,6 +34,18 @@ public class LoginRequestTest {
         App.loginInfo = null;
         ConfigPreferences.getInstance().setUser("");
         ConfigPreferences.getInstance().setTemp("");
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonReachesTheCallerAsAFailure() {
+        String test = ApiConstants.TEST_URL, release = ApiConstants.RELEASE_URL;
+        ApiConstants.TEST_URL = ApiConstants.RELEASE_URL = SERVER.rootUrl() + "/no-api/";
+        try {
+            assertFalse(send(cb -> RequestSender.requestPair(ACCOUNT, PASSWORD, cb)).isSucceed());
+        } finally {
+            ApiConstants.TEST_URL = test;
+            ApiConstants.RELEASE_URL = release;
+        }
     }
 
     @Test
