@@ -86,8 +86,9 @@ public class App extends Application {
         // 极光推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
-        // loginInfo is static, so it can already be set if the class outlived an earlier
-        // Application instance. Otherwise the default push tags are registered.
+        initApp();
+        // loginInfo is loaded from the cache in initApp. When there is none, the default push tags
+        // are registered.
         if (loginInfo == null) {
             Set<String> set = new HashSet<String>();
             set.add(getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
@@ -98,8 +99,6 @@ public class App extends Application {
         else {
             loginInfo.updateTags();
         }
-
-        initApp();
     }
 
     private void initApp() {
@@ -195,12 +194,12 @@ public class App extends Application {
     public static void setCartInfo(ShoppingCartResultBean cartInfo) {
         if (App.cartInfo != null && cartInfo != null) {
             cartInfo.syncCheckedState(App.cartInfo);
-            // The cart saved here is the old instance, after the sync, not the new one being
-            // stored.
-            App.cartInfo.saveToCache(getInstance());
         }
         if (cartInfo == null) {
             new ShoppingCartResultBean().deleteCache(getInstance());
+        }
+        else {
+            cartInfo.saveToCache(getInstance());
         }
         App.cartInfo = cartInfo;
     }
