@@ -70,6 +70,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
 			root.childAreas.add(area);
 			hasNext = cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return root;
 	}
@@ -97,6 +98,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
 			children.add(area);
 			hasNext = cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return children;
 	}
@@ -121,6 +123,7 @@ public class AreaDatabaseHelper extends SQLiteOpenHelper {
 			children.add(area);
 			hasNext = cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return children;
 	}
