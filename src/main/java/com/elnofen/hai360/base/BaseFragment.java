@@ -2,7 +2,7 @@ package com.elnofen.hai360.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,11 +45,13 @@ public class BaseFragment extends Fragment {
     }
 
     protected void setTitle(String title) {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
+        AppCompatActivity actionBarActivity = (AppCompatActivity) getActivity();
         if (actionBarActivity != null) {
             ActionBar actionBar = actionBarActivity.getSupportActionBar();
             // A null title is shown as an empty string.
-            actionBar.a(title == null ? "" : title);
+            if (actionBar != null) {
+                actionBar.setTitle(title == null ? "" : title);
+            }
         }
     }
 
