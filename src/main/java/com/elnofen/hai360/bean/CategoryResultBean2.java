@@ -89,10 +89,14 @@ public class CategoryResultBean2 extends BaseResultBean {
                         JSONObject categoryObject = secondaryCategoryArray.getJSONObject(i);
                         AdBean categoryAd = AdBean.fromJson(categoryObject);
                         if (categoryAd != null) {
-                            // The ad url must be a numeric category id; a non-number throws
-                            // NumberFormatException, which the JSONException handler does not
-                            // catch.
-                            SecondaryCategoryData secondaryCategoryData = App.categoryResult.findCategoryData(Integer.parseInt(categoryAd.url));
+                            // The ad url must be a numeric category id; entries whose url is not
+                            // a number are skipped.
+                            SecondaryCategoryData secondaryCategoryData;
+                            try {
+                                secondaryCategoryData = App.categoryResult.findCategoryData(Integer.parseInt(categoryAd.url));
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             // Ids missing from the global category tree are skipped silently.
                             if (secondaryCategoryData != null) {
                                 result.secondaryCategories.add(secondaryCategoryData);
