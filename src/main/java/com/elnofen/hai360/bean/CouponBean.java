@@ -103,13 +103,13 @@ public class CouponBean extends FieldDumpBean implements Serializable {
 		bean.startTime = json.optString("start_time");
 		bean.expiredTime = json.optString("expired_time");
 		// Guards against a JSON null being read as NaN; when absent, value stays 0.
-		if(json.optString("value")!=null&&!json.optString("value").equalsIgnoreCase("null")){
+		if(json.optString("value")!=null&&json.optString("value").length()>0&&!json.optString("value").equalsIgnoreCase("null")){
 			bean.value = (float) json.optDouble("value");
 		}
 		
 		bean.useTime = json.optString("use_time");
 		bean.code = json.optString("code");
-		if(json.optString("limit_money")!=null&&!json.optString("limit_money").equalsIgnoreCase("null")){
+		if(json.optString("limit_money")!=null&&json.optString("limit_money").length()>0&&!json.optString("limit_money").equalsIgnoreCase("null")){
 			bean.limitMoney = (float) json.optDouble("limit_money");
 		}
 		
