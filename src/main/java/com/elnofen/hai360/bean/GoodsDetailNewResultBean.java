@@ -271,8 +271,10 @@ public class GoodsDetailNewResultBean extends BaseResultBean implements Serializ
         }else{
             return result;
         }
-        // If the matching bean has no spec values, result is still "", and this substring call
-        // throws.
+        // If the matching bean has no spec values, result is still "", and it is returned as is.
+        if(result.length()==0){
+            return result;
+        }
         return result.substring(0,result.length()-1);
     }
 
@@ -310,7 +312,7 @@ public class GoodsDetailNewResultBean extends BaseResultBean implements Serializ
             }
         }else{
             //如果获取不到imageindex  默认用第一张图片
-            if(mGoodsSpecType.mGoodsImages==null||mGoodsSpecType.mGoodsImages.size()<=0){
+            if(mGoodsSpecType==null||mGoodsSpecType.mGoodsImages==null||mGoodsSpecType.mGoodsImages.size()<=0){
                 result="";
             }else{
                 result=  mGoodsSpecType.mGoodsImages.get(0);
@@ -391,7 +393,7 @@ public class GoodsDetailNewResultBean extends BaseResultBean implements Serializ
                     for(int j=0;j<mGoodsSpecType.mGoodsSpecBeans.size();j++){
 
                         //遍历每一个颜色，将颜色对应的图片存入set中
-                        if(mGoodsSpecType.mGoodsSpecBeans.get(j).mSpecMaps.get(key).equals(type)){
+                        if(type!=null&&type.equals(mGoodsSpecType.mGoodsSpecBeans.get(j).mSpecMaps.get(key))){
                             List<String> imgs_index=mGoodsSpecType.mGoodsSpecBeans.get(j).mGoodsImagesIndex;
                             if(imgs_index!=null&&imgs_index.size()>0){
 
