@@ -113,10 +113,13 @@ public class GoodsParamsMapBean extends FieldDumpBean implements Serializable {
             bean.validDescription = object.getString("valid_description");
             bean.freight = object.getString("freight");
             // buy_num_max is read as a string; a non-numeric value throws NumberFormatException,
-            // which the JSONException catch does not handle.
+            // which is handled like a JSONException.
             bean.buyMax = Integer.parseInt(object.getString("buy_num_max"));
             bean.buyMin = object.optInt("buy_num_min");
         } catch (JSONException e) {
+            e.printStackTrace();
+            bean = null;
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             bean = null;
         }
