@@ -77,8 +77,10 @@ public class GoodsSpecBean extends BaseResultBean implements Serializable {
         for (Map.Entry<String,String> sp:mSpecMaps.entrySet()){
             result+=sp.getValue()+",";
         }
-        // Throws when mSpecMaps is empty, because it removes a trailing comma that is not there.
-        result=result.substring(0,result.length()-1);
+        // Removes the trailing comma; an empty mSpecMaps gives an empty string.
+        if(result.length()>0){
+            result=result.substring(0,result.length()-1);
+        }
         return  result;
     }
 
