@@ -112,13 +112,13 @@ public class OrderBean extends FieldDumpBean implements Serializable {
 
 			// These three share one try, so a missing coupon_amount also skips send_point and
 			// coupon_name; a non-numeric amount throws NumberFormatException, which this catch
-			// does not cover.
+			// also covers.
 			try {
 				orderBean.couponAmount = (float) (Double.parseDouble(json
 						.getString("coupon_amount")));
 				orderBean.sendPoint = json.getInt("send_point");
 				orderBean.couponName = json.getString("coupon_name");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -189,19 +189,19 @@ public class OrderBean extends FieldDumpBean implements Serializable {
 
 			orderBean.createTime = json.getString("create_time");
 
-			// getInt already throws when the key is missing or non-numeric, so the string checks
-			// that follow cannot fail once it returns; a missing province aborts the order.
-			String temp2 = json.getInt("province") + "";
+			// A JSON null arrives as the text "null" and leaves the field unset; a missing
+			// province aborts the order.
+			String temp2 = json.getString("province");
 			if (!TextUtils.equals(temp2, "null") && !TextUtils.isEmpty(temp2)) {
 				orderBean.province = json.getInt("province");
 			}
 
-			String temp3 = json.getInt("city") + "";
+			String temp3 = json.getString("city");
 			if (!TextUtils.equals(temp3, "null") && !TextUtils.isEmpty(temp3)) {
 				orderBean.city = json.getInt("city");
 			}
 
-			String temp4 = json.getInt("area") + "";
+			String temp4 = json.getString("area");
 			if (!TextUtils.equals(temp4, "null") && !TextUtils.isEmpty(temp4)) {
 				orderBean.area = json.getInt("area");
 			}
