@@ -35,7 +35,7 @@ class CategoryResponseListener implements RequestSender.Callback {
 				activity.mCategoryResultBean.saveToCache(activity);
 			}
 		} else {
-			App.showShortToast(activity.mCategoryResultBean.msg);
+			App.showShortToast(responseBean.msg);
 		}
 	}
 }
