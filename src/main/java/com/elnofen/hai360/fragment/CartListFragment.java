@@ -142,8 +142,8 @@ public class CartListFragment extends BaseItemFragment implements
 		}
 	};
 	/**
-	 * Only the running checked count and the button label change here. Prices are not fetched
-	 * again on a check toggle.
+	 * The running checked count and the button label change here, and prices are fetched again
+	 * for what is checked.
 	 */
 	CartItemView.CartCheckListener checkListener = new CartItemView.CartCheckListener() {
 		public void onChecked(boolean checked) {
@@ -155,6 +155,15 @@ public class CartListFragment extends BaseItemFragment implements
 			submitButton.setText("结算(" + Hai360Application.getShoppingCart().getSubmitCount()
 					+ ")");
 			updateCheckoutButton();
+			if (Hai360Application.getShoppingCart().getCheckedCount() != 0) {
+				synchronized (CartListFragment.this.lock) {
+					showLoading();
+					requestCheckoutPrices(Hai360Application.getShoppingCart().getCheckedGoodsJson(),
+							Hai360Application.getShoppingCart().getCheckedSpecJson());
+				}
+			} else {
+				clearCart();
+			}
 		}
 
 		public void onFailed() {
@@ -178,6 +187,15 @@ public class CartListFragment extends BaseItemFragment implements
 			submitButton.setText("结算(" + Hai360Application.getShoppingCart().getSubmitCount()
 					+ ")");
 			updateCheckoutButton();
+			if (Hai360Application.getShoppingCart().getCheckedCount() != 0) {
+				synchronized (CartListFragment.this.lock) {
+					showLoading();
+					requestCheckoutPrices(Hai360Application.getShoppingCart().getCheckedGoodsJson(),
+							Hai360Application.getShoppingCart().getCheckedSpecJson());
+				}
+			} else {
+				clearCart();
+			}
 		}
 	};
 
@@ -414,8 +432,6 @@ public class CartListFragment extends BaseItemFragment implements
 					Hai360Application.showShortToast(resultBean.msg);
 					saveMoneyText.setVisibility(View.GONE);
 				}
-				// Runs after every response, success or failure, and clears every checked flag.
-				setAllChecked(false);
 			}
 		}
 	}
