@@ -92,17 +92,16 @@ public class CouponListFragment extends BaseFragmentView implements
 		if (mDataLoaded && mVisibleLoaded && !mNeedRefresh) {
 			switch (mCurrentIndex) {
 			case 0:
-				// The unused tab starts at page 1 while the other tabs start at page 0, and a pull
-				// refresh on this tab requests page 0.
+				// Every tab's first load asks for page 1, as a refresh does.
 				loadCoupons(unusedStatus, 1);
 				mPullListView.g();
 				break;
 			case 1:
-				loadCoupons(usedStatus, 0);
+				loadCoupons(usedStatus, 1);
 				mPullListView.g();
 				break;
 			case 2:
-				loadCoupons(expiredStatus, 0);
+				loadCoupons(expiredStatus, 1);
 				mPullListView.g();
 				break;
 
@@ -121,11 +120,11 @@ public class CouponListFragment extends BaseFragmentView implements
 	public void onRefresh() {
 		// Any index other than 0 or 1 falls through to the expired status.
 		if (mCurrentIndex == 0) {
-			loadCoupons(unusedStatus, 0);
+			loadCoupons(unusedStatus, 1);
 		} else if (mCurrentIndex == 1) {
-			loadCoupons(usedStatus, 0);
+			loadCoupons(usedStatus, 1);
 		} else {
-			loadCoupons(expiredStatus, 0);
+			loadCoupons(expiredStatus, 1);
 		}
 	}
 
