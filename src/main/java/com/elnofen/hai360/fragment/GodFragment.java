@@ -31,11 +31,18 @@ public class GodFragment extends Fragment {
 	private View nilView;
 	GoodsBean goods;
 
+	public GodFragment() {
+	}
+
 	/**
-	 * mType is accepted but not stored.
+	 * mType is accepted but not stored. The goods are also kept in the arguments, from which a
+	 * fragment rebuilt by the system takes them back.
 	 */
 	public GodFragment(GoodsBean mGoods, int mType) {
 		goods = mGoods;
+		Bundle args = new Bundle();
+		args.putSerializable("goods", mGoods);
+		setArguments(args);
 	}
 
 	public void setGoods(GoodsBean mGoods) {
@@ -44,6 +51,9 @@ public class GodFragment extends Fragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (goods == null && getArguments() != null) {
+			goods = (GoodsBean) getArguments().getSerializable("goods");
+		}
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
