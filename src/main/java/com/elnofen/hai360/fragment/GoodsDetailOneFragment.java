@@ -430,6 +430,9 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements ApiClien
         if (num == 0) {
             Hai360Application.showToast(R.string.tip_num);
         } else {
+            if (goodsDetail == null) {
+                return;
+            }
             boolean isSpu = true;
             // 有规格时按sku加入，否则传spu
             if (goodsDetail != null && !goodsDetail.getSpecTypesString().equals("")) {
