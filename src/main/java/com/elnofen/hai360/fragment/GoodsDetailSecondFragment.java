@@ -57,9 +57,9 @@ public class GoodsDetailSecondFragment extends Fragment {
     }
 
     public void setupTabs(GoodsDetailNewResultBean bean) {
-        // Uses the activity's fragment manager, not the child manager, for the tab pages.
+        // Uses this fragment's child manager for the tab pages.
         pagerAdapter = new GoodsDetailTabsPagerAdapter(
-                getActivity().getSupportFragmentManager(), bean, activity);
+                getChildFragmentManager(), bean, activity);
         mViewPager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
