@@ -118,8 +118,8 @@ public class MeFragment extends BaseItemFragment implements ApiClient.ApiCallbac
     private static final int requestCrop = 1003;
 
     /**
-     * Set only in takePhoto. The camera result reads it back, so a camera result cannot arrive
-     * before takePhoto has run in this instance.
+     * Set in takePhoto and kept in the saved instance state. The camera result reads it back,
+     * also after the fragment has been recreated.
      */
     private String cameraImagePath;
 
@@ -144,6 +144,15 @@ public class MeFragment extends BaseItemFragment implements ApiClient.ApiCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("camera_image_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_image_path", cameraImagePath);
     }
 
     @Override
