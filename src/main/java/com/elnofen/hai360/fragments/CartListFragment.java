@@ -76,6 +76,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		Boolean isFromeDetail = intent.getBooleanExtra("frome_detail", false);
 		if (isFromeDetail) {
 			rootView.findViewById(R.id.back).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.back).setOnClickListener(this);
 			backTitle.setText("购物车");
 			backTitle.setVisibility(View.VISIBLE);
 			title.setVisibility(View.GONE);
