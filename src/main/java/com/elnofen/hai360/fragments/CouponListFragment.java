@@ -93,19 +93,18 @@ public class CouponListFragment extends BaseFragmentView implements PullToRefres
 			if (loaded == false) {
 				switch (index) {
 					case 0: {
-						// The first load of the unused tab asks for page 1 while the other tabs
-						// ask for page 0.
+						// Every tab's first load asks for page 1, as a refresh does.
 						loadCoupons(unusedStatus, 1);
 					}
 						pullListView.setRefreshing();
 						break;
 					case 1: {
-						loadCoupons(usedStatus, 0);
+						loadCoupons(usedStatus, 1);
 					}
 						pullListView.setRefreshing();
 						break;
 					case 2: {
-						loadCoupons(expiredStatus, 0);
+						loadCoupons(expiredStatus, 1);
 					}
 						pullListView.setRefreshing();
 						break;
@@ -121,11 +120,11 @@ public class CouponListFragment extends BaseFragmentView implements PullToRefres
 	@Override
 	public void onRefresh() {//下拉刷新
 		if (index == 0) {
-			loadCoupons(unusedStatus, 0);
+			loadCoupons(unusedStatus, 1);
 		} else if (index == 1) {
-			loadCoupons(usedStatus, 0);
+			loadCoupons(usedStatus, 1);
 		} else {
-			loadCoupons(expiredStatus, 0);
+			loadCoupons(expiredStatus, 1);
 		}
 	}
 	

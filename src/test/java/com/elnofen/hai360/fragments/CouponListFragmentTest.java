@@ -64,10 +64,14 @@ public class CouponListFragmentTest {
             assertFalse(expected.isEmpty());
             assertEquals(states[i], expected, codes(tab(a, i)));
         }
-        CouponListFragment unused = (CouponListFragment) tab(a, 0);
-        List<String> firstPage = codes(unused);
-        unused.onLoadMore();
-        await(() -> unused.couponResult.page == 2);
-        assertEquals(firstPage, codes(unused));
+        // every tab's first page and a refresh are page 1, so load-more asks for page 2
+        CouponListFragment used = (CouponListFragment) tab(a, 1);
+        used.pullListView.setRefreshing();
+        used.onRefresh();
+        await(() -> !used.pullListView.isRefreshing());
+        List<String> firstPage = codes(used);
+        used.onLoadMore();
+        await(() -> used.couponResult.page == 2);
+        assertEquals(firstPage, codes(used));
     }
 }
