@@ -51,7 +51,7 @@ public class GoodsDetailSecondFragment extends Fragment {
 	 * Must be called after onCreateView, since it uses viewPager and tabLayout.
 	 */
 	public void bindDetail(GoodsDetailResultBean bean) {
-		pagerAdapter = new GoodsDetailTabsPagerAdapter(getActivity().getSupportFragmentManager(), bean, activity);
+		pagerAdapter = new GoodsDetailTabsPagerAdapter(getChildFragmentManager(), bean, activity);
 		// A limit of 2 keeps both neighbouring pages alive, so up to three tab pages stay loaded.
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setAdapter(pagerAdapter);

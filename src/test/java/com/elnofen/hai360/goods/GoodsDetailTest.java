@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Goods detail (J10), add to cart (J11), favourites (J12) and share (J13) against the stand-in server.
  */
@@ -144,7 +147,11 @@ public class GoodsDetailTest {
         await(() -> tabs.getTabCount() == 3);
         assertEquals("品牌故事", tabs.getTabAt(1).getText().toString());
         StringBuilder pages = new StringBuilder();
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+        List<android.support.v4.app.Fragment> all = new ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            android.support.v4.app.Fragment f = all.get(i);
+            if (f == null) continue;
+            if (f.getChildFragmentManager().getFragments() != null) all.addAll(f.getChildFragmentManager().getFragments());
             View web = f.getView() == null ? null : f.getView().findViewById(R.id.webview);
             if (web != null && shadowOf((WebView) web).getLastLoadDataWithBaseURL() != null) {
                 pages.append(shadowOf((WebView) web).getLastLoadDataWithBaseURL().data);
