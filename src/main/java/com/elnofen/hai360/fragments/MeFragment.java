@@ -92,6 +92,15 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	View rootView;
@@ -418,7 +427,7 @@ public class MeFragment extends BaseItemFragment implements View.OnClickListener
 			}
 		} else if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// Relies on photoPath set by openCamera; if the fragment was recreated meanwhile it
-			// can be null.
+			// is restored from the saved instance state.
 			File file = new File(photoPath);
 			if (!file.exists()) {
 				App.showShortToast("拍照失败");
