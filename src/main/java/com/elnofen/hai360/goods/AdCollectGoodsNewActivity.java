@@ -112,7 +112,7 @@ public class AdCollectGoodsNewActivity extends BaseActivity
 
             AdCollectGoodsResultBean bean = (AdCollectGoodsResultBean)result;
             // The first response or a pull-to-refresh resets the bean, banner and share button.
-            // Later pages do not change mAdCollectGoodsResultBean.
+            // A later page is merged into it, which also advances its page number.
             if (mAdCollectGoodsResultBean == null || mPullToRefreshListView.isRefreshing()){
                 mAdCollectGoodsResultBean = bean;
                 mIsRefresh = true;
@@ -126,9 +126,10 @@ public class AdCollectGoodsNewActivity extends BaseActivity
                 TextView tv = (TextView)findViewById(R.id.right);
                 tv.setText("分享");
                 tv.setVisibility(View.VISIBLE);
+            } else {
+                mAdCollectGoodsResultBean.mergeFrom(bean);
             }
-            // The adapter is always given the groups of the first or refreshed bean, not those of
-            // the current page. Later pages therefore add no new groups.
+            // The adapter is given the groups of every page loaded so far.
             if (bean != null)
                 mGoodsAdapter.setGoods(mAdCollectGoodsResultBean.goodsGroupBeans);
             mGoodsAdapter.notifyDataSetChanged();
@@ -151,7 +152,11 @@ public class AdCollectGoodsNewActivity extends BaseActivity
             //六位颜色值补上#
             if (c.length() == 6)
                 c = "#" + c;
-            mGoodsListView.setBackgroundColor(Color.parseColor(c));
+            try {
+                mGoodsListView.setBackgroundColor(Color.parseColor(c));
+            } catch (IllegalArgumentException e) {
+                // Not a color; keep the current background.
+            }
         }
     }
 
@@ -179,8 +184,7 @@ public class AdCollectGoodsNewActivity extends BaseActivity
 
     @Override
     public void onLoadMore() {
-        // The next page number comes from the stored first or refreshed bean, which is not updated
-        // by later pages.
+        // The next page number follows the last page merged into the stored bean.
         if (mAdCollectGoodsResultBean != null)
             this.getGoodsList(mAdCollectGoodsResultBean.page + 1);
         else
