@@ -155,10 +155,18 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		mButton_jion_to_shoppingcart.setOnClickListener(this);
 		mAnimBgView.setOnClickListener(this);
 
-		fragment1 = new GoodsDetailOneFragment();
-		fragment2 = new GoodsDetailSecondFragment();
+		fragment1 = (GoodsDetailOneFragment) getSupportFragmentManager().findFragmentById(R.id.first);
+		fragment2 = (GoodsDetailSecondFragment) getSupportFragmentManager().findFragmentById(R.id.second);
 		draglayout = (DragLayout) findViewById(R.id.draglayout);
-		mFragmentTransaction.add(R.id.first, fragment1).add(R.id.second, fragment2).commit();
+		if (fragment1 == null) {
+			fragment1 = new GoodsDetailOneFragment();
+			mFragmentTransaction.add(R.id.first, fragment1);
+		}
+		if (fragment2 == null) {
+			fragment2 = new GoodsDetailSecondFragment();
+			mFragmentTransaction.add(R.id.second, fragment2);
+		}
+		mFragmentTransaction.commit();
 		draglayout.setNextPageListener(new DetailFragmentListener(this));
 
 	}
@@ -367,7 +375,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 			mAnimBgView.startAnimation(out);
 			InputMethodManager inputMethodManager = (InputMethodManager) GoodsDetailActivity.this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(GoodsDetailActivity.this.getCurrentFocus().getApplicationWindowToken(),
+			inputMethodManager.hideSoftInputFromWindow(mParamsContentView.getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			ishide = true;
 			out.setAnimationListener(new AnimationEndListener(this));
