@@ -147,8 +147,12 @@ public class GoodsGroupAdapter extends BaseImageAdapter {
                 // The divider shows only when the row holds two goods.
                 if (goodses.size() == 2) {
                     holder.dividerView.setVisibility(View.VISIBLE);
+                    holder.detail2View.setVisibility(View.VISIBLE);
                     bindGoods(holder.icon2View, holder.title2View, holder.price2View, holder.priceChina2View,
                             holder.detail2View, holder.nil2View, goodses.get(1));
+                } else {
+                    holder.detail2View.setVisibility(View.INVISIBLE);
+                    holder.nil2View.setVisibility(View.INVISIBLE);
                 }
             }
         }
