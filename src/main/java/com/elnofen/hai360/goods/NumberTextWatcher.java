@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Clamps the typed quantity: at or above maxQuantity it is set to maxQuantity; at or below
+ * Clamps the typed quantity: at or above the smaller of maxQuantity and stock it is set to that value; at or below
  * quantity it is set to the smaller of stock and quantity.
  */
 class NumberTextWatcher implements TextWatcher {
@@ -29,11 +29,12 @@ class NumberTextWatcher implements TextWatcher {
 		if (s.length() > 0) {
 			// Non-digit text would throw here; the edit is assumed to accept digits only.
 			int number = Integer.parseInt(s.toString());
-			if (number >= view.maxQuantity) {
+			int upper = Math.min(view.maxQuantity, view.stock);
+			if (number >= upper) {
 				// The watcher is removed during setText so rewriting the value does not call it
 				// again.
 				view.numberEdit.removeTextChangedListener(view.textWatcher);
-				view.numberEdit.setText("" + view.maxQuantity);
+				view.numberEdit.setText("" + upper);
 				view.numberEdit.setSelection(view.numberEdit.length());
 				view.numberEdit.addTextChangedListener(view.textWatcher);
 				view.addButton.setEnabled(false);
