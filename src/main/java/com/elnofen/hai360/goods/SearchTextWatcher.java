@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
                 owner.mHotKeywordResultBean == null ? null : owner.mHotKeywordResultBean.keywordBeans);
         int j = owner.mRecommendHistoryAdapter.getCount();
         int k = arraylist.size();
-        // The adapter is refreshed here only when the list switches between empty and non-empty.
+        // The adapter is refreshed here whenever the list changes; visibility toggles only on empty/non-empty switches.
         if (k == 0 && j != 0) {
             owner.mRecommendListView.setVisibility(View.GONE);
             owner.mRecommendHistoryAdapter.setKeywords(arraylist);
@@ -44,6 +44,9 @@ class SearchTextWatcher implements TextWatcher {
             owner.mRecommendHistoryAdapter.setKeywords(arraylist);
             owner.mRecommendHistoryAdapter.notifyDataSetChanged();
             owner.mRecommendListView.setVisibility(View.VISIBLE);
+        } else if (k != 0) {
+            owner.mRecommendHistoryAdapter.setKeywords(arraylist);
+            owner.mRecommendHistoryAdapter.notifyDataSetChanged();
         }
         // This block sets the final visibility, overriding the one above. No matches shows the
         // tabs, with history for radio0 and the grid otherwise. INVISIBLE keeps their layout
