@@ -127,18 +127,17 @@ public class FloorAdapter extends BaseImageAdapter {
         holder.title.setText(floor.title);
         holder.title.setTextColor(floor.color);
         holder.colorArea.setBackgroundColor(floor.color);
-        // Assumes at most six entries, because buttons and images have six slots; a seventh would
-        // overflow the arrays.
-        for (int i = 0; i < floor.floorDatas.size(); i++) {
+        // Only the first six entries are bound, because buttons and images have six slots.
+        for (int i = 0; i < Math.min(floor.floorDatas.size(), holder.buttons.length); i++) {
             holder.buttons[i].setTag(floor.floorDatas.get(i));
             ImageLoader.getInstance().displayImage(floor.floorDatas.get(i).picUlr,
                     holder.images[i],
                     iconOptions, AppCleaner.getImageListener());
         }
 
-        // The bottom row is shown only with exactly six entries. A count above six leaves the
-        // visibility from whatever the recycled view last showed.
-        if (floor.floorDatas.size() == 6) {
+        // The bottom row is shown with six or more entries (only the first six are bound) and
+        // hidden with fewer.
+        if (floor.floorDatas.size() >= 6) {
             for (int i = 0; i < holder.bottomLayouts.length; i++) {
                 holder.bottomLayouts[i].setVisibility(View.VISIBLE);
             }
