@@ -146,6 +146,7 @@ public class GodActivity extends BaseActivity implements RequestSender.Callback 
 			}
 
 		} else {
+			isRequest = false;
 			if (mRecommendGoodsResultBean == null) {
 				showLoadFailedView();
 				App.showShortToast(result.msg);
