@@ -42,10 +42,17 @@ public class GodFragment extends Fragment {
 	private View nilView;
 
 	/**
-	 * The position argument is not kept; only the goods are stored.
+	 * The position argument is not kept; only the goods are stored, also in the arguments, from
+	 * which a fragment rebuilt by the system takes them back.
 	 */
 	public GodFragment(GoodsBean goods, int position) {
 		this.goods2 = goods;
+		Bundle args = new Bundle();
+		args.putSerializable("goods", goods);
+		setArguments(args);
+	}
+
+	public GodFragment() {
 	}
 
 	public void setGoods(GoodsBean goods) {
@@ -55,6 +62,9 @@ public class GodFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (goods2 == null && getArguments() != null) {
+			goods2 = (GoodsBean) getArguments().getSerializable("goods");
+		}
 	}
 
 	@Override

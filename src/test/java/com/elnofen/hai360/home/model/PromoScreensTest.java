@@ -95,6 +95,20 @@ public class PromoScreensTest {
     }
 
     @Test
+    public void godPagesKeepTheirGoodsWhenTheScreenIsRebuilt() {
+        ActivityController<GodActivity> c = Robolectric.buildActivity(GodActivity.class, new Intent().putExtra("cid", "2").putExtra("title", "promo")).setup();
+        await(() -> !c.get().getSupportFragmentManager().getFragments().isEmpty());
+        c.recreate();
+        int pages = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof GodFragment)) continue;
+            pages++;
+            assertEquals(((GodFragment) f).goods2.name, ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertTrue(pages > 0);
+    }
+
+    @Test
     public void globalsAddToCartAsksForLoginThenAddsToTheServerCart() {
         App.loginInfo = null;
         GlobalActivity a = open(GlobalActivity.class, "3");
