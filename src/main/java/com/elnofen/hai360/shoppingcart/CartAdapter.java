@@ -386,10 +386,14 @@ public class CartAdapter extends BaseImageAdapter implements PinnedSectionListVi
 	}
 
 	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {}
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+	}
 
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {}
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+	}
 
 	@Override
 	public boolean areAllItemsEnabled() {
