@@ -20,18 +20,18 @@ class CacheClearThread extends Thread {
     public void run() {
         super.run();
         long start = System.currentTimeMillis();
-        // listFiles returns null when the directory does not exist, which would make the loop
-        // throw.
+        // listFiles returns null when the directory does not exist, in which case there is
+        // nothing to delete.
         File[] files = new File(App.imagesDir).listFiles();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             file.delete();
         }
         File[] files1 = new File(App.filesDir).listFiles();
-        for (File file : files1) {
+        for (File file : files1 != null ? files1 : new File[0]) {
             file.delete();
         }
         File[] files2 = new File(App.cameraDir).listFiles();
-        for (File file : files2) {
+        for (File file : files2 != null ? files2 : new File[0]) {
             file.delete();
         }
         // Keep the progress shown for at least one second
