@@ -210,6 +210,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
+        if (!mProtocolBox.isChecked()) {
+            App.showShortToast("请先阅读并同意用户协议");
+            return;
+        }
+
         showProgress();
         hideSystemKeyBoard(mPassword);
         // Stays null when no captcha session has been fetched; the email request is then sent
