@@ -85,7 +85,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onRefresh() {
-		// Refresh asks for page 0, whereas the first load in onCreate asks for page 1.
-		getScoreList(0);
+		// Refresh asks for page 1, the same first page that onCreate loads.
+		getScoreList(1);
 	}
 }
