@@ -241,6 +241,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     {
         if (mIsLoading)
         {
+            mPullToRefreshListView.onRefreshComplete();
             return;
         }
         mIsLoading = true;
