@@ -26,8 +26,10 @@ class LogisticsUpdateCallback implements RequestSender.Callback {
 			if (!resultbean.orderBeans.isEmpty()) {
 
 				// 更新orderlist item的物流状态
-				activity.mLogisticsProgressAdapter.updateCurrentStep(resultbean.orderBeans
-						.get(0).logisticses_progress_status);
+				if (activity.mLogisticsProgressAdapter != null) {
+					activity.mLogisticsProgressAdapter.updateCurrentStep(resultbean.orderBeans
+							.get(0).logisticses_progress_status);
+				}
 
 				activity.mOrderProgressBeans.clear();
 				activity.mOrderProgressBeans.size();
