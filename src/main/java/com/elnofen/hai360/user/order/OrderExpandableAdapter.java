@@ -153,6 +153,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter{
             } else if (convertView.getTag() != null && convertView.getTag() instanceof GoodsViewHolder) {
                 viewHolder = (GoodsViewHolder)convertView.getTag();
             } else {
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_order_goods, null);
+                convertView.setOnClickListener(goodsClickListener);
                 viewHolder = new GoodsViewHolder(convertView);
                 convertView.setTag(viewHolder);
             }
@@ -175,6 +177,11 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter{
                     viewHolder = (FreightViewHolder)convertView.getTag();
                 } catch (Exception ex) {
 
+                }
+                if (viewHolder == null) {
+                    convertView = LayoutInflater.from(context).inflate(R.layout.item_order_freight, null);
+                    viewHolder = new FreightViewHolder(convertView);
+                    convertView.setTag(viewHolder);
                 }
             }
 
