@@ -128,6 +128,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			
 			if(mOrderListAdapter.getCount() == 0){
 				findViewById(R.id.result_nil_view).setVisibility(View.VISIBLE);
+			} else {
+				findViewById(R.id.result_nil_view).setVisibility(View.GONE);
 			}
 		} else {
 			if(mOrderListAdapter == null){
