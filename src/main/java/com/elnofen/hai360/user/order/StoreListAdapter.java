@@ -39,10 +39,10 @@ public class StoreListAdapter extends BaseImageAdapter {
     @SuppressWarnings("unchecked")
 	public void setStores (ArrayList<StoreBean> list)
     {
+        if(null!=list && stores!=null&&stores.size()>0){
+            stores.clear();
+        }
         if(null!=list && list.size() > 0) {
-            if(stores!=null&&stores.size()>0){
-                stores.clear();
-            }
             for(int i=0;i<list.size();i=i+2)
             {
                 if(i%2==0){
