@@ -52,7 +52,7 @@ class WebPageLoadContext implements Runnable {
             contentBuilder = new StringBuilder();
             String line = br.readLine();
             while(line != null) {
-            	contentBuilder.append(line);
+            	contentBuilder.append(line).append('\n');
                 line = br.readLine();
             }
 
