@@ -1,7 +1,5 @@
 package com.elnofen.hai360.user.order;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 class WebPayNavigationListener implements View.OnClickListener {
@@ -25,10 +23,8 @@ class WebPayNavigationListener implements View.OnClickListener {
 			activity.isRequireLoadingContentOnPageStarted = true;
 		}
 		else if (v == activity.refresh) {
-			Intent intent = new Intent();
-			intent.setData(Uri.parse(activity.strUrl));
-			intent.setAction(Intent.ACTION_VIEW);
-			activity.startActivity(intent);
+			activity.webview.reload();
+			activity.isRequireLoadingContentOnPageStarted = true;
 		}
 	}
 }

@@ -175,9 +175,7 @@ public class PayTest {
         assertEquals(1, web.getGoForwardInvocations());
 
         a.refresh.performClick();
-        Intent view = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(url, view.getDataString());
+        assertEquals(1, web.getReloadInvocations());
 
         long t = SystemClock.uptimeMillis();
         a.findViewById(R.id.home_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
