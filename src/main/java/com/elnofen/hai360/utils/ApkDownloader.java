@@ -111,8 +111,10 @@ public class ApkDownloader {
 						}
 					}
 
-					if (outItem == null)
+					if (outItem == null) {
+						stopAndClean();
 						return;
+					}
 
 					while (!chunkQueue.isEmpty() && !cancelled.get()) {
 						DataChunk dc = chunkQueue.remove(0);
@@ -122,6 +124,8 @@ public class ApkDownloader {
 									outItem.write(dc.data);
 							} catch (Exception e) {
 								e.printStackTrace();
+								cancelled.set(true);
+								break;
 							}
 						}
 
@@ -136,8 +140,8 @@ public class ApkDownloader {
 						}
 					}
 					if (cancelled.get()) {
-						downloading = false;
 						stopAndClean();
+						downloading = false;
 					}
 
 				}
@@ -189,7 +193,7 @@ public class ApkDownloader {
 	private void updateProgress() {
 		if (notification == null || !downloading)
 			return;
-		int percent = (int) (downloadedBytes * 100 / totalLength);
+		int percent = totalLength > 0 ? (int) (downloadedBytes * 100 / totalLength) : 0;
 		remoteViews = new RemoteViews(packageName,
 				R.layout.downloading_notification);
 		notification.contentView = remoteViews;
@@ -254,6 +258,7 @@ public class ApkDownloader {
     			//删除下载目录下的所有文件
     			File sdCardDir = new File(DOWNLOAD_DIR);
     			File[] apkFiles = sdCardDir.listFiles();
+    			if (apkFiles != null)
     			for(File file : apkFiles){
     				if(file.isFile())file.delete();
     			}
@@ -261,6 +266,8 @@ public class ApkDownloader {
     			showNotification();
     			
     			httpClient = new DefaultHttpClient();
+    			cancelled.set(false);
+    			retryCount = 0;
     			downloading = true;
     			new DownloadThread().start();
     		}
@@ -297,6 +304,8 @@ public class ApkDownloader {
 
 			while (retryCount < MAX_RETRY) {
 				try {
+					if (httpClient == null)
+						httpClient = new DefaultHttpClient();
 					HttpGet get = new HttpGet();
 					get.setURI(uri);
 					BasicHttpContext context = new BasicHttpContext();
@@ -370,6 +379,9 @@ public class ApkDownloader {
 				continue;
 			}
 
+			if (retryCount >= MAX_RETRY)
+				stopAndClean();
+
 		}
 	}
 
@@ -425,7 +437,7 @@ public class ApkDownloader {
 			is = httpEntity.getContent();
 			outputStream = new ByteArrayOutputStream();
 			int readed = 0;
-			while (downloaded < totalLength
+			while ((totalLength < 0 || downloaded < totalLength)
 					&& (actual = is.read(bytes)) != -1) {
 				downloaded += actual;
 				readed += actual;
@@ -433,12 +445,15 @@ public class ApkDownloader {
 				if (readed >= CHUNK_SIZE) {
 					byte[] temp = outputStream.toByteArray();
 					outputStream = new ByteArrayOutputStream();
-					enqueueChunk(temp, downloaded >= totalLength ? true : false);
+					enqueueChunk(temp, totalLength >= 0 && downloaded >= totalLength ? true : false);
 					readed = 0;
 				}
 			}
 
-			if (readed > 0) {
+			boolean unknownLength = totalLength < 0;
+			if (unknownLength)
+				totalLength = downloaded;
+			if (readed > 0 || unknownLength) {
 				enqueueChunk(outputStream.toByteArray(),
 						downloaded >= totalLength ? true : false);
 			}
