@@ -150,6 +150,9 @@ public class HttpUtils {
 				} else {
 					succeed = false;
 					result = "error code : " + statusCode;
+					if (resp.getEntity() != null) {
+						resp.getEntity().consumeContent(); // release the connection for the next attempt
+					}
 				}
 
 			} catch (Exception e) {
@@ -157,9 +160,11 @@ public class HttpUtils {
 				result = "exception";
 				e.printStackTrace();
 			} finally {
-				// close http client communications
+				// close http client communications after the last attempt
 				try {
-					client.getConnectionManager().shutdown();
+					if (succeed || reTry >= 3) {
+						client.getConnectionManager().shutdown();
+					}
 				} catch (Exception e) {
 				}
 			}
