@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.elnofen.hai360.base.App;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -133,8 +134,9 @@ public class NetworkUtils {
 		} else {
 			ConnectivityManager cm = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			int netype = cm.getActiveNetworkInfo().getType();
-			if (netype != ConnectivityManager.TYPE_MOBILE) {
+			NetworkInfo activeInfo = cm.getActiveNetworkInfo();
+			if (activeInfo == null
+					|| activeInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
 				return null;
 			}
 			hostName = Proxy.getHost(ctx);
@@ -193,18 +195,19 @@ public class NetworkUtils {
 	private static byte[] readStream(HttpURLConnection conn, InputStream is)
 			throws IOException {
 		int length = conn.getContentLength();
-		byte[] temp = new byte[length];
+		ByteArrayOutputStream temp = new ByteArrayOutputStream(
+				length > 0 ? length : BUFFER_SIZE);
 		byte data[] = new byte[BUFFER_SIZE];
 		int count;
 		int destPos = 0;
 		while ((count = is.read(data)) != -1) {
-			System.arraycopy(data, 0, temp, destPos, count);
+			temp.write(data, 0, count);
 			destPos += count;
 		}
 		if (is != null) {
 			is.close();
 		}
-		return temp;
+		return temp.toByteArray();
 	}
 
 	private static Context getAppContext() {
