@@ -17,7 +17,7 @@ public class CustScrollView extends ScrollView {
 	boolean allowIntercept = true;
 	/**
 	 * Content scroll range, cached on the first scroll change; -1 means not yet measured, so the
-	 * bottom check in ACTION_DOWN fails until the view has scrolled once.
+	 * bottom check in ACTION_DOWN measures the range directly until the view has scrolled once.
 	 */
 	int scrollRange = -1;
 
@@ -41,7 +41,8 @@ public class CustScrollView extends ScrollView {
 			allowIntercept = true;
 			// The 2px slack treats "almost at the bottom" as bottom. Example: range 1000, height
 			// 600, scrollY 398 gives 998 >= 998.
-			if (scrollRange > 0 && getScrollY() + getMeasuredHeight() >= scrollRange - 2) {// 已经在底部
+			int range = scrollRange < 0 ? computeVerticalScrollRange() : scrollRange;
+			if (range > 0 && getScrollY() + getMeasuredHeight() >= range - 2) {// 已经在底部
 				isAtBottom = true;
 			} else {
 				isAtBottom = false;
