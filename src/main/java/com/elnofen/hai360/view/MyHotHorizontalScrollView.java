@@ -272,6 +272,6 @@ public class MyHotHorizontalScrollView extends HorizontalScrollView implements
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// 父类拦截且手势判断为水平滑动时才拦截事件
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
 	}
 }
