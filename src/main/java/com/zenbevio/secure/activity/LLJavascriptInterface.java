@@ -1,6 +1,7 @@
 package com.zenbevio.secure.activity;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 /**
  * Bridge exposed to the web page; navigation requests from the page are handled here.
@@ -13,6 +14,7 @@ class LLJavascriptInterface {
     }
 
     // JS call android
+    @JavascriptInterface
     public void forward(String pageName) {
         // Only "cardmanager" is handled; any other name is ignored. A null name throws here.
         if (pageName.equals("cardmanager")) {
