@@ -31,6 +31,9 @@ public class PayAuthSms extends BaseActivity implements View.OnClickListener {
 	private BankCard bankCard;
 
 	private void resendSms() {
+		if (bankCard == null) {
+			return;
+		}
 		// start count down
 		timeCounter.start();
 
@@ -47,6 +50,9 @@ public class PayAuthSms extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void submitCode() {
+		if (bankCard == null) {
+			return;
+		}
 		String code = codeInput.getText().toString();
 		code = code.replaceAll(" ", "");
 		String account = bankCard.cardNo;
