@@ -3,7 +3,7 @@ package com.zenbevio.secure.activity;
 import android.view.View;
 
 /**
- * The picker opens on both gaining and losing focus.
+ * The picker opens when the field gains focus.
  */
 class ValidTimeFocusListener implements View.OnFocusChangeListener {
     final PayMain payMain;
@@ -14,6 +14,8 @@ class ValidTimeFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        payMain.showValidTimePicker();
+        if (hasFocus) {
+            payMain.showValidTimePicker();
+        }
     }
 }
