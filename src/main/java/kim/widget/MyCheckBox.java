@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,9 +52,10 @@ public class MyCheckBox extends LinearLayout {
         this.uncheckedResId = ta.getResourceId(1, R.drawable.img_shoppingcart_unchecked);
         this.checkedResId = ta.getResourceId(0, R.drawable.img_shoppingcart_checked);
         this.disabledResId = ta.getResourceId(2, R.drawable.img_shoppingcart_unclicked);
-        // getDimension returns pixels, so the fallback is 12 px; setTextSize later treats this
-        // number as sp.
-        this.textSize = ta.getDimension(4, 12);
+        // getDimension returns pixels, so the fallback is 12 sp converted to pixels; setTextSize
+        // later applies this number as pixels.
+        this.textSize = ta.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                12, context.getResources().getDisplayMetrics()));
         this.checked = ta.getBoolean(3, false);
         this.text = ta.getString(6);
         ta.recycle();
@@ -82,7 +84,7 @@ public class MyCheckBox extends LinearLayout {
             ((View)labelView).setVisibility(View.GONE);
         }else{
             labelView.setText(text);
-            labelView.setTextSize(textSize);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             setTextColor(uncheckedTextColor);
         }
         addView(labelView, lp);
