@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,8 +54,8 @@ public class MyTabItem extends LinearLayout {
         this.uncheckedResId = ta.getResourceId(1, R.drawable.img_shoppingcart_unchecked);
         this.checkedResId = ta.getResourceId(0, R.drawable.img_shoppingcart_checked);
         this.disabledResId = ta.getResourceId(2, R.drawable.img_shoppingcart_unclicked);
-        // The fallback of 12 is in pixels, while setTextSize reads the value as sp.
-        this.textSize = ta.getDimension(4, 12);
+        // Both the attribute and the 12 sp fallback are read in pixels.
+        this.textSize = ta.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
         this.checked = ta.getBoolean(3, false);
         this.text = ta.getString(6);
         ta.recycle();
@@ -90,7 +91,7 @@ public class MyTabItem extends LinearLayout {
             ((View)labelView).setVisibility(View.GONE);
         }else{
             labelView.setText(text);
-            labelView.setTextSize(textSize);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             setTextColor(unselectedTextColor);
         }
         addView(labelView, lp);
