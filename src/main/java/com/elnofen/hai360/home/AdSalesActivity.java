@@ -54,7 +54,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ad_sales_list);
 		prepareView();
-		// Starts on the first tab with page 1, while a tab switch with no data asks for page 0.
+		// Starts on the first tab with page 1; a tab switch with no data also asks for page 1.
 		getNewSalesList(1);
 		mAllPullToRefreshListView.setRefreshing();
 		
@@ -167,7 +167,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mLosePullToRefreshListView.setVisibility(View.GONE);
 			// A tab loads only when it has no data, so switching back keeps its earlier pages.
 			if (mAllBean == null || mAllBean.adBean.isEmpty()) {
-				getNewSalesList(0);
+				getNewSalesList(1);
 				mAllPullToRefreshListView.setRefreshing();
 			}
 		} else if (index == 1) {
@@ -176,7 +176,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mDownPullToRefreshListView.setVisibility(View.GONE);
 			mLosePullToRefreshListView.setVisibility(View.VISIBLE);
 			if (mLoseBean == null || mLoseBean.adBean.isEmpty()) {
-				getWillEndList(0);
+				getWillEndList(1);
 				mLosePullToRefreshListView.setRefreshing();
 			}
 		} else {
@@ -185,7 +185,7 @@ public class AdSalesActivity extends BaseActivity implements View.OnClickListene
 			mDownPullToRefreshListView.setVisibility(View.VISIBLE);
 			mLosePullToRefreshListView.setVisibility(View.GONE);
 			if (mDownBean == null || mDownBean.adBean.isEmpty()) {
-				getWillStartList(0);
+				getWillStartList(1);
 				mDownPullToRefreshListView.setRefreshing();
 			}
 		}
