@@ -327,6 +327,12 @@ public class OrderDetailActivity extends BaseActivity implements
 			}
 		}
 			break;
+		case OrderListActivity.REPAY_RESULT_REQUEST_CODE:
+			// Repay on the failed-payment screen opens the payment choice again.
+			if (resultCode == RESULT_OK) {
+				showPayTypeSeletor();
+			}
+			break;
 		}
 	}
 

@@ -81,7 +81,8 @@ public class PayTest {
         Intent result = pay(d, "ALIPAY");
         assertFalse(result.getBooleanExtra("status", true));
         assertEquals("用户中途取消", result.getStringExtra("reason"));
-        d.findViewById(R.id.order_to_pay).performClick();
+        // 重新支付 on the failure screen opens the payment choice again
+        shadowOf(d).receiveResult(result, Activity.RESULT_OK, null);
         result = pay(d, "WEIXIN");
         assertFalse(result.getBooleanExtra("status", true));
         assertEquals("用户取消支付，交易状态码:-2", result.getStringExtra("reason"));
