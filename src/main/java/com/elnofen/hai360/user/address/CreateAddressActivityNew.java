@@ -54,6 +54,8 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 	 * side, and onResponse uses that to decide whether to upload files.
 	 */
 	private String mTempBgPahtForCameraImage,mTempFrontPathForCameraImage;
+	/** Path handed to the camera; it becomes a side's path only once the camera has written it. */
+	private String mPendingCameraPath;
 	ImageView mImageView_delete_front_pic, mImageView_front_pic;// 身份证 正面 图片
 	ImageView mImageView_front_pic_watermark;// 身份证正面 水印图片
 
@@ -394,14 +396,10 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 		// The camera writes to the image path on external storage, so capture is refused when no
 		// storage is mounted.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			if(id==0){
-				// A fresh path is made for each capture, so a retake never reuses an earlier file.
-				mTempFrontPathForCameraImage = App.newImagePath();
-			}else{
-				mTempBgPahtForCameraImage = App.newImagePath();
-			}
+			// A fresh path is made for each capture, so a retake never reuses an earlier file.
+			mPendingCameraPath = App.newImagePath();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File((id==0?mTempFrontPathForCameraImage:mTempBgPahtForCameraImage))));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPendingCameraPath)));
 			startActivityForResult(intent,(id==0?SELETE_FRONT_CAMERA_REQUEST_CODE:SELETE_BACKGROUND_CAMERA_REQUEST_CODE));
 		}else{
 			App.showShortToast("SD卡不可用.");
@@ -411,10 +409,10 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-			File file = new File("file://"+mTempFrontPathForCameraImage);
-			if(file.exists()){
+			if (mPendingCameraPath == null || !new File(mPendingCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
+				mTempFrontPathForCameraImage = mPendingCameraPath;
 				ImageLoader.getInstance().displayImage("file://"+mTempFrontPathForCameraImage, mImageView_front_pic,options, null);
 				mImageView_front_pic_watermark.setBackgroundResource(R.drawable.img_addaddress_idcard_bg_toast);
 				mImageView_delete_front_pic.setVisibility(View.VISIBLE);
@@ -432,10 +430,10 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 			mImageView_front_pic.setVisibility(View.VISIBLE);
 			mImageView_front_pic.setEnabled(false);
 		}else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-			File file = new File("file://"+mTempBgPahtForCameraImage);
-			if(file.exists()){
+			if (mPendingCameraPath == null || !new File(mPendingCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			} else {
+				mTempBgPahtForCameraImage = mPendingCameraPath;
 				ImageLoader.getInstance().displayImage("file://"+mTempBgPahtForCameraImage, mImageView_back_pic,options, null);
 				mImageView_back_pic_watermark.setBackgroundResource(R.drawable.img_addaddress_idcard_bg_toast);
 				mImageView_delete_back_pic.setVisibility(View.VISIBLE);
