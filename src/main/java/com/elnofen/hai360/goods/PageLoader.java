@@ -74,14 +74,13 @@ class PageLoader implements Runnable
 			
 			activity.setLoadingProgress(40);
 			
-			// Lines are joined without their line breaks, so the HTML reaches the WebView as one
-			// line.
+			// Each line is put back with its line break, so the HTML reaches the WebView as sent.
 			br = new BufferedReader(new InputStreamReader(is, "utf8"), 40000);
 			content = new StringBuilder();
 			String line = null;
 			while((line = br.readLine()) != null)
 			{
-				content.append(line);
+				content.append(line).append('\n');
 			}
 			
 			activity.progress.setProgress(90);
