@@ -184,7 +184,7 @@ public class GodActivity extends BaseActivity implements RequestSender.Callback 
 		getGoodsList(1);
 	}
 
-	private void doFinish() {
+	void doFinish() {
 		if (mFromPush) {
 			App.setSourceTag(DeviceUtils.getChannel(this));
 			sendBroadcast(new Intent("action_reciver"));

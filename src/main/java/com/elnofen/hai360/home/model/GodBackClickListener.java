@@ -3,7 +3,7 @@ package com.elnofen.hai360.home.model;
 import android.view.View;
 
 /**
- * Closes the activity when the back button is pressed.
+ * Closes the activity through doFinish when the back button is pressed.
  */
 class GodBackClickListener implements View.OnClickListener {
 	final GodActivity activity;
@@ -14,6 +14,6 @@ class GodBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.finish();
+		activity.doFinish();
 	}
 }

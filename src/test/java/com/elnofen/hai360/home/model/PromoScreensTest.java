@@ -109,6 +109,14 @@ public class PromoScreensTest {
     }
 
     @Test
+    public void godOpenedFromAPushGoesBackToTheMainScreen() {
+        GodActivity god = Robolectric.buildActivity(GodActivity.class, new Intent().putExtra("cid", "2").putExtra("push", true)).setup().get();
+        god.findViewById(R.id.back).performClick();
+        assertTrue(god.isFinishing());
+        assertEquals(Hai360Activity.class.getName(), shadowOf(god).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void globalsAddToCartAsksForLoginThenAddsToTheServerCart() {
         App.loginInfo = null;
         GlobalActivity a = open(GlobalActivity.class, "3");
