@@ -334,6 +334,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 mGoodsAdapter.setGoods(mGoodsListResultBean.goodsBeans);
                 if (mGoodsAdapter.getCount() == 0) {
                     showResultEmptyMessage();
+                } else {
+                    mEmptyView.setVisibility(View.INVISIBLE);
                 }
                 if (!isFilterRequest) {
                     setFilterList();
