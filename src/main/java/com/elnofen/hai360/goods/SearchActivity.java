@@ -269,7 +269,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Shared by the history and suggestion lists; both use rows with a keyword view. The
-		// watcher stays attached here.
+		// history list's clear footer has none and is skipped. The watcher stays attached here.
+		if (view == mFooterClearView) {
+			return;
+		}
 		String keyword = ((TextView) view.findViewById(R.id.keyword)).getText()
 				.toString().trim();
 		mEditText_search.setText(keyword);
