@@ -861,8 +861,10 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements View.OnC
                 App.showShortToast("没有库存");
                 return;
             }
-            // On this path goodsBean is assumed non-null; the id-only path before the detail loads
-            // would throw.
+            // Opened by id only, there is nothing to add until the detail has loaded.
+            if (goodsBean == null) {
+                return;
+            }
             product_id = goodsBean.goodsId;
             showProgressDialog();
             RequestSender.addToShoppingCart(product_id, 1, isGoodsId, new AddToCartResponseHandler(GoodsDetailOneFragment.this));
