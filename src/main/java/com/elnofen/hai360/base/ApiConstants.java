@@ -7,7 +7,7 @@ package com.elnofen.hai360.base;
  */
 public class ApiConstants {
     /**
-     * This is the page size. With page numbers starting at 1, as in requestByCodeDefault, page 3
+     * This is the page size. With page numbers starting at 1, as in requestDefaultAddress, page 3
      * covers items 61 to 90.
      */
     public static final int DEFAULT_PAGE_SIZE = 30;

@@ -81,20 +81,20 @@ import org.json.JSONObject;
  * own callback.
  */
 public class RequestSender {
-    public static void requestPair(String account, String password, Callback callback) {
+    public static void requestLogin(String account, String password, Callback callback) {
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserId(account);
         loginRequest.setPassword(password);
         new AsyncRequestThread(loginRequest, callback).start();
     }
 
-    public static void requestSingle(String mobile, Callback callback) {
+    public static void requestPhoneValidate(String mobile, Callback callback) {
         PhoneValidateRequest phoneValidateRequest = new PhoneValidateRequest();
         phoneValidateRequest.setMobile(mobile);
         new AsyncRequestThread(phoneValidateRequest, callback).start();
     }
 
-    public static void requestBare(Callback callback) {
+    public static void requestCaptcha(Callback callback) {
         ConfigRequest configRequest = new ConfigRequest();
         new AsyncRequestThread(configRequest, callback).start();
     }
@@ -103,7 +103,7 @@ public class RequestSender {
      * The arguments map to setters under different names: mobile goes to setAccount and captcha
      * goes to setVerifyCode. validCode and captcha are separate values and are easy to swap.
      */
-    public static void requestFiveFields(String mobile, String pass, String captcha, String verifySessionId, String validCode, Callback callback) {
+    public static void requestRegister(String mobile, String pass, String captcha, String verifySessionId, String validCode, Callback callback) {
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setAccount(mobile);
         registerRequest.setPassword(pass);
@@ -125,17 +125,17 @@ public class RequestSender {
         new AsyncRequestThread(feedbackRequest, callback).start();
     }
 
-    public static void requestByCode(int page, Callback callback) {
+    public static void requestAddressList(int page, Callback callback) {
         PagedListRequest pagedListRequest = new PagedListRequest();
         pagedListRequest.setPage(page);
         new AsyncRequestThread(pagedListRequest, callback).start();
     }
 
     /**
-     * This differs from requestByCode in two ways: the page is fixed at 1 and markDefault is
-     * called. Passing 1 to requestByCode therefore does not give the same request.
+     * This differs from requestAddressList in two ways: the page is fixed at 1 and markDefault is
+     * called. Passing 1 to requestAddressList therefore does not give the same request.
      */
-    public static void requestByCodeDefault(Callback callback) {
+    public static void requestDefaultAddress(Callback callback) {
         PagedListRequest pagedListRequest = new PagedListRequest();
         pagedListRequest.setPage(1);
         pagedListRequest.markDefault();
@@ -146,7 +146,7 @@ public class RequestSender {
      * This saves an address without any address id, using AddressSaveRequest2. Province, city and
      * area are passed as int codes, not names.
      */
-    public static void requestWithFlags(String acceptName, String zip, String contact, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
+    public static void requestAddressAdd(String acceptName, String zip, String contact, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
         AddressSaveRequest2 addressSaveRequest2 = new AddressSaveRequest2();
         addressSaveRequest2.setContact(contact);//电话
         addressSaveRequest2.setAcceptName(acceptName);//收货人姓名
@@ -160,12 +160,12 @@ public class RequestSender {
     }
 
     /**
-     * This builds an AddressSaveRequest that carries addressId. requestWithFlags builds an
+     * This builds an AddressSaveRequest that carries addressId. requestAddressAdd builds an
      * AddressSaveRequest2 with the same fields but no id. The default flag also goes through
      * different setters, setDefault here and setDefaultAddress there. Pick the method by whether
      * an existing address id is at hand.
      */
-    public static void requestExtended(String addressId, String acceptName, String zip, String contact, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
+    public static void requestAddressUpdate(String addressId, String acceptName, String zip, String contact, int province, int city, int area, String address, boolean isDefaultAddress, Callback callback) {
         AddressSaveRequest addressSaveRequest = new AddressSaveRequest();
         addressSaveRequest.setContact(contact);//电话
         addressSaveRequest.setAcceptName(acceptName);//收货人姓名
@@ -320,7 +320,7 @@ public class RequestSender {
      * Both JSONObjects are handed over as given, one for selected goods and one for unselected
      * goods, so a later change to them by the caller may still show up in the request.
      */
-    public static void postJsonPair(JSONObject selected, JSONObject unselected, Callback callback) {
+    public static void requestCartCheck(JSONObject selected, JSONObject unselected, Callback callback) {
         CartCheckRequest cartCheckRequest = new CartCheckRequest();
         cartCheckRequest.setSelectedGoodsInfo(selected);//已选的goods信息
         cartCheckRequest.setUnselectedGoodsInfo(unselected);//未选择的goods信息
@@ -331,7 +331,7 @@ public class RequestSender {
      * needCouponSuggest is an int flag, not a boolean. Whatever int the caller gives is passed
      * through unchanged.
      */
-    public static void postJsonArray(JSONObject selected, JSONArray couponCodes, int needCouponSuggest, Callback callback) {
+    public static void requestCouponCheckout(JSONObject selected, JSONArray couponCodes, int needCouponSuggest, Callback callback) {
         CouponCheckoutRequest couponCheckoutRequest = new CouponCheckoutRequest();
         couponCheckoutRequest.setSelectedGoodsInfo(selected);//已选的goods信息
         couponCheckoutRequest.setCouponCodes(couponCodes);//优惠券编号
@@ -343,7 +343,7 @@ public class RequestSender {
      * The request fields are assigned directly, not through setters. The two JSONArray values and
      * timeKey are passed through exactly as given, and nothing here checks for null.
      */
-    public static void postJsonFull(JSONObject orderInfo, JSONArray orderGoodsInfo, JSONArray orderCouponInfo, long timeKey, Callback callback) {
+    public static void requestOrderSubmit(JSONObject orderInfo, JSONArray orderGoodsInfo, JSONArray orderCouponInfo, long timeKey, Callback callback) {
         OrderSubmitRequest ordersubmitRequest = new OrderSubmitRequest();
         ordersubmitRequest.orderInfo = orderInfo;
         ordersubmitRequest.orderGoodsInfo = orderGoodsInfo;
@@ -411,7 +411,7 @@ public class RequestSender {
         new AsyncRequestThread(orderListRequest, callback).start();
     }
 
-    public static void requestBoolPair(boolean receiveMessage, boolean logistics, Callback callback) {
+    public static void requestMessageSetting(boolean receiveMessage, boolean logistics, Callback callback) {
         MessageSettingRequest messageSettingRequest = new MessageSettingRequest();
         messageSettingRequest.setReceiveMessage(receiveMessage);//是否接收信息
         messageSettingRequest.setLogistics(logistics);//是否发送物流信息

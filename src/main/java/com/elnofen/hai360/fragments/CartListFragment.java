@@ -212,12 +212,12 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 	}
 
 	final void retryCheckCart(JSONObject jsonArray, JSONObject allGoods) {
-		RequestSender.postJsonPair(jsonArray, allGoods, new CartCheckResponseHandler(this));
+		RequestSender.requestCartCheck(jsonArray, allGoods, new CartCheckResponseHandler(this));
 	}
 
 	private void submitOrder(JSONObject jsonArray) {
 		showProgressDialog();
-		RequestSender.postJsonArray(jsonArray, null, 1, new CartCheckRetryHandler(this));
+		RequestSender.requestCouponCheckout(jsonArray, null, 1, new CartCheckRetryHandler(this));
 	}
 
 	final void applyCheckResult() {
@@ -250,7 +250,7 @@ public class CartListFragment extends BaseItemFragment implements View.OnClickLi
 		if (checkCallback != null)
 			checkCallback.cancel();
 		checkCallback = new CheckResponseListener();
-		RequestSender.postJsonPair(checked, all, checkCallback);
+		RequestSender.requestCartCheck(checked, all, checkCallback);
 	}
 
 	final void updateSubmitButton() {

@@ -235,12 +235,12 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
     }
 
     final void checkOrderToSubmit(JSONObject jsonObject, JSONObject submintJsoncObect) {
-        RequestSender.postJsonPair(jsonObject, submintJsoncObect, new CheckOrderResponseListener(this));
+        RequestSender.requestCartCheck(jsonObject, submintJsoncObect, new CheckOrderResponseListener(this));
     }
 
     private void checkOrderToSubmit(JSONObject jsonObject) {
         showProgress();
-        RequestSender.postJsonArray(jsonObject, null, 1, new CheckShoppingcartResponseListener(this));
+        RequestSender.requestCouponCheckout(jsonObject, null, 1, new CheckShoppingcartResponseListener(this));
     }
 
     final void submitRequestBack() {
@@ -272,7 +272,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             mCheckOrderListener.cancel();
         }
         mCheckOrderListener = new CheckOrderCallback();
-        RequestSender.postJsonPair(jsonObject, submintJSONObject, mCheckOrderListener);
+        RequestSender.requestCartCheck(jsonObject, submintJSONObject, mCheckOrderListener);
     }
 
     final void refreshOrderCheckBox() {

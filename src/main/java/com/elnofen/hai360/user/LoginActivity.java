@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// Keyboard is hidden before the progress shows, so it doesn't cover the dialog.
 			hideSystemKeyBoard(mPassword);
 			showProgress();
-			RequestSender.requestPair(userName, password, this);
+			RequestSender.requestLogin(userName, password, this);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class MessageSettingActivity extends BaseActivity implements
 
 	private void setMsgReceiver(boolean enable, boolean isOrder) {
 		showProgress();
-		RequestSender.requestBoolPair(enable, isOrder,
+		RequestSender.requestMessageSetting(enable, isOrder,
 				new MessageSettingCallback(this, isOrder, enable));
 	}
 

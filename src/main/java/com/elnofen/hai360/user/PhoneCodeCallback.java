@@ -23,7 +23,7 @@ class PhoneCodeCallback implements RequestSender.Callback {
 		        // callback does not submit twice.
 		        if(activity.RegisterPressed) {
 		            activity.RegisterPressed = false;
-		            RequestSender.requestFiveFields(activity.mUserName.getText().toString().trim(), activity.mPassword.getText().toString().trim()
+		            RequestSender.requestRegister(activity.mUserName.getText().toString().trim(), activity.mPassword.getText().toString().trim()
 		            	, null, null, activity.mVerifeCode.getText().toString().trim(), activity);
 		        } else {
 		   	        activity.getPhoneCode();

@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // session request runs at a time.
         mPorgress.setVisibility(View.VISIBLE);
 
-        RequestSender.requestBare(mSessionListener);
+        RequestSender.requestCaptcha(mSessionListener);
 
         ImageView img = (ImageView) findViewById(R.id.session_img);
         // Clears the old captcha so it cannot be mistaken for the new one while the request is in
@@ -228,9 +228,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The email path registers directly with the captcha session; the phone path first sends
         // the account to mPhoneListener.
         if (isEmailOrPhone == IS_EMAIL) {
-            RequestSender.requestFiveFields(userName, password, verifyCode, sessionId, null, this);
+            RequestSender.requestRegister(userName, password, verifyCode, sessionId, null, this);
         } else {
-            RequestSender.requestSingle(userName, mPhoneListener);
+            RequestSender.requestPhoneValidate(userName, mPhoneListener);
         }
 
     }
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (isEmailOrPhone == IS_EMAIL) {
                     getSession();
                 } else {
-                    RequestSender.requestSingle(userName, mPhoneListener);
+                    RequestSender.requestPhoneValidate(userName, mPhoneListener);
                 }
 
                 break;
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // stays up while the login request runs.
                 dismissProgress();
             } else {
-                RequestSender.requestPair(mUserName.getText().toString().trim(), mPassword.getText().toString().trim(), mLoginListener);
+                RequestSender.requestLogin(mUserName.getText().toString().trim(), mPassword.getText().toString().trim(), mLoginListener);
             }
         } else {
             Analytics.onEvent(this, "register_submit", "注册失败 code:" + resultBean.code);

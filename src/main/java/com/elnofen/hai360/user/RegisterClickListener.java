@@ -19,7 +19,7 @@ class RegisterClickListener implements View.OnClickListener
         // Shows the progress before the request is sent, so the busy indicator covers the whole
         // call; the entered name and password are trimmed of outer whitespace first.
         activity.showProgress();
-        RequestSender.requestPair(activity.mUserName.getText().toString().trim(), activity.mPassword.getText().toString().trim(),
+        RequestSender.requestLogin(activity.mUserName.getText().toString().trim(), activity.mPassword.getText().toString().trim(),
                 activity.mLoginListener);
     }
     

@@ -28,7 +28,7 @@ class ResetPasswordPhoneCallback implements RequestSender.Callback {
             } else {
                 activity.dismissProgress();
                 RequestSender
-                        .requestSingle(phone, activity.mPhoneListener);
+                        .requestPhoneValidate(phone, activity.mPhoneListener);
             }
         } else {
             App.showLongToast(bean.msg);

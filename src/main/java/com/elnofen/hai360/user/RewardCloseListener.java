@@ -18,7 +18,7 @@ class RewardCloseListener implements View.OnClickListener {
 	    // handles the response.
 	    activity.showProgress();
 	    activity.isClose = true;
-	    RequestSender.requestPair(activity.mUserName.getText().toString().trim()
+	    RequestSender.requestLogin(activity.mUserName.getText().toString().trim()
 	            , activity.mPassword.getText().toString().trim(), activity.mLoginListener);
 	}
 }

@@ -41,7 +41,7 @@ public class LoginRequestTest {
         String test = ApiConstants.TEST_URL, release = ApiConstants.RELEASE_URL;
         ApiConstants.TEST_URL = ApiConstants.RELEASE_URL = SERVER.rootUrl() + "/no-api/";
         try {
-            assertFalse(send(cb -> RequestSender.requestPair(ACCOUNT, PASSWORD, cb)).isSucceed());
+            assertFalse(send(cb -> RequestSender.requestLogin(ACCOUNT, PASSWORD, cb)).isSucceed());
         } finally {
             ApiConstants.TEST_URL = test;
             ApiConstants.RELEASE_URL = release;
@@ -50,7 +50,7 @@ public class LoginRequestTest {
 
     @Test
     public void loginReplyIsParsedAndTheAccountSaved() throws Exception {
-        BaseResultBean reply = send(cb -> RequestSender.requestPair(ACCOUNT, PASSWORD, cb));
+        BaseResultBean reply = send(cb -> RequestSender.requestLogin(ACCOUNT, PASSWORD, cb));
 
         assertTrue(reply.msg, reply.isSucceed());
         LoginResultBean login = (LoginResultBean) reply;
@@ -62,7 +62,7 @@ public class LoginRequestTest {
 
     @Test
     public void wrongPasswordReachesTheCallbackWithCodeAndMessage() throws Exception {
-        BaseResultBean reply = send(cb -> RequestSender.requestPair(ACCOUNT, "wrong-pw", cb));
+        BaseResultBean reply = send(cb -> RequestSender.requestLogin(ACCOUNT, "wrong-pw", cb));
 
         assertNotEquals(0, reply.code);
         assertEquals("用户名或密码错误", reply.msg);

@@ -28,8 +28,8 @@ public final class CartSupport {
     public static String newUser() {
         String mobile = AccountSupport.newMobile();
         call(cb -> RequestSender.requestValidCode(mobile, "reg", cb));
-        call(cb -> RequestSender.requestFiveFields(mobile, "abc123", null, null, SERVER.lastSmsCode(mobile, "reg"), cb));
-        App.loginInfo = (LoginResultBean) call(cb -> RequestSender.requestPair(mobile, "abc123", cb));
+        call(cb -> RequestSender.requestRegister(mobile, "abc123", null, null, SERVER.lastSmsCode(mobile, "reg"), cb));
+        App.loginInfo = (LoginResultBean) call(cb -> RequestSender.requestLogin(mobile, "abc123", cb));
         App.setCartInfo(null);
         return mobile;
     }
@@ -45,7 +45,7 @@ public final class CartSupport {
         JSONObject info = new JSONObject("{contact_name:'李四',contact_mobile:'13900000001',contact_address:'测试路1号',"
                 + "contact_province_id:1,contact_city_id:101,contact_district_id:10101,pay_type:11}");
         JSONArray goods = new JSONArray("[{sku_id:'1019',count:1}]");
-        for (int i = 0; i < n; i++) call(cb -> RequestSender.postJsonFull(info, goods, null, 0, cb));
+        for (int i = 0; i < n; i++) call(cb -> RequestSender.requestOrderSubmit(info, goods, null, 0, cb));
         return user;
     }
 }

@@ -59,7 +59,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         prepareView();
         showProgress();
         mIsLoading = true;
-        RequestSender.requestByCode(1, this);
+        RequestSender.requestAddressList(1, this);
     }
 
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -220,7 +220,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         super.onReload();
         showProgress();
         mIsLoading = true;
-        RequestSender.requestByCode(1, this);
+        RequestSender.requestAddressList(1, this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         mIsLoading = true;
         // Requests the page after the last one stored, using the page number held by
         // mAddressListResultBean.
-        RequestSender.requestByCode(mAddressListResultBean.getPage() + 1, this);
+        RequestSender.requestAddressList(mAddressListResultBean.getPage() + 1, this);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         mIsLoading = true;
-        RequestSender.requestByCode(1, this);
+        RequestSender.requestAddressList(1, this);
     }
 
     @Override

@@ -221,14 +221,14 @@ public class CreateAddressActivityNew extends BaseActivity implements DialogInte
 		if (mAddressBean == null) {
 			// A new address needs the province and city from the picker; both must be non-null
 			// here. A missing area is sent as 0.
-			RequestSender.requestWithFlags(acceptName,phone,idCard,mProvince.areaId, mCity.areaId, mArean==null?0:mArean.areaId, detailAddress,false,this);
+			RequestSender.requestAddressAdd(acceptName,phone,idCard,mProvince.areaId, mCity.areaId, mArean==null?0:mArean.areaId, detailAddress,false,this);
 		} else {
 			// 选择了省份
 			if (mProvince != null) {
-				RequestSender.requestExtended(mAddressBean.addressNo, acceptName, phone, idCard, mProvince.areaId, mCity.areaId, mArean == null ? 0 : mArean.areaId, detailAddress,
+				RequestSender.requestAddressUpdate(mAddressBean.addressNo, acceptName, phone, idCard, mProvince.areaId, mCity.areaId, mArean == null ? 0 : mArean.areaId, detailAddress,
 						mAddressBean.isDefault, this);
 			} else {// 没有选择
-				RequestSender.requestExtended(mAddressBean.addressNo, acceptName, phone, idCard, mAddressBean.province, mAddressBean.city, mAddressBean.area, detailAddress, mAddressBean.isDefault,
+				RequestSender.requestAddressUpdate(mAddressBean.addressNo, acceptName, phone, idCard, mAddressBean.province, mAddressBean.city, mAddressBean.area, detailAddress, mAddressBean.isDefault,
 						this);
 			}
 		}

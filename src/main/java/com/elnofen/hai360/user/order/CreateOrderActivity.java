@@ -127,7 +127,7 @@ public class CreateOrderActivity extends BaseActivity implements
 				// kept in msgJson and put back on the new order groups.
 				msgJson = mOrderGoodsListAdapter.getRemarksJson();
 				showProgress();
-				RequestSender.postJsonArray(mCheckShoppingcartResultBean.toOrderInfoJson(),
+				RequestSender.requestCouponCheckout(mCheckShoppingcartResultBean.toOrderInfoJson(),
 						createCoupon(), 0, new CheckShoppingcartCallback(this));
 			}
 		} else if (requestCode == SEL_ADDRESS_REQUEST_CODE) {
@@ -188,7 +188,7 @@ public class CreateOrderActivity extends BaseActivity implements
 
 	private void getDefaultAddress() {
 		// The callback may fill in mAddressBean. Until it does, submitting asks for an address.
-		RequestSender.requestByCodeDefault(new OrderAddressCallback(this));
+		RequestSender.requestDefaultAddress(new OrderAddressCallback(this));
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class CreateOrderActivity extends BaseActivity implements
 		mHeaderView.findViewById(R.id.order_address_content).setVisibility(View.VISIBLE);
 		mHeaderView.findViewById(R.id.order_address_nil).setVisibility(View.GONE);
 		// The server tells whether the contact number is a mobile number, which the order needs.
-		RequestSender.requestSingle(address.mobile, new VaildPhoneCallback(this));
+		RequestSender.requestPhoneValidate(address.mobile, new VaildPhoneCallback(this));
 	}
 
 	private void setAddressValuesNil() {
@@ -334,7 +334,7 @@ public class CreateOrderActivity extends BaseActivity implements
 	 */
 	final void createOrder() {
 		showProgress();
-		RequestSender.postJsonFull(
+		RequestSender.requestOrderSubmit(
 				createOrderInfo(mPayType, mAddressBean,
 						mCheckShoppingcartResultBean),
 				mCheckShoppingcartResultBean.toSkuJsonArray(), createCoupon(),mStartTime,

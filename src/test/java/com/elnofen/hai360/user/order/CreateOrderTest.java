@@ -36,7 +36,7 @@ public class CreateOrderTest {
     static String user(boolean address) {
         String user = CartSupport.newUser();
         if (address) {
-            call(cb -> RequestSender.requestWithFlags("李四", "100000", "13912345678", 1, 101, 10101, "长安街1号", true, cb));
+            call(cb -> RequestSender.requestAddressAdd("李四", "100000", "13912345678", 1, 101, 10101, "长安街1号", true, cb));
         }
         addToCart("1001", 1);
         return user;
@@ -46,7 +46,7 @@ public class CreateOrderTest {
     static CreateOrderActivity open() {
         ShoppingCartResultBean cart = (ShoppingCartResultBean) call(RequestSender::requestShoppingCart);
         cart.setAllChecked(true);
-        CheckShoppingcartResultBean goods = (CheckShoppingcartResultBean) call(cb -> RequestSender.postJsonArray(cart.buildCheckedJson(), null, 1, cb));
+        CheckShoppingcartResultBean goods = (CheckShoppingcartResultBean) call(cb -> RequestSender.requestCouponCheckout(cart.buildCheckedJson(), null, 1, cb));
         return Robolectric.buildActivity(CreateOrderActivity.class, new Intent().putExtra("goods", goods)).setup().get();
     }
 

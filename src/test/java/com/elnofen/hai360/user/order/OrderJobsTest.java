@@ -59,7 +59,7 @@ public class OrderJobsTest {
 
     private static String seedUser() {
         App.loginInfo = (LoginResultBean) CartSupport.call(
-                cb -> RequestSender.requestPair(StubServer.TEST_USER, StubServer.TEST_PASSWORD, cb));
+                cb -> RequestSender.requestLogin(StubServer.TEST_USER, StubServer.TEST_PASSWORD, cb));
         return StubServer.TEST_USER;
     }
 
