@@ -212,7 +212,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, OrderListActivity.REPAY_RESULT_REQUEST_CODE);
 	}
 	
 	final void toSucceedResult (String orderNo, String pay) {

@@ -370,8 +370,8 @@ public class OrderListAdapter extends BaseAdapter {
 	private static final int REQUEST_CODE = 1;
 
 	/**
-	 * Failed payments are started for result with code 1001, and successful ones are started
-	 * plainly.
+	 * Failed payments are started for result with REPAY_RESULT_REQUEST_CODE, and successful ones
+	 * are started plainly.
 	 */
 	void launchFailedPayResult(String reason, String orderNo) {
 		Intent intent = new Intent(context, PayResultActivity.class);
@@ -379,7 +379,7 @@ public class OrderListAdapter extends BaseAdapter {
 		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
-		((Activity) context).startActivityForResult(intent, 1001);
+		((Activity) context).startActivityForResult(intent, OrderListActivity.REPAY_RESULT_REQUEST_CODE);
 	}
 
 	void launchSuccessPayResult(String orderNo, String orderAmountRmb) {
