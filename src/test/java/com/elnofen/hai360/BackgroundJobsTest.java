@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** J2 price-drop watcher, J35 push, J36 app update, J37 analytics, J38 ad-conversion report. */
+/** Price-drop watcher, push, app update, analytics, ad-conversion report. */
 @RunWith(AppTestRunner.class)
 public class BackgroundJobsTest {
 

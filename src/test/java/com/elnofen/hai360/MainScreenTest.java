@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
-/** J1: guide on the first launch only, tabs, back to the home tab, double-back exit, cart badge. */
+/** Guide on the first launch only, tabs, back to the home tab, double-back exit, cart badge. */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
     private final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

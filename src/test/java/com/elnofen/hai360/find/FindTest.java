@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J9: the discover waterfall, one tab per category of the stand-in server, started by intent. */
+/** The discover waterfall, one tab per category of the stand-in server, started by intent. */
 @RunWith(AppTestRunner.class)
 public class FindTest {
     private static FindFragment page(FindActivity a, int position) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J6: the category tab of the main screen against the stand-in server's category tree. */
+/** The category tab of the main screen against the stand-in server's category tree. */
 @RunWith(AppTestRunner.class)
 public class CategoryFragmentTest {
     @Test

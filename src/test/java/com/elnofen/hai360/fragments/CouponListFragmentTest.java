@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** J29 coupons: three tabs (unused / used / expired) of the seeded user's coupons. */
+/** Coupons: three tabs (unused / used / expired) of the seeded user's coupons. */
 @RunWith(AppTestRunner.class)
 public class CouponListFragmentTest {
 

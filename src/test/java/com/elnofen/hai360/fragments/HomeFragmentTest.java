@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J3: the home tab of the main screen, filled from the stand-in server's seed data. */
+/** The home tab of the main screen, filled from the stand-in server's seed data. */
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
     private Hai360Activity main;

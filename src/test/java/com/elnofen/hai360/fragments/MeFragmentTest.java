@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J22 (login from the Me tab), J25 Me tab, J26 avatar. */
+/** Login from the Me tab, the Me tab, avatar. */
 @RunWith(AppTestRunner.class)
 public class MeFragmentTest {
     private ActivityController<FragmentActivity> host;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** J31 favourites: three tabs (all / price-dropped / invalid), two per row; a tap opens the goods detail. */
+/** Favourites: three tabs (all / price-dropped / invalid), two per row; a tap opens the goods detail. */
 @RunWith(AppTestRunner.class)
 public class StoreListFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The in-app web page (J14) and each method of its JS bridge AppInterface.
+ * The in-app web page and each method of its JS bridge AppInterface.
  */
 @RunWith(AppTestRunner.class)
 public class BrowserActivityTest {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Goods detail (J10), add to cart (J11), favourites (J12) and share (J13) against the stand-in server.
+ * Goods detail, add to cart, favourites and share against the stand-in server.
  */
 @RunWith(AppTestRunner.class)
 public class GoodsDetailTest {

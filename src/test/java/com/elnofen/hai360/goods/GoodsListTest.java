@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J8: the goods list: sort, paging, each filter and the lists of the category page's banners, against the stand-in server's catalogue. */
+/** The goods list: sort, paging, each filter and the lists of the category page's banners, against the stand-in server's catalogue. */
 @RunWith(AppTestRunner.class)
 public class GoodsListTest {
     public static GoodsListActivity open(Intent intent) {

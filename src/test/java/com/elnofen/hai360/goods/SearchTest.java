@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: search by keyword, its history, the server's hot keywords and a pasted goods link. */
+/** Search by keyword, its history, the server's hot keywords and a pasted goods link. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
     private SearchActivity search;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J4: the timed-sales screen lists each tab's sales from the stand-in server with their countdowns. */
+/** The timed-sales screen lists each tab's sales from the stand-in server with their countdowns. */
 @RunWith(AppTestRunner.class)
 public class AdSalesActivityTest {
     private static AdSalesAdapter adapter(AdSalesActivity a, int tab) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cart (J15) against the stand-in server. */
+/** The cart against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class ShoppingCartTest {
 

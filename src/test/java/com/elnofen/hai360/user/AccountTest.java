@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J22 login refusals, J23 register, J24 forgotten password (J22's login itself: fragments.MeFragmentTest). */
+/** Login refusals, register, forgotten password (the login itself: fragments.MeFragmentTest). */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** J30 points history of the seeded user. */
+/** Points history of the seeded user. */
 @RunWith(AppTestRunner.class)
 public class ScoreListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J32 settings, about, contact us, logout; J33 message settings; J34 feedback. */
+/** Settings, about, contact us, logout; message settings; feedback. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the promo screens list the server's goods for their cid; Global adds to the cart, God shares, NewOdd toggles favourites (after login when logged out). */
+/** The promo screens list the server's goods for their cid; Global adds to the cart, God shares, NewOdd toggles favourites (after login when logged out). */
 @RunWith(AppTestRunner.class)
 public class PromoScreensTest {
     private static <T extends Activity> T open(Class<T> screen, String cid) {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J27 addresses (create with a region from the area database, edit, default, delete, pick), J28 ID cards. */
+/** Addresses (create with a region from the area database, edit, default, delete, pick), ID cards. */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
     static final String ID_NUMBER = "11010519491231002X";

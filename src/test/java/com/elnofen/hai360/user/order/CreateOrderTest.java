@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Create order (J16) against the stand-in server, with the goods checked out of a fresh user's cart. */
+/** Create order against the stand-in server, with the goods checked out of a fresh user's cart. */
 @RunWith(AppTestRunner.class)
 public class CreateOrderTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * J19 order list, J20 order detail, J21 logistics log. Unpaid orders are made for a fresh user; the seed user's
+ * Order list, order detail, logistics log. Unpaid orders are made for a fresh user; the seed user's
  * paid order 100000000002 is the only one with logistics, so the tests that change it run last (name order).
  */
 @RunWith(AppTestRunner.class)
@@ -112,7 +112,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j19a_listShowsTheServersOrdersOfEachTab() {
+    public void listShowsTheServersOrdersOfEachTab() {
         String user = seedUser();
         OrderListActivity a = null;
         for (int type : new int[] {OrderType.ALL, OrderType.UNPAYMENT, OrderType.UNRECEIVED}) {
@@ -130,7 +130,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j19b_listPagesOn() throws Exception {
+    public void listPagesOn() throws Exception {
         String user = userWithOrders(31);
         OrderListActivity a = openList(OrderType.UNPAYMENT);
         assertEquals(30, adapter(a).getCount());
@@ -143,7 +143,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j19c_listCancelsAfterItsDialogAndPayOpensThePaymentChoice() throws Exception {
+    public void listCancelsAfterItsDialogAndPayOpensThePaymentChoice() throws Exception {
         String user = userWithOrders(1);
         String no = newestOrder(user);
         OrderListActivity a = openList(OrderType.ALL);
@@ -162,7 +162,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j20a_detailShowsAddressGoodsAndLogisticsOfTheServersOrder() {
+    public void detailShowsAddressGoodsAndLogisticsOfTheServersOrder() {
         String user = seedUser();
         JsonObject o = serverOrder(user, SHIPPING);
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -187,7 +187,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j20b_detailRepaysAndCancels() throws Exception {
+    public void detailRepaysAndCancels() throws Exception {
         String user = userWithOrders(1);
         String no = newestOrder(user);
         OrderListActivity list = openList(OrderType.ALL);
@@ -207,7 +207,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j21_logisticsLogShowsNodesAndItsActionsChangeTheOrder() {
+    public void logisticsLogShowsNodesAndItsActionsChangeTheOrder() {
         String user = seedUser();
         OrderListActivity list = openList(OrderType.UNRECEIVED);
         row(list, SHIPPING).findViewById(R.id.look_wl).performClick();
@@ -241,7 +241,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j21z_listConfirmsReceipt() {
+    public void receiptIsConfirmedFromTheList() {
         String user = seedUser();
         OrderListActivity a = openList(OrderType.UNRECEIVED);
         row(a, SHIPPING).findViewById(R.id.order_complated).performClick();

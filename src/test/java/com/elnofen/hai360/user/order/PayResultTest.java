@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The pay result screen (J18), opened as the pay flows open it. */
+/** The pay result screen, opened as the pay flows open it. */
 @RunWith(AppTestRunner.class)
 public class PayResultTest {
 

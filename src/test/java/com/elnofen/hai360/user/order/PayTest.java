@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J17: Alipay and WeChat pay an unpaid order through their stand-ins from the order detail, the order list and
+ * Alipay and WeChat pay an unpaid order through their stand-ins from the order detail, the order list and
  * create order, and end at the pay result screen; the web pay screen and its buttons.
  */
 @RunWith(AppTestRunner.class)
