@@ -23,8 +23,7 @@ class ResponseDispatcher implements Runnable {
             // null means no network or cancel-free failure to reach the server; it becomes the
             // generic failure.
             if (result != null) {
-                JSONObject jsonObject = null;
-                jsonObject = new JSONObject(result == null ? "" : result);
+                JSONObject jsonObject = new JSONObject(result);
 
                 if (jsonObject != null) {
                     BaseResultBean b = (BaseResultBean) owner.request.parseResponse(jsonObject);
