@@ -18,9 +18,9 @@ class GodDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
-		i.putExtra("goods", fragment.goods2);
-		// The sku id is sent along with the goods bean, so goods2 must not be null.
-		i.putExtra("sku_id", fragment.goods2.skuId);
+		i.putExtra("goods", fragment.goods);
+		// The sku id is sent along with the goods bean, so goods must not be null.
+		i.putExtra("sku_id", fragment.goods.skuId);
 		fragment.getActivity().startActivity(i);
 	}
 }

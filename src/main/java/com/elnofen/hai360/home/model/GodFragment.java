@@ -37,7 +37,7 @@ public class GodFragment extends Fragment {
 
 	ImageButton storeButton;
 
-	GoodsBean goods2;
+	GoodsBean goods;
 
 	private View nilView;
 
@@ -46,7 +46,7 @@ public class GodFragment extends Fragment {
 	 * which a fragment rebuilt by the system takes them back.
 	 */
 	public GodFragment(GoodsBean goods, int position) {
-		this.goods2 = goods;
+		this.goods = goods;
 		Bundle args = new Bundle();
 		args.putSerializable("goods", goods);
 		setArguments(args);
@@ -56,14 +56,14 @@ public class GodFragment extends Fragment {
 	}
 
 	public void setGoods(GoodsBean goods) {
-		this.goods2 = goods;
+		this.goods = goods;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (goods2 == null && getArguments() != null) {
-			goods2 = (GoodsBean) getArguments().getSerializable("goods");
+		if (goods == null && getArguments() != null) {
+			goods = (GoodsBean) getArguments().getSerializable("goods");
 		}
 	}
 
@@ -92,25 +92,25 @@ public class GodFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Filling the views waits for this callback, so setGoods must have run before the activity
 		// is created.
-		titleView.setText(goods2.name);
-		priceView.setText("￥" + goods2.sellPriceRmb);
-		currencyPriceView.setText("(" + goods2.currencySymbol  + goods2.sellPrice + ")");
+		titleView.setText(goods.name);
+		priceView.setText("￥" + goods.sellPriceRmb);
+		currencyPriceView.setText("(" + goods.currencySymbol  + goods.sellPrice + ")");
 		// The crossed-out market price and its label only appear when a positive market price
 		// exists.
-		if (goods2.marketPriceRmb > 0) {
-			marketPriceView.setText("" + goods2.marketPriceRmb);
+		if (goods.marketPriceRmb > 0) {
+			marketPriceView.setText("" + goods.marketPriceRmb);
 			marketPriceView.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			marketPriceView.setVisibility(View.GONE);
 			priceTitleView.setVisibility(View.GONE);
 		}
-		ImageLoader.getInstance().displayImage(goods2.originalPaiyunimg,
+		ImageLoader.getInstance().displayImage(goods.originalPaiyunimg,
 				imageView, options);
 		parentView.setOnClickListener(new GodDetailClickListener(this));
 		storeButton.setOnClickListener(new GodStoreClickListener(this));
 		// The god_nil view is shown only when storeNums is exactly zero.
-		nilView.setVisibility(goods2.storeNums == 0 ? View.VISIBLE
+		nilView.setVisibility(goods.storeNums == 0 ? View.VISIBLE
 				: View.GONE);
 		updateStoreIcon();
 	}
@@ -125,7 +125,7 @@ public class GodFragment extends Fragment {
 	 * Picks the filled or empty icon from the isStore flag of the current goods.
 	 */
 	public void updateStoreIcon() {
-		if (goods2.isStore) {
+		if (goods.isStore) {
 			storeButton.setImageResource(R.drawable.new_odd_stored_btn);
 		} else {
 			storeButton.setImageResource(R.drawable.new_odd_store_btn);

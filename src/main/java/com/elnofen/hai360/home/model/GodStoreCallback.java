@@ -17,7 +17,7 @@ class GodStoreCallback implements RequestSender.Callback {
 	@Override
 	public void onResponse(BaseResultBean baseResultBean) {
 		if (baseResultBean.isSucceed()) {
-			fragment.goods2.isStore = true;
+			fragment.goods.isStore = true;
 		}
 		// The icon is redrawn either way, which undoes the early icon change if the request
 		// failed.

@@ -23,15 +23,15 @@ class GodStoreClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A user who is not logged in is sent to login instead.
 		if (App.loginInfo != null) {
-			if (fragment.goods2.isStore) {
+			if (fragment.goods.isStore) {
 				fragment.storeButton.setImageResource(R.drawable.new_odd_store_btn);
 				App.showLongToast(R.string.tip_store_canceling);
-				RequestSender.cancelStore(new String[] { fragment.goods2.skuId }, fragment.storeListListener);
+				RequestSender.cancelStore(new String[] { fragment.goods.skuId }, fragment.storeListListener);
 				return;
 			} else {
 				fragment.storeButton.setImageResource(R.drawable.new_odd_stored_btn);
 				App.showLongToast(R.string.tip_storeing);
-				RequestSender.addStore(fragment.goods2.skuId, fragment.storeStateListener);
+				RequestSender.addStore(fragment.goods.skuId, fragment.storeStateListener);
 			}
 		} else {
 			App.showShortToast(R.string.unlogin_msg);

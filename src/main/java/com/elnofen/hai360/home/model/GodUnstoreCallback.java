@@ -17,7 +17,7 @@ class GodUnstoreCallback implements RequestSender.Callback {
 	@Override
 	public void onResponse(BaseResultBean baseResultBean) {
 		if (baseResultBean.isSucceed()) {
-			fragment.goods2.isStore = false;
+			fragment.goods.isStore = false;
 		}
 		// The icon is redrawn either way, which undoes the early icon change if the request
 		// failed.

@@ -86,9 +86,9 @@ public class PromoScreensTest {
         assertEquals(7, god.mGodImageAdapter.getCount());
         GodFragment page = null;
         for (Fragment f : god.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GodFragment && ((GodFragment) f).goods2 == god.mRecommendGoodsResultBean.goodsBeans.get(0)) page = (GodFragment) f;
+            if (f instanceof GodFragment && ((GodFragment) f).goods == god.mRecommendGoodsResultBean.goodsBeans.get(0)) page = (GodFragment) f;
         }
-        assertEquals(page.goods2.name, ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(page.goods.name, ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
         // The header's 分享 shares the goods shown.
         god.findViewById(R.id.right).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -103,7 +103,7 @@ public class PromoScreensTest {
         for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
             if (!(f instanceof GodFragment)) continue;
             pages++;
-            assertEquals(((GodFragment) f).goods2.name, ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(((GodFragment) f).goods.name, ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString());
         }
         assertTrue(pages > 0);
     }
