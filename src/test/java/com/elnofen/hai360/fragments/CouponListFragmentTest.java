@@ -69,9 +69,11 @@ public class CouponListFragmentTest {
         used.pullListView.setRefreshing();
         used.onRefresh();
         await(() -> !used.pullListView.isRefreshing());
-        List<String> firstPage = codes(used);
-        used.onLoadMore();
-        await(() -> used.couponResult.page == 2);
-        assertEquals(firstPage, codes(used));
+        for (CouponListFragment f : new CouponListFragment[] {(CouponListFragment) tab(a, 0), used}) {
+            List<String> firstPage = codes(f);
+            f.onLoadMore();
+            await(() -> f.couponResult.page == 2);
+            assertEquals(firstPage, codes(f));
+        }
     }
 }

@@ -97,7 +97,7 @@ public class PromoScreensTest {
     @Test
     public void godPagesKeepTheirGoodsWhenTheScreenIsRebuilt() {
         ActivityController<GodActivity> c = Robolectric.buildActivity(GodActivity.class, new Intent().putExtra("cid", "2").putExtra("title", "promo")).setup();
-        await(() -> !c.get().getSupportFragmentManager().getFragments().isEmpty());
+        await(() -> c.get().getSupportFragmentManager().getFragments() != null && !c.get().getSupportFragmentManager().getFragments().isEmpty());
         c.recreate();
         int pages = 0;
         for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
