@@ -273,16 +273,10 @@ public class OrderProgressAdapter extends BaseExpandableListAdapter {
 				viewHolder.confirmButton.setOnClickListener(confirmListener);
 			}
 
-			// When the list is empty the grid gets an empty adapter, so a recycled view does not
-			// show another order's goods.
-			if (curOrder.logisticsNodeGoodsBeans.size() > 0) {
-				LogisticsGoodsAdapter adapter = new LogisticsGoodsAdapter(
-						context, curOrder.logisticsNodeGoodsBeans);
-				viewHolder.overseasGoodsGrid.setAdapter(adapter);
-			} else {
-				viewHolder.overseasGoodsGrid.setAdapter(new LogisticsGoodsAdapter(
-						context, curOrder.logisticsNodeGoodsBeans));
-			}
+			// The grid always gets this order's list, also when it is empty, so a recycled view does
+			// not show another order's goods.
+			viewHolder.overseasGoodsGrid.setAdapter(new LogisticsGoodsAdapter(
+					context, curOrder.logisticsNodeGoodsBeans));
 
 			if (curOrder.logisticsNodeTradeBeans.size() > 0) {
 				LogisticsTradeAdapter adapter = new LogisticsTradeAdapter(
