@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
@@ -313,14 +314,23 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 		App.setTha(tha);
 	}
 
+	/** The session id and the store call of the bridge serve the shop's own pages only. */
+	private boolean isShopPage() {
+		String host = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
+		return host != null && host.endsWith(".shop.example");
+	}
+
 	@JavascriptInterface
 	public void store(String storeId) {
-		AddressApi.submitStore(storeId, mSubmitStoreListener);
+		if (isShopPage())
+			AddressApi.submitStore(storeId, mSubmitStoreListener);
 	}
 
 	@JavascriptInterface
 	public String getSid() {
 		String sid = "";
+		if (!isShopPage())
+			return sid;
 		if (App.user == null) {
 			App.showToast(R.string.unlogin_msg);
 			startActivity(new Intent(this, LoginActivity.class));

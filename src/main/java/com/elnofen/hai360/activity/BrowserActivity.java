@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
@@ -32,6 +33,7 @@ import butterknife.ButterKnife;
 import com.elnofen.hai360.Hai360Application;
 import com.elnofen.hai360.R;
 import com.elnofen.hai360.api.ApiClient;
+import com.elnofen.hai360.base.ApiConstants;
 import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.utils.ActivityHelper;
 import com.elnofen.hai360.utils.DrawableUtil;
@@ -56,6 +58,8 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
     TextView mTopNav_title;
 
     private String strUrl = null;
+    /** The page the WebView shows, to be set by its WebViewClient as each page starts. */
+    volatile String pageUrl;
     private String mPageTitle;
     String qauth = null;
     boolean isQauthRequired = false;
@@ -286,8 +290,21 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
         sharePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
+    /**
+     * The session id and the store and order calls of the bridge serve the shop's own pages only:
+     * its domain and the server the app is set to.
+     */
+    private boolean isShopPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.endsWith(".shop.example")
+                || host.equals(Uri.parse(ApiConstants.RELEASE_URL).getHost())
+                || host.equals(Uri.parse(ApiConstants.TEST_URL).getHost()));
+    }
+
     @android.webkit.JavascriptInterface
     public void orderConfirmView(String goodsInfo) {
+        if (!isShopPage())
+            return;
         if (Hai360Application.loginResult == null) {
             Hai360Application.showShortToast(R.string.unlogin_msg);
             startActivity(new Intent(this, LoginActivity.class));
@@ -309,11 +326,14 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 
     @android.webkit.JavascriptInterface
     public void store(String plink) {
-        ApiClient.submitStore(plink, mSubmitStoreListener);
+        if (isShopPage())
+            ApiClient.submitStore(plink, mSubmitStoreListener);
     }
 
     @android.webkit.JavascriptInterface
     public String getSid() {
+        if (!isShopPage())
+            return "";
         if (Hai360Application.loginResult == null) {
             Hai360Application.showShortToast(R.string.unlogin_msg);
             return "";

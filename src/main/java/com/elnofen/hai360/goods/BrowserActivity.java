@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
@@ -28,6 +29,7 @@ import butterknife.ButterKnife;
 
 import com.elnofen.hai360.Hai360Activity;
 import com.elnofen.hai360.R;
+import com.elnofen.hai360.base.ApiConstants;
 import com.elnofen.hai360.base.App;
 import com.elnofen.hai360.base.BaseActivity;
 import com.elnofen.hai360.base.RequestSender;
@@ -65,6 +67,8 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 	boolean isDownLoadHtmlRequired=false;
 	boolean isLoadingContent=false;
 	boolean isRequireLoadingContentOnPageStarted=false;
+	/** The page the WebView shows, set by BrowserWebViewClient as each page starts. */
+	volatile String pageUrl;
 
 	@Override
 	@SuppressLint("AddJavascriptInterface")
@@ -276,8 +280,21 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 		runOnUiThread(new ShareViewRunnable(this, title, description, imgUrl, link));
 	}
 
+	/**
+	 * The session id and the store and order calls of the bridge serve the shop's own pages only:
+	 * its domain and the server the app is set to.
+	 */
+	private boolean isShopPage() {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && (host.endsWith(".shop.example")
+				|| host.equals(Uri.parse(ApiConstants.RELEASE_URL).getHost())
+				|| host.equals(Uri.parse(ApiConstants.TEST_URL).getHost()));
+	}
+
 	@JavascriptInterface
 	public void orderConfirmView(String p) {
+		if (!isShopPage())
+			return;
 		if(App.loginInfo == null){
 			App.showShortToast(R.string.unlogin_msg);
 			startActivity(new Intent(this, LoginActivity.class));
@@ -296,12 +313,15 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 
 	@JavascriptInterface
 	public void store(String p) {
-		RequestSender.addStore(p, mSubmitStoreListener);
+		if (isShopPage())
+			RequestSender.addStore(p, mSubmitStoreListener);
 	}
 
 
 	@JavascriptInterface
 	public String getSid() {
+		if (!isShopPage())
+			return "";
 		if(App.loginInfo == null){
 			App.showShortToast(R.string.unlogin_msg);
 			startActivity(new Intent(this, LoginActivity.class));

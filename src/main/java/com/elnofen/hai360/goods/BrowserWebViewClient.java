@@ -15,6 +15,7 @@ class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        owner.pageUrl = s;
         // Content reload runs only when the flag is set, which happens after a back press. The
         // flag is cleared so later page starts do not reload again.
         if ((owner.isQauthRequired || owner.isDownLoadHtmlRequired) && owner.isRequireLoadingContentOnPageStarted) { //需要时重新加载html内容

@@ -5,6 +5,7 @@ import static com.elnofen.hai360.goods.GoodsDetailTest.login;
 import static com.elnofen.hai360.user.AccountSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,13 @@ public class BrowserActivityTest {
     public void setUp() {
         GoodsDetailTest.logOut();
         browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("APP_URL", url)).setup().get();
+        startPage(url);
+    }
+
+    /** What the WebView does as a page starts; Robolectric's WebView does not. */
+    private void startPage(String page) {
+        WebView webView = (WebView) browser.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, page, null);
     }
 
     private Intent next() {
@@ -103,5 +111,14 @@ public class BrowserActivityTest {
         Intent order = next();
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
         assertNotNull(order.getSerializableExtra("goods"));
+    }
+
+    /** A link followed to a page outside the shop gets no session id from the bridge. */
+    @Test
+    public void aPageOutsideTheShopGetsNoSessionId() throws Exception {
+        login();
+        startPage("http://outside.example/page.html");
+        assertEquals("", browser.getSid());
+        assertNull(next());
     }
 }
