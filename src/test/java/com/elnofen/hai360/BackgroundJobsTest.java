@@ -111,8 +111,11 @@ public class BackgroundJobsTest {
         await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
-        assertEquals(new File(ApkDownloader.DOWNLOAD_DIR, "app.apk"), apk);
+        // saved in the app's own folder and handed to the installer through the app's FileProvider
+        assertEquals("content://com.elnofen.hai360.fileprovider/download/app.apk", install[0].getData().toString());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(ApkDownloader.DOWNLOAD_DIR, "app.apk");
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/app.apk"), apk);
         try (InputStream served = new URL(SERVER.apkUrl()).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -46,7 +47,8 @@ public class ApkDownloader {
 	public static final String STORAGE_DIR = Environment
 			.getExternalStorageDirectory() + File.separator;
 
-	public static final String DOWNLOAD_DIR = STORAGE_DIR;
+	/** The app's own folder, so that no other app can replace the update before it is installed. */
+	public static final String DOWNLOAD_DIR = App.getInstance().getFilesDir() + File.separator + "download" + File.separator;
 
 	private long totalLength = 0;
 
@@ -183,9 +185,9 @@ public class ApkDownloader {
 
 	private void installApk() {
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
+		intent.setDataAndType(FileProvider.getUriForFile(App.getInstance(), packageName + ".fileprovider", new File(apkPath)),
 				"application/vnd.android.package-archive");
 		App.getInstance().startActivity(intent);
 	}
