@@ -12,10 +12,9 @@ class LoadMoreOnScrollListener implements PullToRefreshBase.OnLastItemVisibleLis
         // Fires only for a non-zero count, when not already loading or refreshing, with more pages
         // and a listener set.
         if ((i != 0) && (!listView.loading) && (listView.hasMore) && (!listView.isRefreshing()) && (listView.loadMoreListener != null)) {
-            listView.loadMoreListener.onLoadMore();
-            // Set after the call, so a listener that finishes synchronously is overwritten back to
-            // loading.
+            // Set before the call, so a listener that finishes synchronously clears it again.
             listView.loading = true;
+            listView.loadMoreListener.onLoadMore();
             listView.updateLoadMoreView();
         }
     }

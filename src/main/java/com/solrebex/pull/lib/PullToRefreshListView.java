@@ -155,9 +155,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
                         // path.
                         if (loadMoreListener != null &&
                                 !loading) {
-                            loadMoreListener.onLoadMore();
                             loading = true;
                             loadMoreHidden = false;
+                            loadMoreListener.onLoadMore();
                             updateLoadMoreView();
                         }
                     }

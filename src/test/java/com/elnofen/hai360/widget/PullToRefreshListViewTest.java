@@ -27,6 +27,7 @@ public class PullToRefreshListViewTest implements PullToRefreshBase.OnRefreshLis
     private PullToRefreshListView list;
     private int refreshes;
     private int loads;
+    private boolean finishAtOnce;
 
     @Override
     public void onRefresh() {
@@ -36,6 +37,7 @@ public class PullToRefreshListViewTest implements PullToRefreshBase.OnRefreshLis
     @Override
     public void onLoadMore() {
         loads++;
+        if (finishAtOnce) list.finishLoadMore();
     }
 
     @Before
@@ -105,5 +107,24 @@ public class PullToRefreshListViewTest implements PullToRefreshBase.OnRefreshLis
         list.getAdapterView().requestLayout();
         layout();
         assertEquals(0, loads);
+    }
+
+    /** A listener that finishes at once, as the home feed's does before its first page, can load again. */
+    @Test
+    public void aLoadThatFinishesAtOnceCanLoadAgainByScrollAndByTap() {
+        finishAtOnce = true;
+        list.setHasMore(true);
+        layout();
+        list.getAdapterView().requestLayout();
+        layout();
+        assertEquals("scrolled to the end twice", 2, loads);
+
+        View footer = (View) list.loadMoreText.getParent().getParent();
+        for (int i = 0; i < 2; i++) {
+            footer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            footer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        assertEquals("tapped twice", 4, loads);
+        assertEquals("更多", list.loadMoreText.getText().toString());
     }
 }
