@@ -22,8 +22,8 @@ class CheckOrderResponseListener implements RequestSender.Callback{
 			activity.mCheckShoppingcartResultBean = (CheckShoppingcartResultBean) rb;
 			activity.submitRequestBack();
 		} else {
-			// If the check fails, it is sent again with the current checked and full cart JSON,
-			// with no limit on retries.
+			// If the check fails, the cart check is sent once with the current checked and full
+			// cart JSON; its listener does not send again.
 			activity.checkOrderToSubmit(App.getCartInfo().buildCheckedJson(), App.getCartInfo().buildAllJson());
 		}
 	}

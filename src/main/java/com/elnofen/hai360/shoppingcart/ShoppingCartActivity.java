@@ -235,12 +235,12 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
     }
 
     final void checkOrderToSubmit(JSONObject jsonObject, JSONObject submintJsoncObect) {
-        RequestSender.requestCartCheck(jsonObject, submintJsoncObect, new CheckOrderResponseListener(this));
+        RequestSender.requestCartCheck(jsonObject, submintJsoncObect, new CheckShoppingcartResponseListener(this));
     }
 
     private void checkOrderToSubmit(JSONObject jsonObject) {
         showProgress();
-        RequestSender.requestCouponCheckout(jsonObject, null, 1, new CheckShoppingcartResponseListener(this));
+        RequestSender.requestCouponCheckout(jsonObject, null, 1, new CheckOrderResponseListener(this));
     }
 
     final void submitRequestBack() {
