@@ -21,6 +21,7 @@ class FeedbackCallback implements RequestSender.Callback {
 			activity.finish();
 			App.showShortToast("提交成功");
 		} else {
+			activity.dismissProgress();
 			App.showShortToast(result.msg);
 		}
 	}
