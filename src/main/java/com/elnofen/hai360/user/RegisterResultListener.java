@@ -16,11 +16,11 @@ class RegisterResultListener implements com.elnofen.hai360.base.RequestSender.Ca
 	@Override
     public void onResponse(BaseResultBean response)
     {
-        // The progress is dismissed and the success toast is shown before the null check, so both
-        // happen even when the response is null.
+        // The progress is dismissed and the success toast is shown before the login result is
+        // checked: the registration itself has succeeded.
         activity.dismissProgress();
         com.elnofen.hai360.base.App.showShortToast(activity.getString(R.string.register_success));
-        if (response != null)
+        if (response != null && response.isSucceed())
         {
             // The cast assumes the register request returns a LoginResultBean. It is stored as the
             // global login info and saved before any navigation.
@@ -41,8 +41,8 @@ class RegisterResultListener implements com.elnofen.hai360.base.RequestSender.Ca
         }
         else
         {
-            // On a null response this activity is not finished, and the login screen is opened on
-            // top of it.
+            // When the login fails this activity is not finished, and the login screen is opened
+            // on top of it.
             if (activity.mFlag == true)
             {
                 Intent intent = new Intent(activity, com.elnofen.hai360.Hai360Activity.class);
