@@ -128,7 +128,7 @@ public class LoginResultBean extends CacheResultBean {
 			tags.add(App.getInstance().getString(R.string.RECEIVE_SALES_PROMOTION_MESSAGE));
 		}
 		if(orderReceiverEnable){
-			tags.add(App.getInstance().getString(R.string.RECEIVE_SALES_PROMOTION_MESSAGE));
+			tags.add(App.getInstance().getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
 		}
 		JPushInterface.setTags(App.getInstance(), tags, null);
 	}

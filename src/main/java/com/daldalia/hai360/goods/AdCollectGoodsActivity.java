@@ -41,9 +41,9 @@ public class AdCollectGoodsActivity extends BaseActivity implements View.OnClick
 	private Handler handler = new Handler();
 	private boolean mFromPush;
 	DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.a(R.drawable.default_icon_category_tj)
-			.b(R.drawable.default_icon_category_tj)
-			.c(R.drawable.default_icon_category_tj).b().c().d();
+			.showImageOnLoading(R.drawable.default_icon_category_tj)
+			.showImageForEmptyUri(R.drawable.default_icon_category_tj)
+			.showImageOnFail(R.drawable.default_icon_category_tj).cacheInMemory().cacheOnDisc().build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

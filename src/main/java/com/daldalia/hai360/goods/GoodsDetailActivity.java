@@ -109,8 +109,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     TextView price, price1, price2, weight, freight;
 
-    private DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.detail_goods_default).b(R.drawable.detail_goods_default)
-            .c(R.drawable.detail_goods_default).b().c().build();
+    private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.detail_goods_default).showImageForEmptyUri(R.drawable.detail_goods_default)
+            .showImageOnFail(R.drawable.detail_goods_default).cacheInMemory().cacheOnDisc().build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -45,10 +45,10 @@ public class CroppedActvity extends BaseActivity implements OnClickListener {
 		isFromCamera = getIntent().getBooleanExtra("camera", false);
 		prepareView();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_icon_category)
-				.b(R.drawable.default_icon_category)
-				.c(R.drawable.default_icon_category)
-				.b().c().build();
+				.showImageOnLoading(R.drawable.default_icon_category)
+				.showImageForEmptyUri(R.drawable.default_icon_category)
+				.showImageOnFail(R.drawable.default_icon_category)
+				.cacheInMemory().cacheOnDisc().build();
 		ImageLoader.getInstance().a("file://" + path,
 				mTouchImageView, options, 400, 400, ImageLoadingListeners.getDefault());
 	}

@@ -79,12 +79,12 @@ public class RegisterActivity extends BaseActivity implements android.view.View.
     boolean isThreadRun = false;
 
     DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .a(R.drawable.default_icon_category_tj)
-            .b(R.drawable.default_icon_category_tj)
-            .c(R.drawable.default_icon_category_tj)
-            .b()
-            .c()
-            .d();
+            .showImageOnLoading(R.drawable.default_icon_category_tj)
+            .showImageForEmptyUri(R.drawable.default_icon_category_tj)
+            .showImageOnFail(R.drawable.default_icon_category_tj)
+            .cacheInMemory()
+            .cacheOnDisc()
+            .build();
 
     /** 返回时是否打开主界面 */
     boolean mFlag;

@@ -113,6 +113,7 @@ public class CategoryFragment extends BaseItemFragment implements
 		ApiCallback callback = new ApiCallback() {
 			@Override
 			public void onResponse(BaseResultBean resultBean) {
+				hideProgress();
 				if (resultBean.isSuccess()) {
 					Hai360Application.categoryResult = (CategoryResultBean) resultBean;
 					// Calls back into loadCategories, which now finds the cached result and shows

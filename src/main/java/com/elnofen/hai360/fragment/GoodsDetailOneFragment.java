@@ -378,7 +378,8 @@ public class GoodsDetailOneFragment extends BaseItemFragment implements ApiClien
         public void onItemClick(View view, int position) {
             // 跳转到商品详情页
             Intent intent = new Intent(activity, GoodsDetailActivity.class);
-            intent.putExtra(EXTRA_GOODS_ID, hotGoodsResult.mHotGoodsBean.get(position).mSpuId);
+            intent.putExtra(EXTRA_SKU_ID, hotGoodsResult.mHotGoodsBean.get(position).sku_id);
+            intent.putExtra(EXTRA_GOODS_ID, hotGoodsResult.mHotGoodsBean.get(position).spu_id);
             startActivity(intent);
         }
     }

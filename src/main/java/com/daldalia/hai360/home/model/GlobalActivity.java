@@ -167,9 +167,9 @@ public class GlobalActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.a(R.drawable.default_icon_category_tj)
-			.b(R.drawable.default_icon_category_tj)
-			.c(R.drawable.default_icon_category_tj)
-			.b().c().d();
+			.showImageOnLoading(R.drawable.default_icon_category_tj)
+			.showImageForEmptyUri(R.drawable.default_icon_category_tj)
+			.showImageOnFail(R.drawable.default_icon_category_tj)
+			.cacheInMemory().cacheOnDisc().build();
 
 }

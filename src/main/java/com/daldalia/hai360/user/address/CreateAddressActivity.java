@@ -306,6 +306,7 @@ public class CreateAddressActivity extends BaseActivity implements DialogInterfa
             AddressApi.checkIdCard(mAcceptName.getText().toString(), mIDEdit.getText().toString().trim(), null, null,
                     new CreateAddressCallback(this));
         } else {
+            dismissProgress();
             App.showToast(result.msg);
         }
     }

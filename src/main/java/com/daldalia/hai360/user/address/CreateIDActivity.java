@@ -42,11 +42,11 @@ public class CreateIDActivity extends BaseActivity implements View.OnClickListen
     private String mIdCardString;
 
     private DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .a(R.drawable.default_icon_category_tj)
-            .b(R.drawable.default_icon_category_tj)
-            .c(R.drawable.default_icon_category_tj)
-            .b()
-            .c()
+            .showImageOnLoading(R.drawable.default_icon_category_tj)
+            .showImageForEmptyUri(R.drawable.default_icon_category_tj)
+            .showImageOnFail(R.drawable.default_icon_category_tj)
+            .cacheInMemory()
+            .cacheOnDisc()
             .build();
 
     private String mTempFrontPathForCameraImage;

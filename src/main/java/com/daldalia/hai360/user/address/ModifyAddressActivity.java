@@ -364,6 +364,7 @@ public class ModifyAddressActivity extends BaseActivity implements DialogInterfa
                     new AddressSaveCallback(this));
         } else {
             // On a failed save the server message is shown and no ID upload is made.
+            dismissProgress();
             App.showToast(bean.msg);
         }
     }
